@@ -1,0 +1,4 @@
+package com.norsalia.jj.client.activity.mainpage.model;
+
+public class TypeModel {
+}

@@ -1,0 +1,106 @@
+package com.norsalia.jj.client.activity.mainpage.shop.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Paint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
+import com.norsalia.jj.client.activity.mainpage.shop.model.GoodsModel_New;
+import com.norsalia.jj.client.main.R;
+import com.norsalia.jy.base.utils.Tools;
+
+import java.util.ArrayList;
+
+/**
+ * 商品列表的数据适配器
+ */
+@SuppressLint("InflateParams")
+public class GoodsListAdapter_New extends BaseAdapter {
+	private ArrayList<GoodsModel_New> goodsModels;
+	private LayoutInflater mInflater;
+	private Context context;
+
+	public GoodsListAdapter_New(Context context, ArrayList<GoodsModel_New> goodsModels) {
+		this.goodsModels = goodsModels;
+		this.context = context;
+		mInflater = LayoutInflater.from(context);
+	}
+
+	public void refleashGoodsList(ArrayList<GoodsModel_New> goodsModels1) {
+
+		for (GoodsModel_New goodsModel : goodsModels1) {
+			goodsModels.add(goodsModel);
+		}
+		notifyDataSetChanged();
+
+	}
+
+	@Override
+	public int getCount() {
+		return goodsModels != null ? goodsModels.size() : 0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return (goodsModels == null || goodsModels.size() <= 0) ? null
+				: goodsModels.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		final ItemViewHolder itemViewHolder;
+		if (convertView == null) {
+			itemViewHolder = new ItemViewHolder();
+			convertView = mInflater.inflate(R.layout.main_page_goods_list_item, null);
+			itemViewHolder.itemImg = (ImageView) convertView.findViewById(R.id.item_img);
+			itemViewHolder.itemTitle = (TextView) convertView.findViewById(R.id.item_title);
+			itemViewHolder.itemAddress = (TextView) convertView.findViewById(R.id.item_address);
+			itemViewHolder.oldPrice = (TextView) convertView.findViewById(R.id.item_old_price);
+			itemViewHolder.itemPrice = (TextView) convertView.findViewById(R.id.item_now_price);
+			itemViewHolder.itemSaleCount = (TextView) convertView.findViewById(R.id.item_sale_count);
+			convertView.setTag(itemViewHolder);
+		} else {
+			itemViewHolder = (ItemViewHolder) convertView.getTag();
+		}
+		GoodsModel_New goodsModel = goodsModels.get(position);
+		String goodsPicUrl = goodsModel.getGoodsPics();
+		Picasso.with(context)
+				.load(Tools.getSmallPicUrl(goodsPicUrl, 1))
+				.placeholder(R.drawable.goods_shop_list_default_img)
+				.error(R.drawable.goods_shop_list_default_img)
+				.into(itemViewHolder.itemImg);
+
+
+		itemViewHolder.itemTitle.setText("" + goodsModel.getGoodsName());
+		itemViewHolder.itemPrice.setText("¥"+goodsModel.getPriceLow());
+		itemViewHolder.oldPrice.setText("¥" + goodsModel.getPriceOld());
+		itemViewHolder.itemAddress.setText("" + goodsModel.getGoodsArea());
+
+		itemViewHolder.itemSaleCount.setText("已售"+goodsModel.getSaleNum());
+		itemViewHolder.oldPrice.getPaint().setFlags(
+				Paint.STRIKE_THRU_TEXT_FLAG
+						| Paint.ANTI_ALIAS_FLAG);
+
+		return convertView;
+	}
+
+	private class ItemViewHolder {
+		ImageView itemImg;
+		TextView itemTitle;
+		TextView itemPrice;
+		TextView oldPrice;
+		TextView itemAddress;
+		TextView itemSaleCount;
+	}
+}

@@ -1,0 +1,46 @@
+package com.norsalia.jj.client.activity.mainpage.user.analysis;
+
+import java.io.IOException;
+import java.io.StringReader;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+/**
+ * 解析返回结果
+ */
+public class GetResultCodeAnalysis {
+
+	private String mXml;
+	
+	public GetResultCodeAnalysis(String xml) {
+		mXml=xml;
+	}
+	
+	public String getResultCode(){
+		try {
+			XmlPullParserFactory mPullFactory=XmlPullParserFactory.newInstance();
+			XmlPullParser mPullParser=mPullFactory.newPullParser();
+			mPullParser.setInput(new StringReader(mXml));
+			int eventType=mPullParser.getEventType();
+			while (eventType!=XmlPullParser.END_DOCUMENT) {
+				switch (eventType) {
+				case XmlPullParser.START_TAG:
+					if (mPullParser.getName().equals("resultcode")) {
+						return String.valueOf(mPullParser.nextText());
+					}
+					break;
+				}
+				eventType=mPullParser.next();
+			}
+		}catch (XmlPullParserException e) {
+				e.printStackTrace();
+		}catch (IOException e) {
+			e.printStackTrace();
+		}
+		return null;
+		
+	}
+	
+}

@@ -1,0 +1,4 @@
+package com.norsalia.jj.client.main.wxapi.pay.model;
+
+public class PayResultModel {
+}
