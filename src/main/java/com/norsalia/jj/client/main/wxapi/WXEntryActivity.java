@@ -13,7 +13,7 @@ import com.norsalia.jj.client.activity.mainpage.bbs.ChangePointsToast;
 import com.norsalia.jj.client.activity.mainpage.bbs.net.ChangePointsAsyncTask;
 import com.norsalia.jj.client.common.CommonApplication;
 import com.norsalia.jj.client.common.XFJYUtils;
-import com.norsalia.jj.client.model.SourceModel;
+import com.norsalia.jj.client.activity.mainpage.bbs.model.BBSPointsModel;
 
 /**
  * 微信获取结果回调页面
@@ -81,7 +81,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
     }
 
     @Override
-    public void changePointsResult(SourceModel sourceModel, boolean isShowNotice) {
+    public void changePointsResult(BBSPointsModel sourceModel, boolean isShowNotice) {
         String resultCode = sourceModel.getResultcode();
 
         showPointsDialog(resultCode+"");

@@ -64,7 +64,7 @@ import com.norsalia.jj.client.common.view.ImagePagerActivity;
 import com.norsalia.jj.client.common.view.NoticeDialog;
 import com.norsalia.jj.client.main.R;
 import com.norsalia.jj.client.model.HeadModel;
-import com.norsalia.jj.client.model.SourceModel;
+import com.norsalia.jj.client.activity.mainpage.bbs.model.BBSPointsModel;
 import com.norsalia.jy.base.common.Common;
 import com.norsalia.jy.base.common.view.PullToRefreshBase;
 import com.norsalia.jy.base.common.view.PullToRefreshListView;
@@ -895,7 +895,7 @@ public class BBSHotDetailInfo extends Activity implements View.OnClickListener,G
 	}
 
 	@Override
-	public void changePointsResult(SourceModel sourceModel,boolean isShowNotice) {
+	public void changePointsResult(BBSPointsModel sourceModel,boolean isShowNotice) {
 		if(isShowNotice){
 			String resultCode = sourceModel.getResultcode();
 			if(changePointsToast == null){

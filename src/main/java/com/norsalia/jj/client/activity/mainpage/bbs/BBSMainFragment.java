@@ -40,7 +40,6 @@ import com.norsalia.jj.client.common.CommonApplication;
 import com.norsalia.jj.client.common.ImageLoaderUtils;
 import com.norsalia.jj.client.common.view.ChangePointsDialog;
 import com.norsalia.jj.client.main.R;
-import com.norsalia.jj.client.model.SourceModel;
 
 /**
  * 主页面
@@ -455,7 +454,7 @@ public class BBSMainFragment extends FragmentActivity implements OnClickListener
 	}
 
 	@Override
-	public void changePointsResult(SourceModel sourceModel, boolean isShowNotice) {
+	public void changePointsResult(BBSPointsModel sourceModel, boolean isShowNotice) {
 		String resultCode = sourceModel.getResultcode();
 		if (resultCode != null && resultCode.equals("0")) {
 			String points = sourceModel.getPoints();

@@ -39,7 +39,7 @@ import com.norsalia.jj.client.common.view.ChangePointsDialog;
 import com.norsalia.jj.client.common.view.ChooseMediaDialog;
 import com.norsalia.jj.client.main.R;
 import com.norsalia.jj.client.model.HeadModel;
-import com.norsalia.jj.client.model.SourceModel;
+import com.norsalia.jj.client.activity.mainpage.bbs.model.BBSPointsModel;
 import com.norsalia.jy.base.common.Common;
 import com.norsalia.jy.base.utils.Tools;
 import com.norsalia.jy.base.utils.UploadUtil;
@@ -583,7 +583,7 @@ public class SendTopic extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void changePointsResult(SourceModel sourceModel,
+	public void changePointsResult(BBSPointsModel sourceModel,
 			boolean isShowNotice) {
 		String resultCode = sourceModel.getResultcode();
 		if (resultCode != null && resultCode.equals("0")) {

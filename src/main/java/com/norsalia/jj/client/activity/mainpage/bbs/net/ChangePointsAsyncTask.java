@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.norsalia.jj.client.common.CommonApplication;
 import com.norsalia.jj.client.common.XFJYUtils;
-import com.norsalia.jj.client.model.SourceModel;
+import com.norsalia.jj.client.activity.mainpage.bbs.model.BBSPointsModel;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,7 +42,7 @@ public class ChangePointsAsyncTask extends AsyncTask<Void, Void, String> {
 		super.onPostExecute(result);
 
 		if (result != null && !result.equals("")) {
-			SourceModel sourceModel = parserJson(result);
+			BBSPointsModel sourceModel = parserJson(result);
 
 			if (changePointsListener != null) {
 				changePointsListener.changePointsResult(sourceModel, isShowNotice);
@@ -55,8 +55,8 @@ public class ChangePointsAsyncTask extends AsyncTask<Void, Void, String> {
 		super.onPreExecute();
 	}
 
-	public SourceModel parserJson(String jsonStr) {
-		SourceModel sourceModel = new SourceModel();
+	public BBSPointsModel parserJson(String jsonStr) {
+		BBSPointsModel sourceModel = new BBSPointsModel();
 		try {
 			JSONObject jObject = new JSONObject(jsonStr);
 
@@ -87,6 +87,6 @@ public class ChangePointsAsyncTask extends AsyncTask<Void, Void, String> {
 	}
 
 	public interface ChangePointsListener {
-		void changePointsResult(SourceModel sourceModel, boolean isShowNotice);
+		void changePointsResult(BBSPointsModel sourceModel, boolean isShowNotice);
 	}
 }

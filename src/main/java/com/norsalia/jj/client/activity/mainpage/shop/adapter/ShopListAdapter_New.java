@@ -18,7 +18,7 @@ import com.squareup.picasso.Picasso;
 import com.norsalia.jj.client.activity.mainpage.BitmapCache;
 import com.norsalia.jj.client.activity.mainpage.shop.ShopAddressMap;
 import com.norsalia.jj.client.activity.mainpage.shop.ShopDetailInfo_New;
-import com.norsalia.jj.client.activity.mainpage.shop.model.QueryShopModel;
+import com.norsalia.jj.client.activity.mainpage.model.SearchShopModel;
 import com.norsalia.jj.client.common.CommonApplication;
 import com.norsalia.jj.client.common.view.ImagePagerActivity;
 import com.norsalia.jj.client.main.R;
@@ -35,7 +35,7 @@ import java.util.Map;
  */
 public class ShopListAdapter_New extends BaseAdapter{
 	private Map<Integer, View> convertViews;
-	private ArrayList<QueryShopModel> shopModels; //商家数据
+	private ArrayList<SearchShopModel> shopModels; //商家数据
 				
 	private LayoutInflater mInflater;
 	private AsyncImageLoader loader;
@@ -44,7 +44,7 @@ public class ShopListAdapter_New extends BaseAdapter{
 	private ImageLoader imLoader;
 			
 	@SuppressLint("UseSparseArrays")
-	public ShopListAdapter_New(Context mcontext, ArrayList<QueryShopModel> shopModels) {
+	public ShopListAdapter_New(Context mcontext, ArrayList<SearchShopModel> shopModels) {
         this.context = mcontext;
 		this.convertViews = new HashMap<Integer, View>();
 		this.loader = new AsyncImageLoader(mcontext);
@@ -55,8 +55,8 @@ public class ShopListAdapter_New extends BaseAdapter{
 		imLoader = new ImageLoader(CommonApplication.mQueue, bitmapCache);
 	}
 	
-	public void refleashShopList(ArrayList<QueryShopModel> smodels){
-		for(QueryShopModel model : smodels) {
+	public void refleashShopList(ArrayList<SearchShopModel> smodels){
+		for(SearchShopModel model : smodels) {
 			shopModels.add(model);
 		}
 		this.notifyDataSetChanged();
@@ -114,7 +114,7 @@ public class ShopListAdapter_New extends BaseAdapter{
 			convertView1 = convertViews.get(Integer.valueOf(position));
 			 itemViewHolder = (ItemViewHolder) convertView1.getTag();   
 		}
-		QueryShopModel shopModel = (QueryShopModel) shopModels.get(position);
+		SearchShopModel shopModel = (SearchShopModel) shopModels.get(position);
 		String name = shopModel.getShop_name();
 		String address = shopModel.getShop_address();
         String shopPicUrl = shopModel.getShop_pic();

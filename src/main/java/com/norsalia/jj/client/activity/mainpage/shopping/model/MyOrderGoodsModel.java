@@ -23,6 +23,7 @@ public class MyOrderGoodsModel implements Serializable {
 	private String refundstatus;
 	private String refundmoney;
 	private String freightmoney;
+	private String pricemarkkey;
 	
 	public String getIsgabalnara() {
 		return isgabalnara;
@@ -143,4 +144,10 @@ public class MyOrderGoodsModel implements Serializable {
 	}
 	
 	
+	public String getPricemarkkey() {
+		return pricemarkkey;
+	}
+	public void setPricemarkkey(String pricemarkkey) {
+		this.pricemarkkey = pricemarkkey;
+	}
 }

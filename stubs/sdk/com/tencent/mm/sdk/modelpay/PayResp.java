@@ -1,0 +1,45 @@
+/*
+ * Stand-in for the WeChat SDK's PayResp: WeChat's answer to a PayReq (errCode ERR_OK = paid).
+ */
+package com.tencent.mm.sdk.modelpay;
+
+import android.os.Bundle;
+
+import com.tencent.mm.sdk.constants.ConstantsAPI;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+/**
+ * 微信支付应答。
+ */
+public class PayResp extends BaseResp {
+
+	public String prepayId;
+	public String returnKey;
+	public String extData;
+
+	@Override
+	public int getType() {
+		return ConstantsAPI.COMMAND_PAY_BY_WX;
+	}
+
+	@Override
+	public boolean checkArgs() {
+		return true;
+	}
+
+	@Override
+	public void toBundle(Bundle bundle) {
+		super.toBundle(bundle);
+		bundle.putString("_wxapi_payresp_prepayid", prepayId);
+		bundle.putString("_wxapi_payresp_returnkey", returnKey);
+		bundle.putString("_wxapi_payresp_extdata", extData);
+	}
+
+	@Override
+	public void fromBundle(Bundle bundle) {
+		super.fromBundle(bundle);
+		prepayId = bundle.getString("_wxapi_payresp_prepayid");
+		returnKey = bundle.getString("_wxapi_payresp_returnkey");
+		extData = bundle.getString("_wxapi_payresp_extdata");
+	}
+}
