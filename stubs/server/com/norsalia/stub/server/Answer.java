@@ -80,6 +80,29 @@ public class Answer {
 		return row;
 	}
 
+	/**
+	 * 按给出的顺序从表中的一行取出应答字段；"应答名=表字段" 用另一个名字写出表字段，
+	 * 如 pick(goods, "goodskey", "shopKey=shopkey")。表中没有的字段写成 ""。
+	 */
+	public static Map<String, Object> pick(Map<String, String> row, String... fields) {
+		Map<String, Object> picked = new LinkedHashMap<String, Object>();
+		for (String field : fields) {
+			int eq = field.indexOf('=');
+			String value = row.get(eq < 0 ? field : field.substring(eq + 1));
+			picked.put(eq < 0 ? field : field.substring(0, eq), value == null ? "" : value);
+		}
+		return picked;
+	}
+
+	/** 多行的 pick */
+	public static List<Map<String, Object>> pick(List<Map<String, String>> rows, String... fields) {
+		List<Map<String, Object>> picked = new ArrayList<Map<String, Object>>();
+		for (Map<String, String> row : rows) {
+			picked.add(pick(row, fields));
+		}
+		return picked;
+	}
+
 	/** 应答报文 */
 	public String xml() {
 		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<response>\n");

@@ -16,6 +16,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -86,6 +88,23 @@ public class Store {
 	public synchronized Map<String, String> first(String name, String field, String value) {
 		List<Map<String, String>> rows = select(name, field, value);
 		return rows.isEmpty() ? null : rows.get(0);
+	}
+
+	/** 按字段排序后的新列表（都是整数时按数值，否则按文本；相等的保持原顺序） */
+	public static List<Map<String, String>> sortBy(List<Map<String, String>> rows, final String field) {
+		List<Map<String, String>> sorted = new ArrayList<Map<String, String>>(rows);
+		Collections.sort(sorted, new Comparator<Map<String, String>>() {
+			@Override
+			public int compare(Map<String, String> a, Map<String, String> b) {
+				String x = a.get(field) == null ? "" : a.get(field).trim();
+				String y = b.get(field) == null ? "" : b.get(field).trim();
+				if (x.matches("-?\\d{1,18}") && y.matches("-?\\d{1,18}")) {
+					return Long.compare(Long.parseLong(x), Long.parseLong(y));
+				}
+				return x.compareTo(y);
+			}
+		});
+		return sorted;
 	}
 
 	/** 追加一行，返回这一行 */

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend server: user operations (protocol.md B.2). Login checks the
- * stored account (or phone) and md5 password and hands out a fresh secret key.
+ * stored account (or phone) and md5 password and hands out a fresh secret key; the user info
+ * (U6) answers the users row of the userkey.
  */
 package com.norsalia.stub.server;
 
@@ -9,7 +10,7 @@ import com.norsalia.jj.client.common.XFJYUtils;
 import java.util.Map;
 
 /**
- * 用户：登录。
+ * 用户：登录、用户信息。
  */
 public class UserOperations {
 
@@ -29,6 +30,18 @@ public class UserOperations {
 				user.put("secretkey", db.newId("SK"));
 				return Answer.ok("info", Answer.row("account", user.get("account"), "userkey", user.get("userkey"),
 						"secretkey", user.get("secretkey"), "secrettype", user.get("secrettype"), "shopkey", user.get("shopkey")));
+			}
+		});
+		// U6 用户信息
+		server.xml(XFJYUtils.INTERFACE_USER_CENTER_MODULAY, XFJYUtils.INTERFACE_USER_INFO, new StubServer.XmlHandler() {
+			@Override
+			public Answer answer(Request request, Store db) {
+				Map<String, String> user = db.first("users", "userkey", request.param("userkey"));
+				if (user == null) {
+					return Answer.fail("010003", "用户不存在");
+				}
+				return Answer.ok("info", Answer.pick(user, "userkey", "username", "nickname", "headportrait", "sex", "birthday", "email",
+						"phonenumber=phone", "address", "idcard"));
 			}
 		});
 	}

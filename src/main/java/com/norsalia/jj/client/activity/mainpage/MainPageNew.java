@@ -184,7 +184,7 @@ public class MainPageNew extends Activity implements PullToRefreshBase.OnRefresh
 		getModuleIsShow();//获取首页的模块显示隐藏
 	}
 	private void GetMainPagePic(){
-		GetMainPagePicAsyncTask getMainPagePicAsyncTask=new GetMainPagePicAsyncTask(MainPageNew.this);
+		GetMainPagePicAsyncTask getMainPagePicAsyncTask=new GetMainPagePicAsyncTask();
 		getMainPagePicAsyncTask.setGetPicListener(new GetMainPagePicAsyncTask.GetPicListener() {
 
 			@Override
@@ -223,7 +223,7 @@ public class MainPageNew extends Activity implements PullToRefreshBase.OnRefresh
 	 * 获取活动
 	 */
 	private void getActivityFromNet(){
-		GetActivityFromNet getActivityFromNet = new GetActivityFromNet(this);
+		GetActivityFromNet getActivityFromNet = new GetActivityFromNet();
 		getActivityFromNet.setActivityListener(new GetActivityFromNet.ActivityListener() {
 
 			@Override
@@ -640,7 +640,7 @@ public class MainPageNew extends Activity implements PullToRefreshBase.OnRefresh
 	 * 商品的分类
 	 */
 	private void initGoodsTypeGrid() {
-		GetMainClassifyFromNet getMainClassifyFromNet = new GetMainClassifyFromNet(this);
+		GetMainClassifyFromNet getMainClassifyFromNet = new GetMainClassifyFromNet();
 		getMainClassifyFromNet.setMainClassifyListener(new GetMainClassifyFromNet.MainClassifyListener() {
 
 			@Override

@@ -21,11 +21,18 @@ public class GetMainPageGoodAsyncTask extends AsyncTask<Void, Void, ArrayList<Go
 	private Dialog loadingDialog;
 	private int fromNum;
 	private int toNum;
+	private boolean isShowLoading = true;
 
 	public GetMainPageGoodAsyncTask(Context context, int fromNum, int toNum){
 		loadingDialog = Common.LoadingDialog(context);
 		this.fromNum = fromNum;
 		this.toNum = toNum;
+	}
+
+	/** isShowLoading: 是否显示加载对话框(下拉刷新、加载更多时不显示) */
+	public GetMainPageGoodAsyncTask(Context context, boolean isShowLoading, int fromNum, int toNum){
+		this(context, fromNum, toNum);
+		this.isShowLoading = isShowLoading;
 	}
 
 	private String getGoodsRequest(){
@@ -63,7 +70,9 @@ public class GetMainPageGoodAsyncTask extends AsyncTask<Void, Void, ArrayList<Go
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		loadingDialog.show();
+		if(isShowLoading){
+			loadingDialog.show();
+		}
 	}
 	public void setGoodsListener(GoodsListener goodsListener) {
 		this.goodsListener = goodsListener;

@@ -24,6 +24,7 @@ import com.norsalia.jj.client.activity.ChooseLoginRegistPage;
 import com.norsalia.jj.client.activity.mainpage.BitmapCache;
 import com.norsalia.jj.client.activity.mainpage.net.GetPeisongInfoFromNet;
 import com.norsalia.jj.client.activity.mainpage.shop.ShopDetailInfo_New;
+import com.norsalia.jj.client.activity.mainpage.shop.ShopMoreApprise;
 import com.norsalia.jj.client.activity.mainpage.shop.model.KindlyModel;
 import com.norsalia.jj.client.activity.mainpage.shop.model.ShopCommentScoreModel;
 import com.norsalia.jj.client.activity.mainpage.shop.model.ShopModel;
@@ -551,11 +552,11 @@ public class GroupPurchaseDetailActivity extends Activity implements View.OnClic
 			}
 			break;
 		case R.id.apprise_num:// 全部评论
-			Intent it = new Intent(GroupPurchaseDetailActivity.this, GroupMoreApprise.class);
-			it.putExtra("groupkey", groupkey);
+			Intent it = new Intent(GroupPurchaseDetailActivity.this, ShopMoreApprise.class);
+			it.putExtra("goodskey", groupkey);
 			it.putExtra("shopkey", groupBuyDetailInfoModel.getShopkey());
 			it.putExtra("appriseNum", numStr);
-			it.putExtra("goodsScore", scoreStr);
+			it.putExtra("score", scoreStr);
 			CommonApplication.startActvityWithAnim(this, it);
 			break;
 		case R.id.dispatch_txt:

@@ -31,6 +31,17 @@ public class GoodsGridAdapter extends BaseAdapter {
         mInflater = LayoutInflater.from(context);
     }
 
+    /** flag: 是否显示距离("0"不显示)；本列表不显示距离 */
+    public GoodsGridAdapter(Context context, ArrayList<GoodsModel_New> goodsModels, String flag) {
+        this(context, goodsModels);
+    }
+
+    /** 替换为另一组商品并刷新 */
+    public void refleash(ArrayList<GoodsModel_New> goodsModels) {
+        this.goodsModels = goodsModels;
+        notifyDataSetChanged();
+    }
+
     public void refleashGoodsList(ArrayList<GoodsModel_New> goodsModels) {
         for (GoodsModel_New goodsModel : goodsModels) {
             this.goodsModels.add(goodsModel);

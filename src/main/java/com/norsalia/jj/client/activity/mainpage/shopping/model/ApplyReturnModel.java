@@ -14,6 +14,10 @@ public class ApplyReturnModel {
 	 */
 	private String categoryname;
 
+	public String getCategorytype() {
+		return categorytype;
+	}
+
 	public void setCategorytype(String categorytype) {
 		this.categorytype = categorytype;
 	}

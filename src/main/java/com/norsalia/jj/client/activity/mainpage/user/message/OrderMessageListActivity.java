@@ -161,7 +161,7 @@ ChangeMessageStatusAsyncTask.ChangeMessageListener{
 		@Override
 		public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 			MainMessageModel mainMessageModel = (MainMessageModel)adapter.getAdapter().getItem(position);
-			ChangeMessageStatusAsyncTask changeMessageStatusAsyncTask = new ChangeMessageStatusAsyncTask(OrderMessageListActivity.this, mainMessageModel.getMessageid(), "3", CommonApplication.USER_KEY);
+			ChangeMessageStatusAsyncTask changeMessageStatusAsyncTask = new ChangeMessageStatusAsyncTask(mainMessageModel.getMessageid(), "3", CommonApplication.USER_KEY);
 			changeMessageStatusAsyncTask.setChangeMessageListener(OrderMessageListActivity.this);
 			changeMessageStatusAsyncTask.execute(new Void[]{});
 

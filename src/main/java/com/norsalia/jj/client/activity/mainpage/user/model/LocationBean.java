@@ -30,6 +30,10 @@ public class LocationBean implements Serializable {
 	 */
 	private String poiId;
 
+	public String getName() {
+		return name;
+	}
+
 	public void setName(String name) {
 		this.name = name;
 	}

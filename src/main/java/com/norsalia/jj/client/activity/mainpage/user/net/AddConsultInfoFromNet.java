@@ -50,7 +50,7 @@ public class AddConsultInfoFromNet extends AsyncTask<Void, Void, String> {
 		try {
 			String resultXml = CommonApplication.getInfo(getConsultRequest(), true);
 			GetResultCodeAnalysis getResultCodeAnalysis = new GetResultCodeAnalysis(resultXml);
-			resultCode = getResultCodeAnalysis.getResultCode().getResultCode();
+			resultCode = getResultCodeAnalysis.getResultCode();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -55,7 +55,7 @@ public class DeleteConsultInfoFromNet extends AsyncTask<Void, Void, String> {
 		super.onPostExecute(result);
 		if(result!=null){
 			GetResultCodeAnalysis getResultCodeAnalysis = new GetResultCodeAnalysis(result);
-			String resultCode = getResultCodeAnalysis.getResultCode().getResultCode();
+			String resultCode = getResultCodeAnalysis.getResultCode();
 			if(deleteConsultInfoListener != null){
 				deleteConsultInfoListener.deleteConsultResult(resultCode);
 			}
