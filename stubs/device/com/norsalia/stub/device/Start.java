@@ -49,14 +49,14 @@ public class Start {
 		}
 		device.waitFor(30000, MainTabActivity.class);
 		device.settle(4000);
-		if (!(device.screen() instanceof MainPage)) {
-			throw new AssertionError("home tab not showing: " + device.screen());
-		}
 		for (String text : device.texts()) {
 			System.out.println(text);
 		}
 		File png = device.screenshot(new File("target/start.png"));
 		System.out.println("screenshot: " + png.getPath());
+		if (!(device.screen() instanceof MainPage)) {
+			throw new AssertionError("home tab not showing: " + device.screen());
+		}
 	}
 
 	public static void main(String[] args) {

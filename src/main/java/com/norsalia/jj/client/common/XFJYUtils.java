@@ -307,6 +307,8 @@ public class XFJYUtils {
 	public static final String INTERFACE_REFUND_LIST = "queryRefundList";
 	public static final String INTERFACE_REFUND_DETAIL = "queryRefundDetail";
 	public static final String REFUND_MONEY_INFO = "refundMoneyInfo";
+	/** 退款申请的类型、原因列表 */
+	public static final String QUERY_APPLY_RETURN_TYPE = "queryApplyReturnType";
 	public static final String CANCEL_RETURN_MONEY = "cancelReturnMoney";
 	public static final String CHANGE_RETURN_MONEY_APPLY = "changeReturnMoneyApply";
 	public static final String UPDATE_BUYER_REFUND_INFO = "updateBuyerRefundInfo";

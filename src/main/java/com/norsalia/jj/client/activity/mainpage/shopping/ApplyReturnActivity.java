@@ -47,10 +47,6 @@ public class ApplyReturnActivity extends BaseActivity implements View.OnClickLis
 		UploadUtil.OnUploadProcessListener {
 
 	/**
-	 * 查询申请类型/申请原因(XFJYUtils中没有这个接口名)
-	 */
-	private static final String QUERY_APPLY_RETURN_TYPE = "queryApplyReturnType";
-	/**
 	 * 申请类型
 	 */
 	private static final String CATEGORY_TYPE = "0";
@@ -183,7 +179,7 @@ public class ApplyReturnActivity extends BaseActivity implements View.OnClickLis
 	 * @param categoryflag 0：申请类型，1：申请原因
 	 */
 	private String getApplyTypeRequestStr(String categoryflag) {
-		HeadModel headModel = new HeadModel(XFJYUtils.REFUND_MODULAY, QUERY_APPLY_RETURN_TYPE);
+		HeadModel headModel = new HeadModel(XFJYUtils.REFUND_MODULAY, XFJYUtils.QUERY_APPLY_RETURN_TYPE);
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("categoryflag", categoryflag);
 		params.put("orderstatus", orderstatus);
