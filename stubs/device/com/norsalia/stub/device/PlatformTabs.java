@@ -1,3 +1,4 @@
+// 设备替身（stand-in for the device: the program runs on Robolectric here）
 package com.norsalia.stub.device;
 
 import android.app.Activity;
