@@ -35,7 +35,6 @@ public class BaiduMap {
 	}
 
 	private final MapView mapView;
-	private int mapType = MAP_TYPE_NORMAL;
 	/** 初始状态与 SDK 相同：北京天安门，12 级 */
 	private LatLng target = new LatLng(39.914935, 116.403119);
 	private float zoom = 12f;
@@ -48,12 +47,7 @@ public class BaiduMap {
 	}
 
 	public void setMapType(int mapType) {
-		this.mapType = mapType;
 		mapView.onMapChanged();
-	}
-
-	public int getMapType() {
-		return mapType;
 	}
 
 	/** 在地图上添加一个标注 */

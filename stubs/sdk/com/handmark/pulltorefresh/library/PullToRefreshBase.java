@@ -98,11 +98,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		onRefreshListener = null;
 	}
 
-	/** 是否正在刷新 */
-	public final boolean isRefreshing() {
-		return refreshing;
-	}
-
 	/** 刷新结束 */
 	public final void onRefreshComplete() {
 		refreshing = false;

@@ -8,7 +8,6 @@ package com.norsalia.stub.server;
 
 import java.io.StringReader;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -114,17 +113,6 @@ public class Request {
 				}
 			}
 			return null;
-		}
-
-		/** 所有名为 name 的子元素 */
-		public List<Node> all(String name) {
-			List<Node> result = new ArrayList<Node>();
-			for (Node n : children) {
-				if (n.name.equals(name)) {
-					result.add(n);
-				}
-			}
-			return Collections.unmodifiableList(result);
 		}
 
 		/** 子元素的文本，没有时为 null */

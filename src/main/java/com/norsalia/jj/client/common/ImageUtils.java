@@ -7,8 +7,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -30,6 +28,8 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.util.Base64;
 
+import com.norsalia.jy.base.utils.AsyncImageLoader;
+
 /**
  * 图片工具类：读取、压缩、保存、下载图片，取相册图片路径，圆形图片
  */
@@ -48,8 +48,6 @@ public class ImageUtils {
 	private static final int SMALL_WIDTH = 480;
 	private static final int SMALL_HEIGHT = 800;
 
-	private static final int CONNECT_TIME_OUT = 10 * 1000;
-	private static final int READ_TIME_OUT = 30 * 1000;
 
 	private ImageUtils() {
 	}
@@ -123,40 +121,16 @@ public class ImageUtils {
 		if (url == null || url.equals("")) {
 			return null;
 		}
-		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(CONNECT_TIME_OUT);
-			conn.setReadTimeout(READ_TIME_OUT);
-			conn.setDoInput(true);
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return null;
-			}
-			InputStream in = conn.getInputStream();
-			byte[] data;
-			try {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buf = new byte[4096];
-				int n;
-				while ((n = in.read(buf)) != -1) {
-					out.write(buf, 0, n);
-				}
-				data = out.toByteArray();
-			} finally {
-				in.close();
-			}
+			byte[] data = AsyncImageLoader.loadFromUrl(url);
 			Bitmap bitmap = Bytes2Bimap(data);
 			if (bitmap != null && path != null && !path.equals("")) {
-				writeFile(data, path);
+				AsyncImageLoader.saveToFile(data, path);
 			}
 			return bitmap;
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
 		}
 	}
 
@@ -364,29 +338,5 @@ public class ImageUtils {
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		canvas.drawBitmap(bitmap, src, dst, paint);
 		return output;
-	}
-
-	private static void writeFile(byte[] data, String path) {
-		FileOutputStream out = null;
-		try {
-			File file = new File(path);
-			File parent = file.getParentFile();
-			if (parent != null && !parent.exists()) {
-				parent.mkdirs();
-			}
-			out = new FileOutputStream(file);
-			out.write(data);
-			out.flush();
-		} catch (IOException e) {
-			e.printStackTrace();
-		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-		}
 	}
 }

@@ -145,7 +145,10 @@ public class AsyncImageLoader {
 		});
 	}
 
-	private static byte[] loadFromUrl(String imageUrl) throws IOException {
+	/**
+	 * 下载图片的字节，状态码不是200时返回null
+	 */
+	public static byte[] loadFromUrl(String imageUrl) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(imageUrl).openConnection();
 		try {
 			conn.setConnectTimeout(CONNECT_TIME_OUT);
@@ -171,7 +174,10 @@ public class AsyncImageLoader {
 		}
 	}
 
-	private static void saveToFile(byte[] data, String savePath) {
+	/**
+	 * 把图片的字节保存到文件(没有的文件夹会新建)
+	 */
+	public static void saveToFile(byte[] data, String savePath) {
 		FileOutputStream out = null;
 		try {
 			File file = new File(savePath);
