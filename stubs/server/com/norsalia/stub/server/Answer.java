@@ -109,7 +109,7 @@ public class Answer {
 		sb.append("  <head>\n");
 		leaf(sb, "    ", "resultcode", code);
 		leaf(sb, "    ", "resultdesc", desc);
-		leaf(sb, "    ", "timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		leaf(sb, "    ", "timestamp", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
 		for (Map.Entry<String, String> e : head.entrySet()) {
 			leaf(sb, "    ", e.getKey(), e.getValue());
 		}

@@ -227,7 +227,7 @@ public class GroupPurchaseDetailActivity extends Activity implements View.OnClic
 			}
 		});
 
-		if (!CommonApplication.USER_KEY.equals("")) {
+		if (CommonApplication.USER_KEY != null && !CommonApplication.USER_KEY.equals("")) {
 			getIsCollected();
 		}
 	}
@@ -474,6 +474,10 @@ public class GroupPurchaseDetailActivity extends Activity implements View.OnClic
 		GetKindlyInfoAsyncTask getKindlyInfoAsyncTask =new GetKindlyInfoAsyncTask(GroupPurchaseDetailActivity.this,"1");
 		getKindlyInfoAsyncTask.setGetKindlyDetailListener(this);
 		getKindlyInfoAsyncTask.execute((Void) null);
+
+		GetGroupStockAsyncTask getGroupStockAsyncTask = new GetGroupStockAsyncTask(groupkey);
+		getGroupStockAsyncTask.setGetGroupStockListener(this);
+		getGroupStockAsyncTask.execute((Void) null);
 	}
 
 	@Override

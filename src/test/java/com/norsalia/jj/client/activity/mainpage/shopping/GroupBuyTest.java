@@ -1,0 +1,197 @@
+package com.norsalia.jj.client.activity.mainpage.shopping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.norsalia.jj.client.TestSupport;
+import com.norsalia.jj.client.activity.ChooseLoginRegistPage;
+import com.norsalia.jj.client.activity.MainTabActivity;
+import com.norsalia.jj.client.activity.mainpage.shop.ShopDetailInfo_New;
+import com.norsalia.jj.client.activity.mainpage.shop.ShopMoreApprise;
+import com.norsalia.jj.client.common.CommonApplication;
+import com.norsalia.jj.client.main.R;
+import com.norsalia.jy.base.common.view.PullToRefreshListView;
+import com.norsalia.stub.device.Device;
+import com.norsalia.stub.server.StubServer;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * 团购（J29）：首页中部图片 → 团购列表 → 团购详情：状态、收藏、配送区域、进店、全部评论
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupBuyTest {
+
+	private static final long WAIT = 20000;
+
+	private StubServer server;
+	private Device device;
+
+	@Before
+	public void setUp() {
+		server = TestSupport.startServer();
+		CommonApplication.logout();
+		device = new Device();
+	}
+
+	/** 从首页的中部图片进团购列表，等列表填好 */
+	private ListView openList() throws Exception {
+		device.open(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
+		device.screen().findViewById(R.id.mainpage_centenr_ad_img).performClick();
+		Activity list = device.waitFor(WAIT, GroupPurchaseListActivity.class);
+		final ListView listView = ((PullToRefreshListView) list.findViewById(R.id.group_buy_goods_list)).getRefreshableView();
+		TestSupport.waitUntil("group buy list", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return listView.getAdapter() != null && listView.getAdapter().getCount() > 0;
+			}
+		});
+		return listView;
+	}
+
+	/** 在列表中点第 pos 个团购，等详情显示出团购名称和店铺 */
+	private Activity openDetail(int pos) throws Exception {
+		ListView listView = openList();
+		listView.performItemClick(listView.getAdapter().getView(pos, null, listView), pos, pos);
+		final Activity detail = device.waitFor(WAIT, GroupPurchaseDetailActivity.class);
+		TestSupport.waitUntil("group buy detail", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text(detail, R.id.current_shop_name).length() > 0 && text(detail, R.id.item_title).length() > 0;
+			}
+		});
+		device.settle(300);
+		return detail;
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** 打开标题栏右边的菜单，返回其中的 收藏/取消收藏 */
+	private static TextView menuCollect(Activity detail) {
+		detail.findViewById(R.id.title_right_img).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return (TextView) popup.getContentView().findViewById(R.id.collect_text);
+	}
+
+	@Test
+	public void listShowsGroupBuysAndDetailShowsTheRunningOne() throws Exception {
+		ListView listView = openList();
+		assertTrue(device.texts().contains("阳山水蜜桃团购 12只装"));
+		assertTrue(device.texts().contains("江阴马蹄酥团购 3盒装"));
+		assertTrue(device.texts().contains("¥69.00"));
+		assertTrue(device.texts().contains("已售128"));
+		listView.performItemClick(listView.getAdapter().getView(0, null, listView), 0, 0);
+		Activity detail = device.waitFor(WAIT, GroupPurchaseDetailActivity.class);
+		device.settle(2000);
+		assertEquals("阳山水蜜桃团购 12只装", text(detail, R.id.item_title));
+		assertTrue(text(detail, R.id.delay_time).startsWith("剩余"));
+		assertEquals("王五生鲜超市", text(detail, R.id.current_shop_name));
+		assertEquals("满30元免配送费，下单后1小时内送达", text(detail, R.id.peisong_text));
+		assertTrue(device.texts().contains("￥69.00"));
+		Button buy = (Button) detail.findViewById(R.id.buy_button);
+		assertTrue(buy.isClickable());
+		assertEquals("立即购买", buy.getText().toString());
+	}
+
+	@Test
+	public void shopAndAllCommentsOpenFromTheDetail() throws Exception {
+		CommonApplication.USER_KEY = "U10001";
+		Activity detail = openDetail(0);
+		detail.findViewById(R.id.shop_detail_layout).performClick();
+		assertEquals("S20001", device.waitFor(WAIT, ShopDetailInfo_New.class).getIntent().getStringExtra("shopKey"));
+		detail.findViewById(R.id.apprise_num).performClick();
+		assertEquals("GP80001", device.waitFor(WAIT, ShopMoreApprise.class).getIntent().getStringExtra("goodskey"));
+	}
+
+	@Test
+	public void notStartedEndedAndSoldOutGroupBuysCannotBeBought() throws Exception {
+		Activity detail = openDetail(1);
+		assertEquals("团购还未开始", text(detail, R.id.delay_time));
+		assertFalse(detail.findViewById(R.id.buy_button).isClickable());
+		detail = openDetail(2);
+		assertEquals("团购已结束", text(detail, R.id.delay_time));
+		assertEquals("团购已结束", text(detail, R.id.buy_button));
+		assertFalse(detail.findViewById(R.id.buy_button).isClickable());
+		detail = openDetail(3);
+		assertEquals("库存不足", text(detail, R.id.buy_button));
+		assertFalse(detail.findViewById(R.id.buy_button).isClickable());
+	}
+
+	@Test
+	public void collectAndCancelCollect() throws Exception {
+		CommonApplication.USER_KEY = "U10001";
+		Activity detail = openDetail(0);
+		TextView collect = menuCollect(detail);
+		assertEquals("收藏", collect.getText().toString());
+		collect.performClick();
+		device.settle(1000);
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		assertNotNull(server.db().first("favourites", "objkey", "GP80001"));
+		collect = menuCollect(detail);
+		assertEquals("取消收藏", collect.getText().toString());
+		collect.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancel_collect_dialog_ok).performClick();
+		device.settle(1000);
+		assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("收藏", collect.getText().toString());
+		assertNull(server.db().first("favourites", "objkey", "GP80001"));
+	}
+
+	@Test
+	public void collectLoggedOutOpensLogin() throws Exception {
+		menuCollect(openDetail(0)).performClick();
+		device.waitFor(WAIT, ChooseLoginRegistPage.class);
+	}
+
+	@Test
+	public void areaNotServedGreysTheBuyButton() throws Exception {
+		Activity detail = openDetail(0);
+		detail.findViewById(R.id.dispatch_txt).performClick();
+		Activity areas = device.waitFor(WAIT, AreaList_New.class);
+		final ListView towns = (ListView) areas.findViewById(R.id.town_list);
+		TestSupport.waitUntil("towns", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return towns.getAdapter().getCount() == 3;
+			}
+		});
+		towns.performItemClick(towns.getAdapter().getView(2, null, towns), 2, 2);
+		Activity streets = device.waitFor(WAIT, StreetList.class);
+		assertTrue(device.texts().contains("朝阳社区"));
+		ListView streetList = (ListView) streets.findViewById(R.id.provice_list);
+		streetList.performItemClick(streetList.getAdapter().getView(0, null, streetList), 0, 0);
+		returnResult(streets, areas);
+		returnResult(areas, detail);
+		device.settle(1000);
+		assertEquals("城东街道朝阳社区", text(detail, R.id.dispatch_txt));
+		assertEquals("抱歉,该地区不支持购买", ShadowToast.getTextOfLatestToast());
+		assertFalse(detail.findViewById(R.id.buy_button).isEnabled());
+	}
+
+	/** 结束了的界面把结果交给打开它的界面 */
+	private static void returnResult(Activity finished, Activity caller) {
+		assertTrue(finished.isFinishing());
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+	}
+}
