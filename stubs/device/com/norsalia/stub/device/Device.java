@@ -22,15 +22,18 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * 设备替身：程序在这里的宿主是 Robolectric。它像用户的手机一样从清单的启动界面打开程序，
- * 运行主线程消息、后台任务和网络，跟着程序打开的界面走，并能读出屏幕上的文字、截图。
+ * 运行主线程消息、后台任务和网络，跟着程序打开的界面走（界面关闭时回到下面的界面），并能读出屏幕上的文字、截图。
  */
 public final class Device {
 
 	/** 当前在最前面的界面 */
 	private Activity current;
+	/** 打开过、还没关闭的界面，最后一个是当前界面 */
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 
 	/** 打开清单里标为 MAIN/LAUNCHER 的界面 */
 	public Activity launch() throws ClassNotFoundException {
@@ -42,7 +45,12 @@ public final class Device {
 	/** 打开一个界面（程序或测试给的 Intent） */
 	public Activity open(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		current = Robolectric.buildActivity(cls, intent).setup().get();
+		if (current != null && current.isFinishing()) {
+			stack.remove(stack.size() - 1);
+		}
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+		stack.add(controller);
+		current = controller.setup().get();
 		return current;
 	}
 
@@ -79,6 +87,12 @@ public final class Device {
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		if (next != null && next.getComponent() != null) {
 			open(next);
+		} else if (current != null && current.isFinishing() && stack.size() > 1) {
+			// 界面关闭了：回到下面的界面，它重新回到前台
+			stack.remove(stack.size() - 1);
+			ActivityController<? extends Activity> back = stack.get(stack.size() - 1);
+			current = back.get();
+			back.pause().resume();
 		} else {
 			Thread.sleep(20);
 		}

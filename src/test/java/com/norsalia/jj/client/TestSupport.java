@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
 
 import com.norsalia.stub.server.StubServer;
 
 import java.util.concurrent.Callable;
+
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * 测试的公共部分：启动服务器替身（每个 JVM 一次）并恢复种子数据，等待 AsyncTask，轮询条件。
@@ -53,5 +56,14 @@ public final class TestSupport {
 			}
 			Thread.sleep(10);
 		}
+	}
+
+	/** 图形验证码（CheckView）上画出的数字 */
+	public static String captcha(View checkView) {
+		StringBuilder text = new StringBuilder();
+		for (int num : ReflectionHelpers.<int[]>getField(checkView, "checkNum")) {
+			text.append(num);
+		}
+		return text.toString();
 	}
 }
