@@ -25,6 +25,8 @@ import com.norsalia.jy.base.common.view.PullToRefreshListView;
 import com.norsalia.stub.device.Device;
 import com.norsalia.stub.server.StubServer;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -101,7 +103,20 @@ public class GroupBuyTest {
 		assertTrue(device.texts().contains("江阴马蹄酥团购 3盒装"));
 		assertTrue(device.texts().contains("¥69.00"));
 		assertTrue(device.texts().contains("已售128"));
-		listView.performItemClick(listView.getAdapter().getView(0, null, listView), 0, 0);
+		// 下拉刷新：重新读第一页，看得到新上的团购
+		Map<String, String> added = new HashMap<String, String>(server.db().first("groupbuys", "groupkey", "GP80001"));
+		added.put("groupkey", "GP80009");
+		added.put("groupname", "红富士苹果团购 10斤");
+		added.put("indexNum", "0");
+		server.db().insert("groupbuys", added);
+		((PullToRefreshListView) device.current().findViewById(R.id.group_buy_goods_list)).doPullRefreshing(false, 0);
+		TestSupport.waitUntil("refreshed list", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return device.texts().contains("红富士苹果团购 10斤");
+			}
+		});
+		listView.performItemClick(listView.getAdapter().getView(1, null, listView), 1, 1);
 		Activity detail = device.waitFor(WAIT, GroupPurchaseDetailActivity.class);
 		device.settle(2000);
 		assertEquals("阳山水蜜桃团购 12只装", text(detail, R.id.item_title));
