@@ -97,7 +97,7 @@ public class NewsOperations {
 				return Answer.ok();
 			}
 		});
-		// SHJ4 新闻的评论数
+		// SHJ4 新闻的评论数（type news；店铺、商品的评论数也是这个操作）
 		server.json(StubServer.jsonName(XFJYUtils.getCommentCountUrl("", "")), new StubServer.JsonHandler() {
 			@Override
 			public Map<String, ?> answer(Map<String, String> query, Store db) {
@@ -107,7 +107,7 @@ public class NewsOperations {
 				return json;
 			}
 		});
-		// BJ2 点赞（一人一次）
+		// BJ2 点赞（一人一次；论坛帖子 type bbs，新闻评论 type newsReply）
 		server.json(StubServer.jsonName(XFJYUtils.AddGoodUrl("", "")), new StubServer.JsonHandler() {
 			@Override
 			public Map<String, ?> answer(Map<String, String> query, Store db) {
