@@ -22,6 +22,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * 设备替身：程序在这里的宿主是 Robolectric。它像用户的手机一样从清单的启动界面打开程序，
@@ -31,6 +32,8 @@ public final class Device {
 
 	/** 当前在最前面的界面 */
 	private Activity current;
+	/** 打开过的界面，最后一个在最前面 */
+	private final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
 
 	/** 打开清单里标为 MAIN/LAUNCHER 的界面 */
 	public Activity launch() throws ClassNotFoundException {
@@ -42,7 +45,18 @@ public final class Device {
 	/** 打开一个界面（程序或测试给的 Intent） */
 	public Activity open(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		current = Robolectric.buildActivity(cls, intent).setup().get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+		opened.add(controller);
+		current = controller.get();
+		return current;
+	}
+
+	/** 最前面的界面关掉（按返回键或它自己 finish 之后），回到上一个界面：它重新 onRestart、onStart、onResume */
+	public Activity back() {
+		opened.remove(opened.size() - 1).pause().stop().destroy();
+		ActivityController<? extends Activity> previous = opened.get(opened.size() - 1);
+		previous.pause().stop().restart().resume();
+		current = previous.get();
 		return current;
 	}
 

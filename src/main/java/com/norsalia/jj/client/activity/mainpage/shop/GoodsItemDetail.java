@@ -828,7 +828,7 @@ public class GoodsItemDetail extends Activity implements GetPeisongInfoFromNet.G
 			intent.putExtra("flag", "0");
 			intent.putExtra("name", parentGoodsModel.getGoodsName());
 			intent.putExtra("type", parentGoodsModel.getServeInfo());
-			intent.putExtra("shopKey", parentGoodsModel.getGoodsKey());
+			intent.putExtra("goodskey", parentGoodsModel.getGoodsKey());
 			CommonApplication.startActvityWithAnim(GoodsItemDetail.this, intent);
 			break;
 		case R.id.shop_call_btn:
