@@ -284,7 +284,6 @@ public class GoodsItemDetailTest {
 		waitForToast("发表留言成功！");
 		assertTrue(ask.isFinishing());
 		assertEquals("U10001", server.db().first("consults", "msginfo", "有礼盒包装吗？").get("userkey"));
-		device.back();
 		waitForText("有礼盒包装吗？");
 	}
 }
