@@ -1,8 +1,9 @@
 /*
- * Stand-in for the app's backend server: shops (protocol.md B.5). The shop detail (SH4) answers
- * the shops row; the rating summary (SH12) averages the rows of table appraisals of the shop
- * (and of one goods item or group buy when goodskey is given); the kindly tip (SH15) answers
- * the row of table kindlies with the asked kindlyindex.
+ * Stand-in for the app's backend server: shop operations (protocol.md B.4). The shop detail
+ * (SH4, the row of table shops), the pictures of a shop or of a goods item (SH7: the shop's
+ * pictures of table shops, the goods' comma list goodspics), the rating summary of a shop or of
+ * one goods item (SH12, averages over table appraisals), the kindly tip (SH15, table kindlies)
+ * and a shop's delivery mode (SHJ3, table logistics).
  */
 package com.norsalia.stub.server;
 
@@ -14,11 +15,33 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * 店铺：详情、评分汇总、温馨提示。
+ * 店铺：详情、图片、评分、温馨提示、配送方式。
  */
 public class ShopOperations {
 
 	static void register(StubServer server) {
+		// SH7 图片：type 0 店铺，1 商品
+		server.xml(XFJYUtils.U_SHOP_MODULAY, XFJYUtils.INTERFACE_TOP_GOODS_MODULAY, new StubServer.XmlHandler() {
+			@Override
+			public Answer answer(Request request, Store db) {
+				boolean goods = "1".equals(request.param("type"));
+				Map<String, String> row = goods ? db.first("goods", "goodskey", request.param("goodskey"))
+						: db.first("shops", "shopkey", request.param("shopkey"));
+				if (row == null) {
+					return Answer.fail("000002", goods ? "商品不存在" : "店铺不存在");
+				}
+				String pics = goods ? row.get("goodspics") : row.get("shoppic") + "," + row.get("shoplogo");
+				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+				for (String url : pics.split(",")) {
+					if (url.length() > 0) {
+						String key = (goods ? row.get("goodskey") : row.get("shopkey")) + "_" + (rows.size() + 1);
+						rows.add(Answer.row("affkey", key, "shopkey", row.get("shopkey"), "goodskey", goods ? row.get("goodskey") : "0",
+								"afftype", request.param("type"), "affname", key, "affurl", url));
+					}
+				}
+				return Answer.ok("info", rows);
+			}
+		});
 		// SH4 店铺详情
 		server.xml(XFJYUtils.U_SHOP_MODULAY, XFJYUtils.INTERFACE_QUERY_SHOP_INFO, new StubServer.XmlHandler() {
 			@Override
@@ -32,22 +55,17 @@ public class ShopOperations {
 						"shoppic", "servicetel", "status"));
 			}
 		});
-		// SH12 评分汇总：店铺（goodskey 不为空时只算该商品或团购）的评价的平均分
+		// SH12 评分汇总：店铺（goodskey 不为空时只算该商品）的评价的平均分与人数
 		server.xml(XFJYUtils.COMMENT_MODULAY, XFJYUtils.INTERFACE_SHOP_APPRISE_INFO, new StubServer.XmlHandler() {
 			@Override
 			public Answer answer(Request request, Store db) {
-				List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
-				for (Map<String, String> row : db.select("appraisals", "shopkey", request.param("shopkey"))) {
-					if (request.param("goodskey").length() == 0 || request.param("goodskey").equals(row.get("goodskey"))) {
-						rows.add(row);
-					}
-				}
+				List<Map<String, String>> rows = GoodsOperations.match(db.table("appraisals"), request, "shopkey", "goodskey");
 				return Answer.ok("info", Answer.row("deliveryspeed", average(rows, "deliveryspeed"), "serviceattitude",
-						average(rows, "serviceattitude"), "describematch", average(rows, "describematch"), "num", rows.size(), "gradenum",
-						average(rows, "grade")));
+						average(rows, "serviceattitude"), "describematch", average(rows, "describematch"), "num", String.valueOf(rows.size()),
+						"gradenum", average(rows, "gradenum")));
 			}
 		});
-		// SH15 温馨提示：kindlyindex 0 商品页，1 团购页
+		// SH15 温馨提示
 		server.xml(XFJYUtils.INTERFACE_KINDLY_MODULAY, XFJYUtils.INTERFACE_KINDLY_INFO, new StubServer.XmlHandler() {
 			@Override
 			public Answer answer(Request request, Store db) {
@@ -58,14 +76,27 @@ public class ShopOperations {
 				return Answer.ok("info", Answer.pick(kindly, "kindlyname", "kindlysrc", "kindlydesc", "kindlyindex", "status", "createtime"));
 			}
 		});
+		// SHJ3 店铺的配送方式：resultdesc 是商品页显示的文字
+		server.json(StubServer.jsonName(XFJYUtils.getShopLogisticsUrl("")), new StubServer.JsonHandler() {
+			@Override
+			public Map<String, ?> answer(Map<String, String> query, Store db) {
+				Map<String, String> logistics = db.first("logistics", "shopkey", query.get("shopkey"));
+				if (logistics == null) {
+					return GoodsOperations.result("090001", "找不到该商家");
+				}
+				Map<String, String> json = GoodsOperations.result(Answer.OK, logistics.get("desc"));
+				json.put("isLogistics", logistics.get("islogistics"));
+				return json;
+			}
+		});
 	}
 
-	/** 一列分数的平均值，一位小数；没有行时为 0.0 */
+	/** 字段的平均分（一位小数）；没有评价时 5.0 */
 	static String average(List<Map<String, String>> rows, String field) {
 		double sum = 0;
 		for (Map<String, String> row : rows) {
 			sum += Double.parseDouble(row.get(field));
 		}
-		return String.format(Locale.ROOT, "%.1f", rows.isEmpty() ? 0 : sum / rows.size());
+		return String.format(Locale.ROOT, "%.1f", rows.isEmpty() ? 5.0 : sum / rows.size());
 	}
 }
