@@ -122,6 +122,7 @@ public class GroupBuyTest {
 		assertEquals("阳山水蜜桃团购 12只装", text(detail, R.id.item_title));
 		assertTrue(text(detail, R.id.delay_time).startsWith("剩余"));
 		assertEquals("王五生鲜超市", text(detail, R.id.current_shop_name));
+		assertEquals("2个评论", text(detail, R.id.apprise_num));
 		assertEquals("满30元免配送费，下单后1小时内送达", text(detail, R.id.peisong_text));
 		assertTrue(device.texts().contains("￥69.00"));
 		Button buy = (Button) detail.findViewById(R.id.buy_button);
