@@ -18,10 +18,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * 设备替身：程序在这里的宿主是 Robolectric。它像用户的手机一样从清单的启动界面打开程序，
@@ -31,6 +35,10 @@ public final class Device {
 
 	/** 当前在最前面的界面 */
 	private Activity current;
+	/** 打开着的界面，最后一个在最前面：界面结束时回到它下面的一个 */
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	/** 各界面打开时的 requestCode（startActivity 打开的为 -1） */
+	private final Map<Activity, Integer> requestCodes = new HashMap<Activity, Integer>();
 
 	/** 打开清单里标为 MAIN/LAUNCHER 的界面 */
 	public Activity launch() throws ClassNotFoundException {
@@ -42,7 +50,14 @@ public final class Device {
 	/** 打开一个界面（程序或测试给的 Intent） */
 	public Activity open(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		current = Robolectric.buildActivity(cls, intent).setup().get();
+		if (current != null && current.isFinishing()) {
+			stack.remove(stack.size() - 1);
+		} else if (current != null) {
+			stack.get(stack.size() - 1).pause().stop();
+		}
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+		stack.add(controller);
+		current = controller.get();
 		return current;
 	}
 
@@ -77,11 +92,28 @@ public final class Device {
 	private void step() throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		int requestCode = next == null ? -1 : shadowOf(current).getNextStartedActivityForResult().requestCode;
 		if (next != null && next.getComponent() != null) {
-			open(next);
+			requestCodes.put(open(next), requestCode);
+		} else if (current != null && current.isFinishing() && stack.size() > 1) {
+			back();
 		} else {
 			Thread.sleep(20);
 		}
+	}
+
+	/** 最前面的界面结束了：回到下面的界面，交回结果（它以 startActivityForResult 打开时），让它继续 */
+	private void back() {
+		ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+		ShadowActivity finished = shadowOf(done.get());
+		Integer requestCode = requestCodes.remove(done.get());
+		ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+		current = below.get();
+		if (requestCode != null && requestCode >= 0) {
+			shadowOf(current).callOnActivityResult(requestCode, finished.getResultCode(), finished.getResultIntent());
+		}
+		done.pause().stop().destroy();
+		below.restart().resume();
 	}
 
 	/** 当前界面（标签页界面时是当前标签的内容） */

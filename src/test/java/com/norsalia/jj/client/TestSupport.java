@@ -3,12 +3,24 @@ package com.norsalia.jj.client;
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.norsalia.jj.client.activity.MainTabActivity;
+import com.norsalia.jj.client.common.CommonApplication;
+import com.norsalia.jj.client.common.SharedPerfenceUtils;
+import com.norsalia.jj.client.model.UserModel;
+import com.norsalia.jy.base.utils.FileUtils;
+import com.norsalia.stub.device.Device;
 import com.norsalia.stub.server.StubServer;
 
 import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * 测试的公共部分：启动服务器替身（每个 JVM 一次）并恢复种子数据，等待 AsyncTask，轮询条件。
@@ -26,6 +38,42 @@ public final class TestSupport {
 		StubServer server = StubServer.start();
 		server.reset();
 		return server;
+	}
+
+	/** 用保存的账号从启动界面打开程序（自动登录），等主页标签显示、登录完成 */
+	public static Activity launchLoggedIn(Device device, String account, String password) throws Exception {
+		UserModel user = new UserModel();
+		user.setAccountName(account);
+		user.setUserMd5Pass(FileUtils.getInstance().md5(password));
+		new SharedPerfenceUtils(RuntimeEnvironment.getApplication()).saveUserInfo(user);
+		device.launch();
+		Activity tabs = device.waitFor(30000, MainTabActivity.class);
+		waitUntil("login", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return CommonApplication.USER_KEY != null;
+			}
+		});
+		return tabs;
+	}
+
+	/** 界面树里显示着 text 的第一个 TextView，没有时为 null */
+	public static TextView findText(View root, String text) {
+		if (!root.isShown()) {
+			return null;
+		}
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** 等待 AsyncTask 完成，再让主线程执行 onPostExecute 等已排队的消息 */
