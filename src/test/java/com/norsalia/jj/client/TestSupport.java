@@ -16,7 +16,9 @@ import com.norsalia.jj.client.common.SharedPerfenceUtils;
 import com.norsalia.jj.client.model.UserModel;
 import com.norsalia.jy.base.utils.FileUtils;
 import com.norsalia.stub.device.Device;
+import com.norsalia.stub.server.OrderOperations;
 import com.norsalia.stub.server.StubServer;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.concurrent.Callable;
 
@@ -55,6 +57,12 @@ public final class TestSupport {
 			}
 		});
 		return tabs;
+	}
+
+	/** 测试自己的调用：微信替身的下一次支付答已支付，服务器替身也从微信得知这一笔已支付 */
+	public static void answerNextPayPaid(StubServer server) {
+		WXAPIFactory.answerNextPayPaid();
+		OrderOperations.answerNextPayPaid(server.db());
 	}
 
 	/** 界面树里显示着 text 的第一个 TextView，没有时为 null */
