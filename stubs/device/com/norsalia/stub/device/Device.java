@@ -29,13 +29,13 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * 设备替身：程序在这里的宿主是 Robolectric。它像用户的手机一样从清单的启动界面打开程序，
- * 运行主线程消息、后台任务和网络，跟着程序打开的界面走，并能读出屏幕上的文字、截图。
+ * 运行主线程消息、后台任务和网络，跟着程序打开的界面走（界面关闭时回到下面的界面），并能读出屏幕上的文字、截图。
  */
 public final class Device {
 
 	/** 当前在最前面的界面 */
 	private Activity current;
-	/** 打开着的界面，最后一个在最前面：界面结束时回到它下面的一个 */
+	/** 打开过、还没关闭的界面，最后一个是当前界面 */
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	/** 各界面打开时的 requestCode（startActivity 打开的为 -1） */
 	private final Map<Activity, Integer> requestCodes = new HashMap<Activity, Integer>();
@@ -52,12 +52,10 @@ public final class Device {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		if (current != null && current.isFinishing()) {
 			stack.remove(stack.size() - 1);
-		} else if (current != null) {
-			stack.get(stack.size() - 1).pause().stop();
 		}
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
 		stack.add(controller);
-		current = controller.get();
+		current = controller.setup().get();
 		return current;
 	}
 
@@ -96,24 +94,18 @@ public final class Device {
 		if (next != null && next.getComponent() != null) {
 			requestCodes.put(open(next), requestCode);
 		} else if (current != null && current.isFinishing() && stack.size() > 1) {
-			back();
+			// 界面关闭了：回到下面的界面，交回结果（它以 startActivityForResult 打开时），它重新回到前台
+			ShadowActivity done = shadowOf(stack.remove(stack.size() - 1).get());
+			Integer doneRequestCode = requestCodes.remove(current);
+			ActivityController<? extends Activity> back = stack.get(stack.size() - 1);
+			current = back.get();
+			if (doneRequestCode != null && doneRequestCode >= 0) {
+				shadowOf(current).callOnActivityResult(doneRequestCode, done.getResultCode(), done.getResultIntent());
+			}
+			back.pause().resume();
 		} else {
 			Thread.sleep(20);
 		}
-	}
-
-	/** 最前面的界面结束了：回到下面的界面，交回结果（它以 startActivityForResult 打开时），让它继续 */
-	private void back() {
-		ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
-		ShadowActivity finished = shadowOf(done.get());
-		Integer requestCode = requestCodes.remove(done.get());
-		ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
-		current = below.get();
-		if (requestCode != null && requestCode >= 0) {
-			shadowOf(current).callOnActivityResult(requestCode, finished.getResultCode(), finished.getResultIntent());
-		}
-		done.pause().stop().destroy();
-		below.restart().resume();
 	}
 
 	/** 当前界面（标签页界面时是当前标签的内容） */

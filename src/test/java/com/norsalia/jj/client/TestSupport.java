@@ -23,6 +23,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * 测试的公共部分：启动服务器替身（每个 JVM 一次）并恢复种子数据，等待 AsyncTask，轮询条件。
@@ -53,7 +54,7 @@ public final class TestSupport {
 		waitUntil("login", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return CommonApplication.USER_KEY != null;
+				return CommonApplication.USER_KEY != null && CommonApplication.USER_KEY.length() > 0;
 			}
 		});
 		return tabs;
@@ -109,5 +110,14 @@ public final class TestSupport {
 			}
 			Thread.sleep(10);
 		}
+	}
+
+	/** 图形验证码（CheckView）上画出的数字 */
+	public static String captcha(View checkView) {
+		StringBuilder text = new StringBuilder();
+		for (int num : ReflectionHelpers.<int[]>getField(checkView, "checkNum")) {
+			text.append(num);
+		}
+		return text.toString();
 	}
 }
