@@ -8,8 +8,6 @@ package com.norsalia.stub.server;
 
 import com.norsalia.jj.client.common.XFJYUtils;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -63,7 +61,7 @@ public class CartOperations {
 				cart.put("num", String.valueOf(num));
 				cart.put("skukey", request.param("skukey"));
 				cart.put("specification", specification(db, sku));
-				cart.put("addtime", now());
+				cart.put("addtime", GoodsOperations.now());
 				db.insert("carts", cart);
 				return Answer.ok();
 			}
@@ -110,10 +108,5 @@ public class CartOperations {
 		} catch (NumberFormatException e) {
 			return 0;
 		}
-	}
-
-	/** 现在的时间 yyyy-MM-dd HH:mm:ss */
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }

@@ -4,7 +4,9 @@
  * (G2, table goodsprops) and the values of a SKU (G3, skus), "you may also like" (G8, goods
  * of the same type), appraisals (G12, appraisals), collecting (G13/G14/GJ1, favourites with
  * type goods), consultations (G16/G17/GJ4, consults), the purchase limit (GJ2, goodslimits)
- * and the sales count (GJ3, goods.salenum).
+ * and the sales count (GJ3, goods.salenum); for buying (BuySelectionPopup): the SKU of the chosen
+ * property values (G4), its price (GJ8) and stock (querySkuStock), and the purchase-limit check
+ * against the user's orders that are not closed (G15).
  */
 package com.norsalia.stub.server;
 
@@ -12,6 +14,7 @@ import com.norsalia.jj.client.common.XFJYUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
@@ -220,6 +223,69 @@ public class GoodsOperations {
 				Map<String, String> json = result(Answer.OK, "成功");
 				json.put("sales", goods.get("salenum"));
 				return json;
+			}
+		});
+		// G4 选中的属性值（vkey，逗号分隔）对应的 SKU：SKU 的属性值都在选中的值中
+		server.xml(XFJYUtils.U_GOODS_MODULAY, XFJYUtils.INTERFACE_GET_GOODS_SKU, new StubServer.XmlHandler() {
+			@Override
+			public Answer answer(Request request, Store db) {
+				List<String> chosen = Arrays.asList(request.param("vkey").split(","));
+				for (Map<String, String> sku : db.select("skus", "goodskey", request.param("goodskey"))) {
+					if (chosen.containsAll(Arrays.asList(sku.get("vkeys").split(",")))) {
+						return Answer.ok("info", Answer.pick(sku, "skukey", "price", "skuname", "stocknumber", "stockunit", "postage", "skupic"));
+					}
+				}
+				return Answer.fail("100013", "没有该规格的商品");
+			}
+		});
+		// GJ8 SKU 的当前价格（没有 SKU 时为商品的价格）
+		server.json(StubServer.jsonName(XFJYUtils.GetGoodsPriceUrl("", "", "")), new StubServer.JsonHandler() {
+			@Override
+			public Map<String, ?> answer(Map<String, String> query, Store db) {
+				Map<String, String> goods = db.first("goods", "goodskey", query.get("goodskey"));
+				if (goods == null) {
+					return result("100016", "商品不存在");
+				}
+				Map<String, String> sku = db.first("skus", "skukey", query.get("skukey"));
+				Map<String, String> json = result(Answer.OK, "成功");
+				json.put("currentPrice", sku != null && sku.get("goodskey").equals(goods.get("goodskey")) ? sku.get("price") : goods.get("pricelow"));
+				json.put("originalPrice", goods.get("priceold"));
+				return json;
+			}
+		});
+		// SKU 的库存数（GetSockNumberAsyncTask）
+		server.json(StubServer.jsonName(XFJYUtils.querySkuStockUrl("")), new StubServer.JsonHandler() {
+			@Override
+			public Map<String, ?> answer(Map<String, String> query, Store db) {
+				Map<String, String> sku = db.first("skus", "skukey", query.get("skukey"));
+				if (sku == null) {
+					return result("100018", "SKU 不存在");
+				}
+				Map<String, String> json = result(Answer.OK, "成功");
+				json.put("count", sku.get("stocknumber"));
+				return json;
+			}
+		});
+		// G15 限购检查：该用户已买的（未关闭的订单）加上这次的数量不超过限购数；不限购时 limitcount 0
+		server.xml(XFJYUtils.U_GOODS_MODULAY, XFJYUtils.QUERY_GOODS_LIMIT, new StubServer.XmlHandler() {
+			@Override
+			public Answer answer(Request request, Store db) {
+				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+				for (Request.Node goods : OrderOperations.goodsLines(request)) {
+					Map<String, String> limit = db.first("goodslimits", "goodskey", goods.text("goodskey"));
+					int bought = 0;
+					for (Map<String, String> order : db.select("orders", "userkey", request.param("userkey"))) {
+						for (Map<String, String> line : db.select("ordergoods", "ordercode", order.get("ordercode"))) {
+							if (!"5".equals(order.get("orderstatus")) && line.get("goodskey").equals(goods.text("goodskey"))) {
+								bought += CartOperations.number(line.get("purchasenum"));
+							}
+						}
+					}
+					int limitCount = limit == null ? 0 : CartOperations.number(limit.get("limitcount"));
+					int residue = limit == null ? 0 : limitCount - bought - CartOperations.number(goods.text("num"));
+					rows.add(Answer.row("buycount", bought, "limitcount", limitCount, "residue", residue));
+				}
+				return Answer.ok("info", rows);
 			}
 		});
 	}

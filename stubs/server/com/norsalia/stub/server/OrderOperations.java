@@ -117,8 +117,8 @@ public class OrderOperations {
 				if (order == null || (userKey.length() > 0 && !userKey.equals(order.get("userkey")))) {
 					return Answer.fail("000002", "订单不存在");
 				}
-				Map<String, Object> answer = present(order, ORDER_FIELDS);
-				answer.put("goods", presentAll(db.select("ordergoods", "ordercode", order.get("ordercode")), GOODS_FIELDS));
+				Map<String, Object> answer = GoodsOperations.nonEmpty(Answer.pick(order, ORDER_FIELDS));
+				answer.put("goods", nonEmpty(db.select("ordergoods", "ordercode", order.get("ordercode")), GOODS_FIELDS));
 				return Answer.ok("list", answer);
 			}
 		});
@@ -146,7 +146,7 @@ public class OrderOperations {
 				payment.put("wechatnoncestr", db.newId("nonce"));
 				payment.put("wechattimestamp", String.valueOf(System.currentTimeMillis() / 1000));
 				payment.put("wechatsign", db.newId("sign"));
-				payment.put("sendtime", CartOperations.now());
+				payment.put("sendtime", GoodsOperations.now());
 				payment.put("status", "1");
 				db.insert("payments", payment);
 				return Answer.ok("info", Answer.pick(payment, "totalmoney", "serialnumber", "payordercode", "sendtime", "wechatnoncestr",
@@ -168,7 +168,7 @@ public class OrderOperations {
 					for (Map<String, String> order : unpaidOrders(db, payment.get("ordercode"), payment.get("userkey"))) {
 						order.put("orderstatus", "1");
 						order.put("paytype", payment.get("payway"));
-						order.put("paytime", CartOperations.now());
+						order.put("paytime", GoodsOperations.now());
 					}
 				}
 				return Answer.ok("info", Answer.row("payordercode", payment.get("payordercode"), "status", payment.get("status")));
@@ -242,7 +242,7 @@ public class OrderOperations {
 		for (String field : new String[] { "addresskey", "consigneename", "consigneetel", "zipcode", "consigneeaddress", "street" }) {
 			order.put(field, request.param(field));
 		}
-		order.put("addtime", CartOperations.now());
+		order.put("addtime", GoodsOperations.now());
 		return order;
 	}
 
@@ -275,22 +275,11 @@ public class OrderOperations {
 		return row;
 	}
 
-	/** 按 pick 的写法取出有值的字段（没有值的字段不写出，客户端读到的是 null） */
-	static Map<String, Object> present(Map<String, String> row, String... fields) {
-		Map<String, Object> picked = Answer.pick(row, fields);
-		for (String field : new ArrayList<String>(picked.keySet())) {
-			if ("".equals(picked.get(field))) {
-				picked.remove(field);
-			}
-		}
-		return picked;
-	}
-
-	/** 多行的 present */
-	static List<Map<String, Object>> presentAll(List<Map<String, String>> rows, String... fields) {
+	/** 多行：取出有值的字段（没有值的字段不写出，客户端读到的是 null） */
+	static List<Map<String, Object>> nonEmpty(List<Map<String, String>> rows, String... fields) {
 		List<Map<String, Object>> picked = new ArrayList<Map<String, Object>>();
 		for (Map<String, String> row : rows) {
-			picked.add(present(row, fields));
+			picked.add(GoodsOperations.nonEmpty(Answer.pick(row, fields)));
 		}
 		return picked;
 	}
