@@ -12,16 +12,25 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * 设备替身：程序在这里的宿主是 Robolectric。它像用户的手机一样从清单的启动界面打开程序，
@@ -31,6 +40,8 @@ public final class Device {
 
 	/** 当前在最前面的界面 */
 	private Activity current;
+	/** 打开过还没关掉的界面，最后一个在最前面 */
+	private final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
 
 	/** 打开清单里标为 MAIN/LAUNCHER 的界面 */
 	public Activity launch() throws ClassNotFoundException {
@@ -42,7 +53,26 @@ public final class Device {
 	/** 打开一个界面（程序或测试给的 Intent） */
 	public Activity open(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		current = Robolectric.buildActivity(cls, intent).setup().get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+		opened.add(controller);
+		current = controller.get();
+		return current;
+	}
+
+	/** 返回：关掉最前面的界面（它自己 finish 了或按了返回），为结果打开的把结果交给下面的界面，下面的界面回到前台 */
+	public Activity back() {
+		ActivityController<? extends Activity> top = opened.remove(opened.size() - 1);
+		Activity closed = top.get();
+		closed.finish();
+		top.pause().stop().destroy();
+		ActivityController<? extends Activity> below = opened.get(opened.size() - 1);
+		current = below.pause().get();
+		try {
+			shadowOf(current).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+		} catch (NullPointerException notForResult) {
+			// 不是为结果打开的界面：没有结果
+		}
+		below.resume();
 		return current;
 	}
 
@@ -118,6 +148,46 @@ public final class Device {
 				collect(group.getChildAt(i), texts);
 			}
 		}
+	}
+
+	/** 网页：WebView 最后加载的地址上的网页，像 WebView 那样向服务器要来 */
+	public static String page(WebView web) throws IOException {
+		StringBuilder url = new StringBuilder();
+		for (byte b : shadowOf(web).getLastLoadedUrl().getBytes(StandardCharsets.UTF_8)) {
+			url.append(b > ' ' && b < 0x7f ? String.valueOf((char) b) : String.format("%%%02X", b & 0xff));
+		}
+		InputStream in = new URL(url.toString()).openStream();
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[8192];
+			for (int n; (n = in.read(buf)) > 0;) {
+				out.write(buf, 0, n);
+			}
+			return new String(out.toByteArray(), StandardCharsets.UTF_8);
+		} finally {
+			in.close();
+		}
+	}
+
+	/** 点网页上文字为 text 的链接：像 WebView 那样先问界面设的 WebViewClient，它不接管时 WebView 自己加载 */
+	public static void tapLink(WebView web, String text) throws IOException {
+		String page = page(web);
+		Matcher link = Pattern.compile("<a href=\"([^\"]*)\">([^<]*)</a>").matcher(page);
+		while (link.find()) {
+			if (unescape(link.group(2)).equals(text)) {
+				String href = unescape(link.group(1));
+				WebViewClient client = shadowOf(web).getWebViewClient();
+				if (client == null || !client.shouldOverrideUrlLoading(web, href)) {
+					web.loadUrl(href);
+				}
+				return;
+			}
+		}
+		throw new AssertionError("no link " + text + " on the page:\n" + page);
+	}
+
+	private static String unescape(String html) {
+		return html.replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
 	}
 
 	/** 把当前界面画成 PNG */
