@@ -1,12 +1,12 @@
 /*
- * Stand-in for the app's backend server: group buying (protocol.md B.9) and the delivery areas
- * (B.8 A8, GJ7). Table groupbuys holds the group buys (stocknum = how many are left, areakeys =
- * the street keys each one delivers to), groupgoods the goods in each, deliveryareas the towns
- * (supareakey 0) and their streets. The list (GB1) and the detail (GB2) answer from them, the
- * detail with the server's time in its head, from which the client decides not started / ended;
- * the pre-order check (GB3) refuses a group buy out of its time, an unserved street, more than
- * the stock or the limit. Collecting (GB4/GB5) adds and removes the user's row of type group in
- * the shared table favourites, which GBJ1 reads.
+ * Stand-in for the app's backend server: group buying (protocol.md B.9) and whether a group buy
+ * delivers to a street (GJ7). Table groupbuys holds the group buys (stocknum = how many are left,
+ * areakeys = the street keys of table areas each one delivers to), groupgoods the goods in each.
+ * The list (GB1) and the detail (GB2) answer from them, the detail with the server's time in its
+ * head, from which the client decides not started / ended; the pre-order check (GB3) refuses a
+ * group buy out of its time, an unserved street, more than the stock or the limit. Collecting
+ * (GB4/GB5) adds and removes the user's row of type group in the shared table favourites, which
+ * GBJ1 reads.
  */
 package com.norsalia.stub.server;
 
@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 团购：列表、详情、下单前校验、收藏、库存；配送区域及是否支持配送。
+ * 团购：列表、详情、下单前校验、收藏、库存、是否支持配送。
  */
 public class GroupOperations {
 
@@ -131,13 +131,6 @@ public class GroupOperations {
 				json.put("resultcode", group != null ? Answer.OK : "120001");
 				json.put("count", String.valueOf(group != null ? stocknum(group) : 0));
 				return json;
-			}
-		});
-		// A8 配送的镇和街道（平的列表）
-		server.xml(XFJYUtils.U_GOODS_MODULAY, XFJYUtils.INTERFACE_PEISONG_LIST, new StubServer.XmlHandler() {
-			@Override
-			public Answer answer(Request request, Store db) {
-				return Answer.ok("info", Answer.pick(db.table("deliveryareas"), "areakey", "supareakey", "areaname", "remark", "status"));
 			}
 		});
 		// GJ7 是否支持配送到该街道：valresult "0" 支持

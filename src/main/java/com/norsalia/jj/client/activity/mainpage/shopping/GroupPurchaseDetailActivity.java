@@ -227,7 +227,7 @@ public class GroupPurchaseDetailActivity extends Activity implements View.OnClic
 			}
 		});
 
-		if (CommonApplication.USER_KEY != null && !CommonApplication.USER_KEY.equals("")) {
+		if (!CommonApplication.USER_KEY.equals("")) {
 			getIsCollected();
 		}
 	}

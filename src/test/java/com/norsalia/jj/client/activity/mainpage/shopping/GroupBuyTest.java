@@ -55,9 +55,11 @@ public class GroupBuyTest {
 		device = new Device();
 	}
 
-	/** 从首页的中部图片进团购列表，等列表填好 */
+	/** 从首页的中部图片进团购列表（没有登录打开程序时直接打开主页标签），等列表填好 */
 	private ListView openList() throws Exception {
-		device.open(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
+		if (!(device.current() instanceof MainTabActivity)) {
+			device.open(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
+		}
 		device.screen().findViewById(R.id.mainpage_centenr_ad_img).performClick();
 		Activity list = device.waitFor(WAIT, GroupPurchaseListActivity.class);
 		final ListView listView = ((PullToRefreshListView) list.findViewById(R.id.group_buy_goods_list)).getRefreshableView();
@@ -130,9 +132,68 @@ public class GroupBuyTest {
 		assertEquals("立即购买", buy.getText().toString());
 	}
 
+	/** 登录后在运行中的团购上点 立即购买，等确认订单页显示默认收货地址 */
+	private Activity openOrder() throws Exception {
+		TestSupport.launchLoggedIn(device, "zhangsan", "123456");
+		openDetail(0).findViewById(R.id.buy_button).performClick();
+		final Activity order = device.waitFor(WAIT, ShoppingOrderSureActivity_NEW.class);
+		TestSupport.waitUntil("default address", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text(order, R.id.receive_user_name).equals("张三");
+			}
+		});
+		return order;
+	}
+
+	/** 点 提交，等提示 */
+	private String submitRefused(Activity order) throws Exception {
+		ShadowToast.reset();
+		order.findViewById(R.id.buy_button).performClick();
+		TestSupport.waitUntil("toast", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowToast.getTextOfLatestToast() != null;
+			}
+		});
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void buyingAGroupBuyStoresAGroupBuyOrder() throws Exception {
+		Activity order = openOrder();
+		assertTrue(device.texts().contains("阳山水蜜桃团购 12只装"));
+		assertTrue(device.texts().contains("王五生鲜超市"));
+		assertEquals("合计:¥69.00", text(order, R.id.bottom_total_price));
+		order.findViewById(R.id.buy_button).performClick();
+		Activity pay = device.waitFor(WAIT, ShoppingPaymentType.class);
+		Map<String, String> stored = server.db().first("orders", "ordercode", pay.getIntent().getStringExtra("orderValue"));
+		assertEquals("U10001", stored.get("userkey"));
+		assertEquals("1", stored.get("tradetype"));
+		assertEquals("GP80001", stored.get("groupkey"));
+		Map<String, String> goods = server.db().first("ordergoods", "ordercode", stored.get("ordercode"));
+		assertEquals("GP80001", goods.get("goodskey"));
+		assertEquals("1", goods.get("purchasenum"));
+	}
+
+	@Test
+	public void submittingIsRefusedOverTheLimitOutOfTimeOrNotDelivered() throws Exception {
+		Activity order = openOrder();
+		order.findViewById(R.id.edit_num_up).performClick();
+		order.findViewById(R.id.edit_num_up).performClick();
+		assertEquals("超出限购数量,每次最多购买2个", submitRefused(order));
+		order.findViewById(R.id.edit_num_down).performClick();
+		Map<String, String> group = server.db().first("groupbuys", "groupkey", "GP80001");
+		group.put("areakeys", "AR0301");
+		assertEquals("该地址不支持配送", submitRefused(order));
+		group.put("endtime", "2015-12-31 23:59:59");
+		assertEquals("不在团购时间", submitRefused(order));
+		assertTrue(order == device.current());
+		assertTrue(server.db().select("orders", "groupkey", "GP80001").isEmpty());
+	}
+
 	@Test
 	public void shopAndAllCommentsOpenFromTheDetail() throws Exception {
-		CommonApplication.USER_KEY = "U10001";
 		Activity detail = openDetail(0);
 		detail.findViewById(R.id.shop_detail_layout).performClick();
 		assertEquals("S20001", device.waitFor(WAIT, ShopDetailInfo_New.class).getIntent().getStringExtra("shopKey"));
@@ -156,7 +217,7 @@ public class GroupBuyTest {
 
 	@Test
 	public void collectAndCancelCollect() throws Exception {
-		CommonApplication.USER_KEY = "U10001";
+		TestSupport.launchLoggedIn(device, "zhangsan", "123456");
 		Activity detail = openDetail(0);
 		TextView collect = menuCollect(detail);
 		assertEquals("收藏", collect.getText().toString());
@@ -197,17 +258,10 @@ public class GroupBuyTest {
 		assertTrue(device.texts().contains("朝阳社区"));
 		ListView streetList = (ListView) streets.findViewById(R.id.provice_list);
 		streetList.performItemClick(streetList.getAdapter().getView(0, null, streetList), 0, 0);
-		returnResult(streets, areas);
-		returnResult(areas, detail);
+		device.waitFor(WAIT, GroupPurchaseDetailActivity.class);
 		device.settle(1000);
 		assertEquals("城东街道朝阳社区", text(detail, R.id.dispatch_txt));
 		assertEquals("抱歉,该地区不支持购买", ShadowToast.getTextOfLatestToast());
 		assertFalse(detail.findViewById(R.id.buy_button).isEnabled());
-	}
-
-	/** 结束了的界面把结果交给打开它的界面 */
-	private static void returnResult(Activity finished, Activity caller) {
-		assertTrue(finished.isFinishing());
-		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
 	}
 }
