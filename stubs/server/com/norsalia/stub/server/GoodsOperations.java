@@ -4,7 +4,10 @@
  * (G2, table goodsprops) and the values of a SKU (G3, skus), "you may also like" (G8, goods
  * of the same type), appraisals (G12, appraisals), collecting (G13/G14/GJ1, favourites with
  * type goods), consultations (G16/G17/GJ4, consults), the purchase limit (GJ2, goodslimits)
- * and the sales count (GJ3, goods.salenum).
+ * and the sales count (GJ3, goods.salenum); the lists of a category (G6, goods of the type and
+ * the types below it, filtered by the chosen property values and sorted by price or sales),
+ * the filterable properties of a category (G5) and the goods search (G9, the word in the name
+ * or the description).
  */
 package com.norsalia.stub.server;
 
@@ -13,14 +16,17 @@ import com.norsalia.jj.client.common.XFJYUtils;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
- * 商品：详情、属性、SKU、猜你喜欢、评价、收藏、咨询、限购、销量。
+ * 商品：详情、属性、SKU、猜你喜欢、评价、收藏、咨询、限购、销量；分类商品列表、筛选属性、搜索。
  */
 public class GoodsOperations {
 
@@ -222,6 +228,102 @@ public class GoodsOperations {
 				return json;
 			}
 		});
+		// G5 分类（及其下级分类）商品的可筛选属性
+		server.xml(XFJYUtils.U_GOODS_MODULAY, XFJYUtils.INTERFACE_QUERY_GOODS_PROPERTY, new StubServer.XmlHandler() {
+			@Override
+			public Answer answer(Request request, Store db) {
+				List<Map<String, String>> props = new ArrayList<Map<String, String>>();
+				for (Map<String, String> goods : goodsOfType(db, request.param("typekey"))) {
+					props.addAll(db.select("goodsprops", "goodskey", goods.get("goodskey")));
+				}
+				return Answer.ok("proinfo", properties(props, "vallist/valinfo"));
+			}
+		});
+		// G6 分类商品（分页）：isend 1 只要该分类，0 连下级分类；plist 中每个属性都要有选中的值；sortcol 0 销量 / 1 价格，sortnum 0 升序 / 1 降序
+		server.xml(XFJYUtils.INTERFACE_GOODS_MODULAY, XFJYUtils.INTERFACE_MAIN_GOODS_LIST, new StubServer.XmlHandler() {
+			@Override
+			public Answer answer(Request request, Store db) {
+				List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+				String type = request.param("goodstype");
+				for (Map<String, String> goods : "1".equals(request.param("isend")) ? db.select("goods", "typekey", type) : goodsOfType(db, type)) {
+					if ("1".equals(goods.get("isshow")) && hasValues(db, goods, request.plist)) {
+						list.add(goods);
+					}
+				}
+				return Answer.ok("info", Answer.pick(request.page(sort(list, request.param("sortcol"), request.param("sortnum"))),
+						HomeOperations.GOODS_NEW_FIELDS));
+			}
+		});
+		// G9 搜索商品：名称或描述含关键字，type 不为空时限该分类及下级分类，排序同 G6
+		server.xml(XFJYUtils.U_GOODS_MODULAY, XFJYUtils.INTERFACE_SEARCH_GOODS_LIST, new StubServer.XmlHandler() {
+			@Override
+			public Answer answer(Request request, Store db) {
+				String word = request.param("nameordesc").trim();
+				String type = request.param("type");
+				List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+				for (Map<String, String> goods : type.length() == 0 ? db.table("goods") : goodsOfType(db, type)) {
+					if ("1".equals(goods.get("isshow")) && (goods.get("goodsname").contains(word) || goods.get("goodsdetail").contains(word))) {
+						list.add(goods);
+					}
+				}
+				return Answer.ok("info", Answer.pick(request.page(sort(list, request.param("sortcol"), request.param("sortnum"))),
+						HomeOperations.GOODS_NEW_FIELDS));
+			}
+		});
+	}
+
+	/** 分类及其所有下级分类的 typekey */
+	static Set<String> typeTree(Store db, String typeKey) {
+		Set<String> keys = new HashSet<String>();
+		keys.add(typeKey);
+		for (Map<String, String> child : db.select("goodstypes", "suptypekey", typeKey)) {
+			keys.addAll(typeTree(db, child.get("typekey")));
+		}
+		return keys;
+	}
+
+	/** 分类及其下级分类的商品（表中顺序） */
+	static List<Map<String, String>> goodsOfType(Store db, String typeKey) {
+		Set<String> keys = typeTree(db, typeKey);
+		List<Map<String, String>> goods = new ArrayList<Map<String, String>>();
+		for (Map<String, String> row : db.table("goods")) {
+			if (keys.contains(row.get("typekey"))) {
+				goods.add(row);
+			}
+		}
+		return goods;
+	}
+
+	/** 商品对每个 pkey 都有选中的 vkey */
+	static boolean hasValues(Store db, Map<String, String> goods, Map<String, String> plist) {
+		for (Map.Entry<String, String> p : plist.entrySet()) {
+			boolean found = false;
+			for (Map<String, String> prop : db.select("goodsprops", "goodskey", goods.get("goodskey"))) {
+				found |= prop.get("pkey").equals(p.getKey()) && prop.get("vkey").equals(p.getValue());
+			}
+			if (!found) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** sortcol 0 按销量、1 按价格（数值），sortnum 1 降序，其他升序；sortcol 为空时按表中顺序 */
+	static List<Map<String, String>> sort(List<Map<String, String>> rows, String sortCol, String sortNum) {
+		final String field = "0".equals(sortCol) ? "salenum" : "1".equals(sortCol) ? "pricelow" : null;
+		List<Map<String, String>> sorted = new ArrayList<Map<String, String>>(rows);
+		if (field != null) {
+			Collections.sort(sorted, new Comparator<Map<String, String>>() {
+				@Override
+				public int compare(Map<String, String> a, Map<String, String> b) {
+					return Double.compare(Double.parseDouble(a.get(field)), Double.parseDouble(b.get(field)));
+				}
+			});
+			if ("1".equals(sortNum)) {
+				Collections.reverse(sorted);
+			}
+		}
+		return sorted;
 	}
 
 	/** 商品的默认 SKU（isdefault 1，否则第一个），没有时为 null */

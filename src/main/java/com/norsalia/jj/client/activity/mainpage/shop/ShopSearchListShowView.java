@@ -63,6 +63,7 @@ public class ShopSearchListShowView extends LinearLayout implements
 				.findViewById(R.id.shop_list_refresh_view);
 		noLayout = (LinearLayout) view.findViewById(R.id.no_layout);
 		shopList = pullToRefreshListView.getRefreshableView(); // 列表
+		shopList.setOnItemClickListener(this);
 		shopList.setVerticalScrollBarEnabled(false);
 		shopList.setSelector(org.norsalia.xfjy.base.R.drawable.transparent);
 		shopList.setDivider(getResources().getDrawable(
