@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -60,7 +61,9 @@ public class WebPageTest {
 		TestSupport.waitUntil("the banner", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return ((ViewPager) home.findViewById(R.id.adv_pager)).getAdapter() != null;
+				// 轮播图和三个广告位（顶部广告的标题是打开网页时的标题）都已读到
+				return ((ViewPager) home.findViewById(R.id.adv_pager)).getAdapter() != null
+						&& ReflectionHelpers.<String>getField(home, "topAdTitle").length() > 0;
 			}
 		});
 	}
