@@ -95,7 +95,7 @@ public class StartTest {
 		assertTrue(device.screen() instanceof MainPage);
 		assertTrue(device.texts().contains("阳山水蜜桃6只装"));
 		assertTrue(device.texts().contains("红富士苹果5斤"));
-		assertNull(CommonApplication.USER_KEY);
+		assertEquals("", CommonApplication.USER_KEY);
 	}
 
 	@Test

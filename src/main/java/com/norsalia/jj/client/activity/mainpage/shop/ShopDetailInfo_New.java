@@ -106,6 +106,10 @@ public class ShopDetailInfo_New extends Activity implements View.OnClickListener
 				shopKey, "0");
 		GetRecommentGoodsAsyncTask.setGetRecommentListener(this);
 		GetRecommentGoodsAsyncTask.execute((Void) null);
+		// 店铺商品分类
+		GetShopTypesByShopKey getShopTypesByShopKey = new GetShopTypesByShopKey();
+		getShopTypesByShopKey.setGetTypeByShopKeyListener(this);
+		getShopTypesByShopKey.execute(shopKey);
 		//设计馆
 		new GetGoodsListAsyncTask().execute(getGoodsRequest());
 	}
@@ -390,7 +394,7 @@ public class ShopDetailInfo_New extends Activity implements View.OnClickListener
 						startActivity(goodsListIntent);
 					}
 				});
-
+				((LinearLayout) findViewById(R.id.shop_type_layout)).addView(typeItem);
 			}
 		}
 

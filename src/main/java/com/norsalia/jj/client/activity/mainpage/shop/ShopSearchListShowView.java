@@ -69,6 +69,7 @@ public class ShopSearchListShowView extends LinearLayout implements
 				org.norsalia.xfjy.base.R.drawable.transparent));
 		shopList.setDividerHeight(0);
 		shopList.setOverScrollMode(View.OVER_SCROLL_NEVER);
+		shopList.setOnItemClickListener(this);
 
 		pullToRefreshListView.setOnRefreshListener(this);
 		pullToRefreshListView.setPullLoadEnabled(false);

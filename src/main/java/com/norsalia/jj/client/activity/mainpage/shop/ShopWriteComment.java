@@ -57,6 +57,7 @@ public class ShopWriteComment extends BaseActivity implements View.OnClickListen
 		setContentView(R.layout.write_comments);
 		commentobjectkey = getIntent().getExtras().getString("commentobjectkey");
 		objectName = getIntent().getExtras().getString("name");
+		type = getIntent().getExtras().getString("type");
 		setClickListener(this);
 		initBaseView();
 		initView();

@@ -136,7 +136,7 @@ public class ShopDetailAppraiseAdapter extends BaseAdapter
 		
 		if(appraiseImg==null||appraiseImg.equals("")||appraiseImg.equals("null")){
 			viewHolder.img_layout.setVisibility(View.GONE);
-		}else{
+		}else if(viewHolder.img_layout.getChildCount()==0){// 缓存的项已有图片时不再重加（重加会再次请求布局，测量时又调 getView）
 			viewHolder.img_layout.removeAllViews();
 			viewHolder.img_layout.setVisibility(View.VISIBLE);
 			final String[] strs=appraiseImg.split(",");

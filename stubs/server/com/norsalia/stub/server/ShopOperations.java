@@ -1,0 +1,434 @@
+/*
+ * Stand-in for the app's backend server: shops (protocol.md B.4) and the goods lists of one shop
+ * (G7, G11). Shop lists (SH1 by type, SH2 search, SH3 older list) and the shop detail (SH4, SH5)
+ * read table shops; the recommended goods and the 设计馆 (SH6) table shoprecommends joined with
+ * goods; the pictures (SH7) the shop's pictures or the goods' comma list goodspics; the goods
+ * types (SH8) and the type tree (SHJ6) come from the shop's goods on sale. Collecting a shop
+ * (SH9, SH10, SHJ1, SHJ2) uses table favourites with type shop; the error reports (SH11) go to
+ * shopreports; the rating summary (SH12) averages table appraisals; the comments on a shop
+ * (SH13, SH14, SHJ4, SHJ5) are table shopcomments.
+ */
+package com.norsalia.stub.server;
+
+import com.norsalia.jj.client.common.XFJYUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * 店铺：列表、详情、推荐、图片、分类、收藏、报错、评分、点评；店铺的商品列表。
+ */
+public class ShopOperations {
+
+	/** 店铺详情的应答字段（SHOP_DETAIL） */
+	static final String[] SHOP_DETAIL_FIELDS = { "shopkey", "shopname", "shoplogo", "shopdesc", "shoptype", "shopaddress", "businesshours",
+			"linkman", "linkmantel", "provice", "city", "area", "street", "longitude", "latitude", "userkey", "shoppic", "headpic=shoppic",
+			"servicetel", "status" };
+
+	/** 全部商品的应答字段（AllGoodsListAnalysis） */
+	static final String[] ALL_GOODS_FIELDS = { "saletitle", "goodsid", "goodskey", "shopKey=shopkey", "goodsname", "goodstype=typekey",
+			"priceold", "pricelow", "serveinfo", "goodspics", "goodskind", "goodsCount=goodscount", "salenum", "goodsarea" };
+
+	static void register(StubServer server) {
+		// SH1 某类的店铺（分页）
+		server.xml(XFJYUtils.U_SHOP_MODULAY, XFJYUtils.INTERFACE_QUERY_SHOP_LIST, new StubServer.XmlHandler() {
+			@Override
+			public Answer answer(Request request, Store db) {
+				return shopList(db, request, shops(db, request.param("shoptype"), ""), request.param("goodscount"));
+			}
+		});
+		// SH2 搜索店铺：名称或简介含关键字
+		server.xml(XFJYUtils.U_SHOP_MODULAY, XFJYUtils.INTERFACE_SEARCH_SHOP_LIST, new StubServer.XmlHandler() {
+			@Override
+			public Answer answer(Request request, Store db) {
+				return shopList(db, request, shops(db, request.param("type"), request.param("nameordesc")), request.param("goodscount"));
+			}
+		});
+		// SH3 店铺列表（旧接口）：按 typekey、店名
+		server.xml(XFJYUtils.INTERFACE_MAIN_SHOP_MODULAY, XFJYUtils.INTERFACE_MAIN_SHOP_LIST, new StubServer.XmlHandler() {
+			@Override
+			public Answer answer(Request request, Store db) {
+				return shopList(db, request, shops(db, request.param("typekey"), request.param("shopname")), "3");
+			}
+		});
+		// SH4 店铺详情
+		StubServer.XmlHandler detail = new StubServer.XmlHandler() {
+			@Override
+			public Answer answer(Request request, Store db) {
+				Map<String, String> shop = db.first("shops", "shopkey", request.param("shopkey"));
+				if (shop == null) {
+					return Answer.fail("090001", "找不到该商家");
+				}
+				return Answer.ok("info", Answer.pick(shop, SHOP_DETAIL_FIELDS));
+			}
+		};
+		server.xml(XFJYUtils.U_SHOP_MODULAY, XFJYUtils.INTERFACE_QUERY_SHOP_INFO, detail);
+		// SH5 店铺详情（旧接口）
+		server.xml(XFJYUtils.INTERFACE_MAIN_SHOP_MODULAY, XFJYUtils.INTERFACE_QUERY_SHOP_INFO, detail);
+		// SH6 推荐商品（isshow 0）与设计馆（isshow 1）
+		server.xml(XFJYUtils.U_SHOP_MODULAY, XFJYUtils.INTERFACE_SHOP_RECOMMENT_COLLECTION, new StubServer.XmlHandler() {
+			@Override
+			public Answer answer(Request request, Store db) {
+				List<Map<String, String>> goods = new ArrayList<Map<String, String>>();
+				for (Map<String, String> r : Store.sortBy(db.select("shoprecommends", "shopkey", request.param("shopkey")), "orderflag")) {
+					Map<String, String> g = db.first("goods", "goodskey", r.get("goodskey"));
+					if (r.get("isshow").equals(request.param("isshow")) && g != null && "1".equals(g.get("isshow"))) {
+						goods.add(g);
+					}
+				}
+				List<Map<String, Object>> rows = Answer.pick(request.page(goods), HomeOperations.GOODS_NEW_FIELDS);
+				for (int i = 0; i < rows.size(); i++) {
+					rows.get(i).put("goodspic", rows.get(i).get("goodspics"));
+				}
+				return Answer.ok("info", rows);
+			}
+		});
+		// SH7 店铺（type 0）或商品（type 1）的图片
+		server.xml(XFJYUtils.U_SHOP_MODULAY, XFJYUtils.INTERFACE_TOP_GOODS_MODULAY, new StubServer.XmlHandler() {
+			@Override
+			public Answer answer(Request request, Store db) {
+				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+				boolean ofShop = "0".equals(request.param("type"));
+				Map<String, String> owner = ofShop ? db.first("shops", "shopkey", request.param("shopkey"))
+						: db.first("goods", "goodskey", request.param("goodskey"));
+				if (owner == null) {
+					return Answer.ok();
+				}
+				String pics = ofShop ? owner.get("shoppic") + "," + owner.get("shoplogo") : owner.get("goodspics");
+				for (String url : pics.split(",")) {
+					if (url.trim().length() > 0) {
+						rows.add(Answer.row("affkey", "AF" + (rows.size() + 1), "shopkey", owner.get("shopkey"), "goodskey",
+								ofShop ? "" : owner.get("goodskey"), "afftype", request.param("type"), "affname",
+								ofShop ? owner.get("shopname") : owner.get("goodsname"), "affurl", url.trim()));
+					}
+				}
+				return Answer.ok("info", rows);
+			}
+		});
+		// SH8 店铺商品的分类（末级，按商品顺序）
+		server.xml(XFJYUtils.U_SHOP_MODULAY, XFJYUtils.INTERFACE_QUERY_SHOP_GOODS_TYPE, new StubServer.XmlHandler() {
+			@Override
+			public Answer answer(Request request, Store db) {
+				List<Map<String, String>> types = new ArrayList<Map<String, String>>();
+				for (String key : goodsTypes(db, request.param("shopkey"))) {
+					types.add(db.first("goodstypes", "typekey", key));
+				}
+				return Answer.ok("info", Answer.pick(types, HomeOperations.TYPE_FIELDS));
+			}
+		});
+		// SH9 收藏店铺
+		server.xml(XFJYUtils.U_SHOP_MODULAY, XFJYUtils.INTERFACE_ADD_SHOP_COLLECTION, new StubServer.XmlHandler() {
+			@Override
+			public Answer answer(Request request, Store db) {
+				String userkey = request.param("userkey");
+				String shopkey = request.param("shopkey");
+				if (db.first("users", "userkey", userkey) == null || db.first("shops", "shopkey", shopkey) == null) {
+					return Answer.fail("000001", "参数缺失");
+				}
+				if (FavouriteOperations.favourite(db, userkey, "shop", shopkey) != null) {
+					return Answer.fail("070001", "已收藏");
+				}
+				Map<String, String> row = new LinkedHashMap<String, String>();
+				row.put("collectkey", db.newId("FV"));
+				row.put("userkey", userkey);
+				row.put("type", "shop");
+				row.put("objkey", shopkey);
+				row.put("typekey", request.param("typekey"));
+				row.put("shopname", request.param("shopname"));
+				row.put("shoppic", request.param("shoppic"));
+				row.put("addtime", now());
+				db.insert("favourites", row);
+				return Answer.ok();
+			}
+		});
+		// SH10 取消收藏店铺
+		server.xml(XFJYUtils.U_SHOP_MODULAY, XFJYUtils.INTERFACE_DELETE_SHOP_COLLECTION, new StubServer.XmlHandler() {
+			@Override
+			public Answer answer(Request request, Store db) {
+				Map<String, String> row = FavouriteOperations.favourite(db, request.param("userkey"), "shop", request.param("shopkey"));
+				if (row == null) {
+					return Answer.fail("070002", "没有收藏");
+				}
+				db.table("favourites").remove(row);
+				return Answer.ok();
+			}
+		});
+		// SH11 商家报错
+		server.xml(XFJYUtils.INTERFACE_MAIN_SHOP_MODULAY, XFJYUtils.INTERFACE_ADD_SHOP_ERROR, new StubServer.XmlHandler() {
+			@Override
+			public Answer answer(Request request, Store db) {
+				if (request.param("reportdesc").trim().length() == 0 || db.first("users", "userkey", request.param("reporter")) == null) {
+					return Answer.fail("000001", "参数缺失");
+				}
+				Map<String, String> row = new LinkedHashMap<String, String>();
+				row.put("reportkey", db.newId("RP"));
+				row.put("reporter", request.param("reporter"));
+				row.put("reporttype", request.param("reporttype"));
+				row.put("reportdesc", request.param("reportdesc"));
+				row.put("addtime", now());
+				db.insert("shopreports", row);
+				return Answer.ok();
+			}
+		});
+		// SH12 评分汇总：店铺（及某商品）的商品评价的平均分
+		server.xml(XFJYUtils.COMMENT_MODULAY, XFJYUtils.INTERFACE_SHOP_APPRISE_INFO, new StubServer.XmlHandler() {
+			@Override
+			public Answer answer(Request request, Store db) {
+				List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+				for (Map<String, String> a : db.select("appraisals", "shopkey", request.param("shopkey"))) {
+					if (request.param("goodskey").length() == 0 || request.param("goodskey").equals(a.get("goodskey"))) {
+						rows.add(a);
+					}
+				}
+				return Answer.ok("info", Answer.row("deliveryspeed", average(rows, "deliveryspeed"), "serviceattitude",
+						average(rows, "serviceattitude"), "describematch", average(rows, "describematch"), "num",
+						String.valueOf(rows.size()), "gradenum", average(rows, "gradenum")));
+			}
+		});
+		// SH13 店铺点评（新的在前）
+		server.xml(XFJYUtils.INTERFACE_USER_CENTER_MODULAY, XFJYUtils.INTERFACE_APPRISE_LIST, new StubServer.XmlHandler() {
+			@Override
+			public Answer answer(Request request, Store db) {
+				List<Map<String, String>> comments = comments(db, request.param("type"), request.param("objectkey"));
+				Collections.reverse(comments = Store.sortBy(comments, "addtime"));
+				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+				for (Map<String, String> c : request.page(comments)) {
+					Map<String, String> user = db.first("users", "userkey", c.get("commentuser"));
+					Map<String, Object> row = Answer.pick(c, "commentcontent", "commentuser", "commenttime=addtime", "affixurl", "grade");
+					row.put("nickname", user == null ? c.get("commentuser") : user.get("nickname"));
+					row.put("headportrait", user == null ? "" : user.get("headportrait"));
+					rows.add(row);
+				}
+				return Answer.ok("info", rows);
+			}
+		});
+		// SH14 点评店铺
+		server.xml(XFJYUtils.INTERFACE_USER_CENTER_MODULAY, XFJYUtils.INTERFACE_ADD_C0MMENT, new StubServer.XmlHandler() {
+			@Override
+			public Answer answer(Request request, Store db) {
+				if (request.param("commentcontent").trim().length() == 0 || db.first("users", "userkey", request.param("commentuser")) == null
+						|| db.first("shops", "shopkey", request.param("commentobjectkey")) == null) {
+					return Answer.fail("000001", "参数缺失");
+				}
+				Map<String, String> row = new LinkedHashMap<String, String>();
+				row.put("commentkey", db.newId("SC"));
+				row.put("type", request.param("type"));
+				row.put("commentuser", request.param("commentuser"));
+				row.put("commentobjectkey", request.param("commentobjectkey"));
+				row.put("commentcontent", request.param("commentcontent"));
+				row.put("grade", request.param("grade"));
+				row.put("affixurl", request.param("affixurl"));
+				row.put("addtime", now());
+				db.insert("shopcomments", row);
+				return Answer.ok();
+			}
+		});
+		// SHJ1 店铺是否已收藏：0 = 已收藏
+		server.json(StubServer.jsonName(XFJYUtils.queryShopIsCollectUrl("", "")), new StubServer.JsonHandler() {
+			@Override
+			public Map<String, ?> answer(Map<String, String> query, Store db) {
+				boolean collected = FavouriteOperations.favourite(db, query.get("userkey"), "shop", query.get("shopkey")) != null;
+				return json("resultcode", collected ? Answer.OK : "070002");
+			}
+		});
+		// SHJ2 收藏店铺的人数
+		server.json(StubServer.jsonName(XFJYUtils.queryShopCollectNumUrl("")), new StubServer.JsonHandler() {
+			@Override
+			public Map<String, ?> answer(Map<String, String> query, Store db) {
+				int count = 0;
+				for (Map<String, String> f : db.select("favourites", "objkey", query.get("shopkey"))) {
+					count += "shop".equals(f.get("type")) ? 1 : 0;
+				}
+				return json("resultcode", Answer.OK, "resultdesc", "成功", "count", String.valueOf(count));
+			}
+		});
+		// SHJ4 点评条数
+		server.json(StubServer.jsonName(XFJYUtils.getCommentCountUrl("", "")), new StubServer.JsonHandler() {
+			@Override
+			public Map<String, ?> answer(Map<String, String> query, Store db) {
+				return json("resultcode", Answer.OK, "commentnumber",
+						String.valueOf(comments(db, query.get("type"), query.get("objectkey")).size()));
+			}
+		});
+		// SHJ5 点评的平均分
+		server.json(StubServer.jsonName(XFJYUtils.getGradeCountUrl("", "")), new StubServer.JsonHandler() {
+			@Override
+			public Map<String, ?> answer(Map<String, String> query, Store db) {
+				return json("resultcode", Answer.OK, "grade", average(comments(db, query.get("type"), query.get("objectkey")), "grade"));
+			}
+		});
+		// SHJ6 店铺商品的三级分类树（同 MJ1，只留有该店商品的分类）
+		server.json(StubServer.jsonName(XFJYUtils.getAllGoodsTypeUrl("")), new StubServer.JsonHandler() {
+			@Override
+			public Map<String, ?> answer(Map<String, String> query, Store db) {
+				Set<String> keep = new LinkedHashSet<String>();
+				for (String key : goodsTypes(db, query.get("shopkey"))) {
+					for (Map<String, String> t = db.first("goodstypes", "typekey", key); t != null; t = db.first("goodstypes", "typekey",
+							t.get("suptypekey"))) {
+						keep.add(t.get("typekey"));
+					}
+				}
+				List<Map<String, Object>> tree = HomeOperations.typeTree(db, HomeOperations.TOP_TYPE);
+				prune(tree, keep);
+				Map<String, Object> json = new LinkedHashMap<String, Object>();
+				json.put("resultcode", Answer.OK);
+				json.put("goodstypes", tree);
+				return json;
+			}
+		});
+		// G7 店铺的全部商品：关键字、分类、排序（sortcol 0 销量，1 价格，2 新品；sortnum 0 降序，1 升序）、分页
+		server.xml(XFJYUtils.INTERFACE_GOODS_MODULAY, XFJYUtils.INTERFACE_ALL_GOODS, new StubServer.XmlHandler() {
+			@Override
+			public Answer answer(Request request, Store db) {
+				String[] columns = { "salenum", "pricelow", "goodsid" };
+				int col = Math.max(0, Math.min(2, Integer.parseInt("0" + request.param("sortcol").trim())));
+				List<Map<String, String>> goods = shopGoods(db, request.param("shopkey"), request.param("type"), request.param("nameordesc"));
+				goods = sort(goods, columns[col], "1".equals(request.param("sortnum")));
+				return Answer.ok("info", Answer.pick(request.page(goods), ALL_GOODS_FIELDS));
+			}
+		});
+		// G11 店铺某类的商品：sortstr 0 价格，1 销量；sort 1 降序，0 升序
+		server.xml(XFJYUtils.U_GOODS_MODULAY, XFJYUtils.INTERFACE_QUERY_GOODS_INFO_LIST, new StubServer.XmlHandler() {
+			@Override
+			public Answer answer(Request request, Store db) {
+				List<Map<String, String>> goods = shopGoods(db, request.param("shopkey"), request.param("goodstype"), request.param("goodsname"));
+				goods = sort(goods, "1".equals(request.param("sortstr")) ? "salenum" : "pricelow", !"1".equals(request.param("sort")));
+				return Answer.ok("info", Answer.pick(request.page(goods), HomeOperations.GOODS_NEW_FIELDS));
+			}
+		});
+	}
+
+	/** type 下（或就是 type）的店铺、名称或简介含 word 的店铺；type、word 为空时不限 */
+	static List<Map<String, String>> shops(Store db, String type, String word) {
+		List<Map<String, String>> shops = new ArrayList<Map<String, String>>();
+		for (Map<String, String> shop : db.table("shops")) {
+			boolean ofType = type.length() == 0 || under(db, shop.get("shoptype"), type);
+			for (Iterator<Map<String, String>> g = shopGoods(db, shop.get("shopkey"), "", "").iterator(); !ofType && g.hasNext();) {
+				ofType = under(db, g.next().get("typekey"), type);
+			}
+			if (ofType && (shop.get("shopname").contains(word) || shop.get("shopdesc").contains(word))) {
+				shops.add(shop);
+			}
+		}
+		return shops;
+	}
+
+	/** SHOP_LIST：每个店铺带前 goodscount 个商品 */
+	static Answer shopList(Store db, Request request, List<Map<String, String>> shops, String goodscount) {
+		int count = Integer.parseInt("0" + goodscount.trim());
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Map<String, String> shop : request.page(shops)) {
+			Map<String, Object> row = Answer.pick(shop, "shopkey", "shopname", "shoppic", "shoptype", "collectnum", "totalcomment",
+					"shoptypename", "shopaddress", "shopcontidion=shoplogo");
+			List<Map<String, String>> goods = shopGoods(db, shop.get("shopkey"), "", "");
+			row.put("goodslist/goodsinfo", Answer.pick(goods.subList(0, Math.min(count, goods.size())), "goodskey", "goodsname",
+					"goodstype=typekey", "priceold", "pricelow", "serveinfo", "goodspics", "isshow", "goodsdetail", "saletitle", "goodscount",
+					"salenum"));
+			rows.add(row);
+		}
+		return Answer.ok("info", rows);
+	}
+
+	/** 店铺上架的商品：分类 type 下（为空时不限）、名称或详情含 word */
+	static List<Map<String, String>> shopGoods(Store db, String shopkey, String type, String word) {
+		List<Map<String, String>> goods = new ArrayList<Map<String, String>>();
+		for (Map<String, String> g : db.select("goods", "shopkey", shopkey)) {
+			if ("1".equals(g.get("isshow")) && (type.length() == 0 || under(db, g.get("typekey"), type))
+					&& (g.get("goodsname").contains(word) || String.valueOf(g.get("goodsdetail")).contains(word))) {
+				goods.add(g);
+			}
+		}
+		return goods;
+	}
+
+	/** 分类 key 是 ancestor 或在它下面 */
+	static boolean under(Store db, String key, String ancestor) {
+		for (Map<String, String> t = db.first("goodstypes", "typekey", key); t != null; t = db.first("goodstypes", "typekey",
+				t.get("suptypekey"))) {
+			if (t.get("typekey").equals(ancestor)) {
+				return true;
+			}
+		}
+		return key != null && key.equals(ancestor);
+	}
+
+	/** 店铺上架商品的末级分类（不重复，按商品顺序） */
+	static Set<String> goodsTypes(Store db, String shopkey) {
+		Set<String> keys = new LinkedHashSet<String>();
+		for (Map<String, String> g : shopGoods(db, shopkey, "", "")) {
+			if (db.first("goodstypes", "typekey", g.get("typekey")) != null) {
+				keys.add(g.get("typekey"));
+			}
+		}
+		return keys;
+	}
+
+	/** 去掉树中不在 keep 里的分类 */
+	@SuppressWarnings("unchecked")
+	static void prune(List<Map<String, Object>> tree, Set<String> keep) {
+		for (Iterator<Map<String, Object>> i = tree.iterator(); i.hasNext();) {
+			Map<String, Object> node = i.next();
+			if (!keep.contains(node.get("typeKey"))) {
+				i.remove();
+			} else {
+				prune((List<Map<String, Object>>) node.get("children"), keep);
+			}
+		}
+	}
+
+	/** 按数值字段排序 */
+	static List<Map<String, String>> sort(List<Map<String, String>> rows, final String field, final boolean ascending) {
+		List<Map<String, String>> sorted = new ArrayList<Map<String, String>>(rows);
+		Collections.sort(sorted, new Comparator<Map<String, String>>() {
+			@Override
+			public int compare(Map<String, String> a, Map<String, String> b) {
+				int c = Double.compare(Double.parseDouble(a.get(field)), Double.parseDouble(b.get(field)));
+				return ascending ? c : -c;
+			}
+		});
+		return sorted;
+	}
+
+	/** type 的对象 objkey 的点评 */
+	static List<Map<String, String>> comments(Store db, String type, String objkey) {
+		List<Map<String, String>> comments = new ArrayList<Map<String, String>>();
+		for (Map<String, String> c : db.select("shopcomments", "commentobjectkey", objkey)) {
+			if (c.get("type").equals(type)) {
+				comments.add(c);
+			}
+		}
+		return comments;
+	}
+
+	/** 字段的平均值，一位小数；没有行时为 0.0 */
+	static String average(List<Map<String, String>> rows, String field) {
+		double sum = 0;
+		for (Map<String, String> row : rows) {
+			sum += Double.parseDouble(row.get(field));
+		}
+		return String.format(Locale.US, "%.1f", rows.isEmpty() ? 0 : sum / rows.size());
+	}
+
+	/** 平的 JSON 应答：键值交替 */
+	static Map<String, String> json(String... keyValues) {
+		Map<String, String> json = new LinkedHashMap<String, String>();
+		for (int i = 0; i + 1 < keyValues.length; i += 2) {
+			json.put(keyValues[i], keyValues[i + 1]);
+		}
+		return json;
+	}
+
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+}
