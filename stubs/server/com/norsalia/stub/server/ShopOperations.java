@@ -1,12 +1,16 @@
 /*
- * Stand-in for the app's backend server: shops (protocol.md B.4) and the goods lists of one shop
- * (G7, G11). Shop lists (SH1 by type, SH2 search, SH3 older list) and the shop detail (SH4, SH5)
- * read table shops; the recommended goods and the 设计馆 (SH6) table shoprecommends joined with
- * goods; the pictures (SH7) the shop's pictures or the goods' comma list goodspics; the goods
- * types (SH8) and the type tree (SHJ6) come from the shop's goods on sale. Collecting a shop
- * (SH9, SH10, SHJ1, SHJ2) uses table favourites with type shop; the error reports (SH11) go to
- * shopreports; the rating summary (SH12) averages table appraisals; the comments on a shop
- * (SH13, SH14, SHJ4, SHJ5) are table shopcomments.
+ * Stand-in for the app's backend server: shop operations (protocol.md B.4). The pictures of a
+ * shop or of a goods item (SH7: the shop's pictures of table shops, the goods' comma list
+ * goodspics), the rating summary of a shop or of one goods item (SH12, averages over table
+ * appraisals), the kindly tip (SH15, table kindlies) and a shop's delivery mode (SHJ3, table
+ * logistics); the shops of a category (SH1: shops selling goods of the type or of a type below
+ * it, nearest first) and the shop search (SH2: the word in the name or the description), each
+ * shop with a few of its goods; the older shop list (SH3). The shop detail (SH4, SH5) reads table
+ * shops; the recommended goods and the 设计馆 (SH6) table shoprecommends joined with goods; the
+ * goods types (SH8) and the type tree (SHJ6) come from the shop's goods on sale, as do the goods
+ * lists of one shop (G7, G11). Collecting a shop (SH9, SH10, SHJ1, SHJ2) uses table favourites
+ * with type shop; the error reports (SH11) go to shopreports; the comments on a shop (SH13, SH14,
+ * SHJ5; their count SHJ4 is in NewsOperations) are table shopcomments.
  */
 package com.norsalia.stub.server;
 
@@ -26,7 +30,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * 店铺：列表、详情、推荐、图片、分类、收藏、报错、评分、点评；店铺的商品列表。
+ * 店铺：图片、评分、温馨提示、配送方式；分类的店铺、搜索店铺；详情、推荐、分类、收藏、报错、点评；店铺的商品列表。
  */
 public class ShopOperations {
 
@@ -40,25 +44,105 @@ public class ShopOperations {
 			"priceold", "pricelow", "serveinfo", "goodspics", "goodskind", "goodsCount=goodscount", "salenum", "goodsarea" };
 
 	static void register(StubServer server) {
-		// SH1 某类的店铺（分页）
+		// SH7 图片：type 0 店铺，1 商品
+		server.xml(XFJYUtils.U_SHOP_MODULAY, XFJYUtils.INTERFACE_TOP_GOODS_MODULAY, new StubServer.XmlHandler() {
+			@Override
+			public Answer answer(Request request, Store db) {
+				boolean goods = "1".equals(request.param("type"));
+				Map<String, String> row = goods ? db.first("goods", "goodskey", request.param("goodskey"))
+						: db.first("shops", "shopkey", request.param("shopkey"));
+				if (row == null) {
+					return Answer.fail("000002", goods ? "商品不存在" : "店铺不存在");
+				}
+				String pics = goods ? row.get("goodspics") : row.get("shoppic") + "," + row.get("shoplogo");
+				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+				for (String url : pics.split(",")) {
+					if (url.length() > 0) {
+						String key = (goods ? row.get("goodskey") : row.get("shopkey")) + "_" + (rows.size() + 1);
+						rows.add(Answer.row("affkey", key, "shopkey", row.get("shopkey"), "goodskey", goods ? row.get("goodskey") : "0",
+								"afftype", request.param("type"), "affname", key, "affurl", url));
+					}
+				}
+				return Answer.ok("info", rows);
+			}
+		});
+		// SH12 评分汇总：店铺（goodskey 不为空时只算该商品）的评价的平均分与人数
+		server.xml(XFJYUtils.COMMENT_MODULAY, XFJYUtils.INTERFACE_SHOP_APPRISE_INFO, new StubServer.XmlHandler() {
+			@Override
+			public Answer answer(Request request, Store db) {
+				List<Map<String, String>> rows = GoodsOperations.match(db.table("appraisals"), request, "shopkey", "goodskey");
+				return Answer.ok("info", Answer.row("deliveryspeed", average(rows, "deliveryspeed"), "serviceattitude",
+						average(rows, "serviceattitude"), "describematch", average(rows, "describematch"), "num", String.valueOf(rows.size()),
+						"gradenum", average(rows, "gradenum")));
+			}
+		});
+		// SH15 温馨提示
+		server.xml(XFJYUtils.INTERFACE_KINDLY_MODULAY, XFJYUtils.INTERFACE_KINDLY_INFO, new StubServer.XmlHandler() {
+			@Override
+			public Answer answer(Request request, Store db) {
+				Map<String, String> kindly = db.first("kindlies", "kindlyindex", request.param("kindlyindex"));
+				if (kindly == null) {
+					return Answer.fail("000002", "没有温馨提示");
+				}
+				return Answer.ok("info", Answer.pick(kindly, "kindlyname", "kindlysrc", "kindlydesc", "kindlyindex", "status", "createtime"));
+			}
+		});
+		// SHJ3 店铺的配送方式：resultdesc 是商品页显示的文字
+		server.json(StubServer.jsonName(XFJYUtils.getShopLogisticsUrl("")), new StubServer.JsonHandler() {
+			@Override
+			public Map<String, ?> answer(Map<String, String> query, Store db) {
+				Map<String, String> logistics = db.first("logistics", "shopkey", query.get("shopkey"));
+				if (logistics == null) {
+					return GoodsOperations.result("090001", "找不到该商家");
+				}
+				Map<String, String> json = GoodsOperations.result(Answer.OK, logistics.get("desc"));
+				json.put("isLogistics", logistics.get("islogistics"));
+				return json;
+			}
+		});
+		// SH1 分类的店铺（分页）：卖该分类（及下级分类）商品的店铺，有位置时近的在前
 		server.xml(XFJYUtils.U_SHOP_MODULAY, XFJYUtils.INTERFACE_QUERY_SHOP_LIST, new StubServer.XmlHandler() {
 			@Override
 			public Answer answer(Request request, Store db) {
-				return shopList(db, request, shops(db, request.param("shoptype"), ""), request.param("goodscount"));
+				Set<String> types = GoodsOperations.typeTree(db, request.param("shoptype"));
+				List<Map<String, String>> shops = new ArrayList<Map<String, String>>();
+				for (Map<String, String> shop : db.table("shops")) {
+					if (types.contains(shop.get("shoptype")) || !goods(db, shop, types, Integer.MAX_VALUE).isEmpty()) {
+						shops.add(shop);
+					}
+				}
+				return shopList(db, request, nearestFirst(shops, request), types);
 			}
 		});
-		// SH2 搜索店铺：名称或简介含关键字
+		// SH2 搜索店铺（分页）：名称或介绍含关键字，type 不为空时限卖该分类商品的店铺
 		server.xml(XFJYUtils.U_SHOP_MODULAY, XFJYUtils.INTERFACE_SEARCH_SHOP_LIST, new StubServer.XmlHandler() {
 			@Override
 			public Answer answer(Request request, Store db) {
-				return shopList(db, request, shops(db, request.param("type"), request.param("nameordesc")), request.param("goodscount"));
+				String word = request.param("nameordesc").trim();
+				Set<String> types = request.param("type").length() == 0 ? null : GoodsOperations.typeTree(db, request.param("type"));
+				List<Map<String, String>> shops = new ArrayList<Map<String, String>>();
+				for (Map<String, String> shop : db.table("shops")) {
+					if ((shop.get("shopname").contains(word) || shop.get("shopdesc").contains(word))
+							&& (types == null || types.contains(shop.get("shoptype")) || !goods(db, shop, types, Integer.MAX_VALUE).isEmpty())) {
+						shops.add(shop);
+					}
+				}
+				return shopList(db, request, nearestFirst(shops, request), types);
 			}
 		});
 		// SH3 店铺列表（旧接口）：按 typekey、店名
 		server.xml(XFJYUtils.INTERFACE_MAIN_SHOP_MODULAY, XFJYUtils.INTERFACE_MAIN_SHOP_LIST, new StubServer.XmlHandler() {
 			@Override
 			public Answer answer(Request request, Store db) {
-				return shopList(db, request, shops(db, request.param("typekey"), request.param("shopname")), "3");
+				Set<String> types = request.param("typekey").length() == 0 ? null : GoodsOperations.typeTree(db, request.param("typekey"));
+				List<Map<String, String>> shops = new ArrayList<Map<String, String>>();
+				for (Map<String, String> shop : db.table("shops")) {
+					if (shop.get("shopname").contains(request.param("shopname"))
+							&& (types == null || types.contains(shop.get("shoptype")) || !goods(db, shop, types, Integer.MAX_VALUE).isEmpty())) {
+						shops.add(shop);
+					}
+				}
+				return shopList(db, request, nearestFirst(shops, request), types);
 			}
 		});
 		// SH4 店铺详情
@@ -89,28 +173,6 @@ public class ShopOperations {
 				List<Map<String, Object>> rows = Answer.pick(request.page(goods), HomeOperations.GOODS_NEW_FIELDS);
 				for (int i = 0; i < rows.size(); i++) {
 					rows.get(i).put("goodspic", rows.get(i).get("goodspics"));
-				}
-				return Answer.ok("info", rows);
-			}
-		});
-		// SH7 店铺（type 0）或商品（type 1）的图片
-		server.xml(XFJYUtils.U_SHOP_MODULAY, XFJYUtils.INTERFACE_TOP_GOODS_MODULAY, new StubServer.XmlHandler() {
-			@Override
-			public Answer answer(Request request, Store db) {
-				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-				boolean ofShop = "0".equals(request.param("type"));
-				Map<String, String> owner = ofShop ? db.first("shops", "shopkey", request.param("shopkey"))
-						: db.first("goods", "goodskey", request.param("goodskey"));
-				if (owner == null) {
-					return Answer.ok();
-				}
-				String pics = ofShop ? owner.get("shoppic") + "," + owner.get("shoplogo") : owner.get("goodspics");
-				for (String url : pics.split(",")) {
-					if (url.trim().length() > 0) {
-						rows.add(Answer.row("affkey", "AF" + (rows.size() + 1), "shopkey", owner.get("shopkey"), "goodskey",
-								ofShop ? "" : owner.get("goodskey"), "afftype", request.param("type"), "affname",
-								ofShop ? owner.get("shopname") : owner.get("goodsname"), "affurl", url.trim()));
-					}
 				}
 				return Answer.ok("info", rows);
 			}
@@ -180,21 +242,6 @@ public class ShopOperations {
 				return Answer.ok();
 			}
 		});
-		// SH12 评分汇总：店铺（及某商品）的商品评价的平均分
-		server.xml(XFJYUtils.COMMENT_MODULAY, XFJYUtils.INTERFACE_SHOP_APPRISE_INFO, new StubServer.XmlHandler() {
-			@Override
-			public Answer answer(Request request, Store db) {
-				List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
-				for (Map<String, String> a : db.select("appraisals", "shopkey", request.param("shopkey"))) {
-					if (request.param("goodskey").length() == 0 || request.param("goodskey").equals(a.get("goodskey"))) {
-						rows.add(a);
-					}
-				}
-				return Answer.ok("info", Answer.row("deliveryspeed", average(rows, "deliveryspeed"), "serviceattitude",
-						average(rows, "serviceattitude"), "describematch", average(rows, "describematch"), "num",
-						String.valueOf(rows.size()), "gradenum", average(rows, "gradenum")));
-			}
-		});
 		// SH13 店铺点评（新的在前）
 		server.xml(XFJYUtils.INTERFACE_USER_CENTER_MODULAY, XFJYUtils.INTERFACE_APPRISE_LIST, new StubServer.XmlHandler() {
 			@Override
@@ -252,14 +299,6 @@ public class ShopOperations {
 				return json("resultcode", Answer.OK, "resultdesc", "成功", "count", String.valueOf(count));
 			}
 		});
-		// SHJ4 点评条数
-		server.json(StubServer.jsonName(XFJYUtils.getCommentCountUrl("", "")), new StubServer.JsonHandler() {
-			@Override
-			public Map<String, ?> answer(Map<String, String> query, Store db) {
-				return json("resultcode", Answer.OK, "commentnumber",
-						String.valueOf(comments(db, query.get("type"), query.get("objectkey")).size()));
-			}
-		});
 		// SHJ5 点评的平均分
 		server.json(StubServer.jsonName(XFJYUtils.getGradeCountUrl("", "")), new StubServer.JsonHandler() {
 			@Override
@@ -308,35 +347,61 @@ public class ShopOperations {
 		});
 	}
 
-	/** type 下（或就是 type）的店铺、名称或简介含 word 的店铺；type、word 为空时不限 */
-	static List<Map<String, String>> shops(Store db, String type, String word) {
-		List<Map<String, String>> shops = new ArrayList<Map<String, String>>();
-		for (Map<String, String> shop : db.table("shops")) {
-			boolean ofType = type.length() == 0 || under(db, shop.get("shoptype"), type);
-			for (Iterator<Map<String, String>> g = shopGoods(db, shop.get("shopkey"), "", "").iterator(); !ofType && g.hasNext();) {
-				ofType = under(db, g.next().get("typekey"), type);
-			}
-			if (ofType && (shop.get("shopname").contains(word) || shop.get("shopdesc").contains(word))) {
-				shops.add(shop);
-			}
-		}
-		return shops;
-	}
-
-	/** SHOP_LIST：每个店铺带前 goodscount 个商品 */
-	static Answer shopList(Store db, Request request, List<Map<String, String>> shops, String goodscount) {
-		int count = Integer.parseInt("0" + goodscount.trim());
+	/** SHOP_LIST：每个店铺带 goodslist（goodscount 个商品，没有时也写出空的 goodslist） */
+	static Answer shopList(Store db, Request request, List<Map<String, String>> shops, Set<String> types) {
+		int count = request.param("goodscount").matches("\\d+") ? Integer.parseInt(request.param("goodscount")) : 3;
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 		for (Map<String, String> shop : request.page(shops)) {
 			Map<String, Object> row = Answer.pick(shop, "shopkey", "shopname", "shoppic", "shoptype", "collectnum", "totalcomment",
-					"shoptypename", "shopaddress", "shopcontidion=shoplogo");
-			List<Map<String, String>> goods = shopGoods(db, shop.get("shopkey"), "", "");
-			row.put("goodslist/goodsinfo", Answer.pick(goods.subList(0, Math.min(count, goods.size())), "goodskey", "goodsname",
-					"goodstype=typekey", "priceold", "pricelow", "serveinfo", "goodspics", "isshow", "goodsdetail", "saletitle", "goodscount",
-					"salenum"));
+					"shoptypename", "shopaddress");
+			row.put("shopcontidion", shop.get("shoppic") + "," + shop.get("shoplogo"));
+			row.put("goodslist/goodsinfo", Answer.pick(goods(db, shop, types, count), "goodskey", "goodsname", "goodstype=typekey",
+					"priceold", "pricelow", "serveinfo", "goodspics", "isshow", "goodsdetail", "saletitle", "goodscount", "salenum"));
 			rows.add(row);
 		}
 		return Answer.ok("info", rows);
+	}
+
+	/** 店铺上架的商品（types 不为 null 时只要这些分类的），最多 count 个 */
+	static List<Map<String, String>> goods(Store db, Map<String, String> shop, Set<String> types, int count) {
+		List<Map<String, String>> goods = new ArrayList<Map<String, String>>();
+		for (Map<String, String> g : db.select("goods", "shopkey", shop.get("shopkey"))) {
+			if (goods.size() < count && "1".equals(g.get("isshow")) && (types == null || types.contains(g.get("typekey")))) {
+				goods.add(g);
+			}
+		}
+		return goods;
+	}
+
+	/** 请求带位置时按与位置的距离排序（近的在前），否则按表中顺序 */
+	static List<Map<String, String>> nearestFirst(List<Map<String, String>> shops, Request request) {
+		final String lng = request.location.get("longitude");
+		final String lat = request.location.get("latitude");
+		List<Map<String, String>> sorted = new ArrayList<Map<String, String>>(shops);
+		if (lng != null && lat != null && lng.matches("-?[\\d.]+") && lat.matches("-?[\\d.]+")) {
+			Collections.sort(sorted, new Comparator<Map<String, String>>() {
+				@Override
+				public int compare(Map<String, String> a, Map<String, String> b) {
+					return Double.compare(distance(a, lng, lat), distance(b, lng, lat));
+				}
+			});
+		}
+		return sorted;
+	}
+
+	private static double distance(Map<String, String> shop, String lng, String lat) {
+		double dx = Double.parseDouble(shop.get("longitude")) - Double.parseDouble(lng);
+		double dy = Double.parseDouble(shop.get("latitude")) - Double.parseDouble(lat);
+		return dx * dx + dy * dy;
+	}
+
+	/** 字段的平均分（一位小数）；没有评价时 5.0 */
+	static String average(List<Map<String, String>> rows, String field) {
+		double sum = 0;
+		for (Map<String, String> row : rows) {
+			sum += Double.parseDouble(row.get(field));
+		}
+		return String.format(Locale.ROOT, "%.1f", rows.isEmpty() ? 5.0 : sum / rows.size());
 	}
 
 	/** 店铺上架的商品：分类 type 下（为空时不限）、名称或详情含 word */
@@ -408,15 +473,6 @@ public class ShopOperations {
 			}
 		}
 		return comments;
-	}
-
-	/** 字段的平均值，一位小数；没有行时为 0.0 */
-	static String average(List<Map<String, String>> rows, String field) {
-		double sum = 0;
-		for (Map<String, String> row : rows) {
-			sum += Double.parseDouble(row.get(field));
-		}
-		return String.format(Locale.US, "%.1f", rows.isEmpty() ? 0 : sum / rows.size());
 	}
 
 	/** 平的 JSON 应答：键值交替 */

@@ -28,16 +28,12 @@ import android.widget.TextView;
 
 import com.norsalia.jj.client.TestSupport;
 import com.norsalia.jj.client.activity.ChooseLoginRegistPage;
-import com.norsalia.jj.client.activity.MainTabActivity;
 import com.norsalia.jj.client.common.CommonApplication;
-import com.norsalia.jj.client.common.SharedPerfenceUtils;
 import com.norsalia.jj.client.main.R;
-import com.norsalia.jj.client.model.UserModel;
 import com.norsalia.jj.client.activity.mainpage.shop.model.AllGoodsModel;
 import com.norsalia.jj.client.activity.mainpage.shop.model.ShopModel;
 import com.norsalia.jy.base.common.view.PullToRefreshGridView;
 import com.norsalia.jy.base.common.view.PullToRefreshListView;
-import com.norsalia.jy.base.utils.FileUtils;
 import com.norsalia.stub.device.Device;
 import com.norsalia.stub.server.StubServer;
 
@@ -75,21 +71,14 @@ public class ShopTest {
 		device = new Device();
 	}
 
-	/** 用保存的账号从启动界面打开程序（自动登录），等主页显示 */
-	private Activity launchAs(String account, String password) throws Exception {
-		UserModel user = new UserModel();
-		user.setAccountName(account);
-		user.setUserMd5Pass(FileUtils.getInstance().md5(password));
-		new SharedPerfenceUtils(RuntimeEnvironment.getApplication()).saveUserInfo(user);
-		device.launch();
-		Activity tabs = device.waitFor(WAIT, MainTabActivity.class);
-		until("login", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return CommonApplication.USER_KEY.length() > 0;
+	/** lisi 收藏的 type/objkey，没有时为 null */
+	private Map<String, String> favourite(String type, String objkey) {
+		for (Map<String, String> row : server.db().select("favourites", "userkey", "U10002")) {
+			if (row.get("type").equals(type) && row.get("objkey").equals(objkey)) {
+				return row;
 			}
-		});
-		return tabs;
+		}
+		return null;
 	}
 
 	/** 跑设备直到条件成立 */
@@ -153,7 +142,7 @@ public class ShopTest {
 
 	@Test
 	public void shopPageListsItsGoodsAndCollectFlips() throws Exception {
-		launchAs("lisi", "654321");
+		TestSupport.launchLoggedIn(device, "lisi", "654321");
 		until("home recommendations", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -179,16 +168,16 @@ public class ShopTest {
 		collect.performClick();
 		untilToast("收藏成功");
 		assertEquals("取消收藏", collect.getText().toString());
-		assertNotNull(server.db().first("favourites", "userkey", "U10002"));
+		assertNotNull(favourite("shop", "S20001"));
 		device.settle(500); // 收藏后页面再查一次是否已收藏
 		collect.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.cancel_collect_dialog_ok).performClick();
 		untilToast("取消收藏成功");
 		assertEquals("收藏", collect.getText().toString());
-		assertNull(server.db().first("favourites", "userkey", "U10002"));
+		assertNull(favourite("shop", "S20001"));
 
 		tap(R.id.shop_detail, ShoppingDetailInfo.class);
-		untilShown("王五生鲜超市", "江阴市澄江街道虹桥北路88号", "2", "4.0", "4.5");
+		untilShown("王五生鲜超市", "江阴市澄江街道虹桥北路88号", "2", "4.4", "4.6");
 
 		TextView chip = null;
 		for (int i = 0; chip == null; i++) {
@@ -313,7 +302,7 @@ public class ShopTest {
 		Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		Robolectric.setupContentProvider(Gallery.class, "media");
-		launchAs("lisi", "654321");
+		TestSupport.launchLoggedIn(device, "lisi", "654321");
 		device.screen().findViewById(R.id.search_input_edit).performClick();
 		Activity search = device.waitFor(WAIT, SearchActivity.class);
 		final Activity drinks = openShop(search, "酒水", "澄江酒水行");
@@ -325,11 +314,11 @@ public class ShopTest {
 				return shadowOf(((ImageView) drinks.findViewById(R.id.title_collect_img)).getDrawable()).getCreatedFromResId() == R.drawable.bbs_yes_collect;
 			}
 		});
-		assertEquals("merchant", server.db().first("favourites", "userkey", "U10002").get("type"));
+		assertNotNull(favourite("merchant", "S20003"));
 		drinks.findViewById(R.id.title_collect_img).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.cancel_collect_dialog_ok).performClick();
 		untilToast("取消收藏成功");
-		assertNull(server.db().first("favourites", "userkey", "U10002"));
+		assertNull(favourite("merchant", "S20003"));
 
 		openShop(search, "王五", "王五生鲜超市");
 		untilShown("王五生鲜超市", "江阴市澄江街道虹桥北路88号", "水果很新鲜,老板很热情", "价格实惠,就是周末人多", "2个评论", "4.5分", "江阴粮油副食店");
