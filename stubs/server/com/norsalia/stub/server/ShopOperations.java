@@ -1,12 +1,12 @@
 /*
- * Stand-in for the app's backend server: shop operations (protocol.md B.4). The pictures of a
- * shop or of a goods item (SH7: the shop's pictures of table shops, the goods' comma list
- * goodspics), the rating summary of a shop or of one goods item (SH12, averages over table
- * appraisals), the kindly tip (SH15, table kindlies) and a shop's delivery mode (SHJ3, table
- * logistics); the shops of a category (SH1: shops selling goods of the type or of a type below
- * it, nearest first) and the shop search (SH2: the word in the name or the description), each
- * shop with a few of its goods; the older shop list (SH3). The shop detail (SH4, SH5) reads table
- * shops; the recommended goods and the 设计馆 (SH6) table shoprecommends joined with goods; the
+ * Stand-in for the app's backend server: shop operations (protocol.md B.4). The shop detail
+ * (SH4 and the older SH5, the row of table shops), the pictures of a shop or of a goods item (SH7:
+ * the shop's pictures of table shops, the goods' comma list goodspics), the rating summary of a
+ * shop or of one goods item (SH12, averages over table appraisals), the kindly tip (SH15, table
+ * kindlies) and a shop's delivery mode (SHJ3, table logistics); the shops of a category (SH1: shops
+ * selling goods of the type or of a type below it, nearest first) and the shop search (SH2: the
+ * word in the name or the description), each shop with a few of its goods; the older shop list
+ * (SH3). The recommended goods and the 设计馆 (SH6) are table shoprecommends joined with goods; the
  * goods types (SH8) and the type tree (SHJ6) come from the shop's goods on sale, as do the goods
  * lists of one shop (G7, G11). Collecting a shop (SH9, SH10, SHJ1, SHJ2) uses table favourites
  * with type shop; the error reports (SH11) go to shopreports; the comments on a shop (SH13, SH14,
@@ -30,7 +30,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * 店铺：图片、评分、温馨提示、配送方式；分类的店铺、搜索店铺；详情、推荐、分类、收藏、报错、点评；店铺的商品列表。
+ * 店铺：详情、图片、评分、温馨提示、配送方式；分类的店铺、搜索店铺；推荐、分类、收藏、报错、点评；店铺的商品列表。
  */
 public class ShopOperations {
 
@@ -64,6 +64,19 @@ public class ShopOperations {
 					}
 				}
 				return Answer.ok("info", rows);
+			}
+		});
+		// SH4 店铺详情
+		server.xml(XFJYUtils.U_SHOP_MODULAY, XFJYUtils.INTERFACE_QUERY_SHOP_INFO, new StubServer.XmlHandler() {
+			@Override
+			public Answer answer(Request request, Store db) {
+				Map<String, String> shop = db.first("shops", "shopkey", request.param("shopkey"));
+				if (shop == null) {
+					return Answer.fail("090001", "找不到该商家");
+				}
+				return Answer.ok("info", Answer.pick(shop, "shopkey", "shopname", "shoplogo", "shopdesc", "shoptype", "shopaddress",
+						"businesshours", "linkman", "linkmantel", "provice", "city", "area", "street", "longitude", "latitude", "userkey",
+						"shoppic", "servicetel", "status"));
 			}
 		});
 		// SH12 评分汇总：店铺（goodskey 不为空时只算该商品）的评价的平均分与人数
@@ -145,8 +158,8 @@ public class ShopOperations {
 				return shopList(db, request, nearestFirst(shops, request), types);
 			}
 		});
-		// SH4 店铺详情
-		StubServer.XmlHandler detail = new StubServer.XmlHandler() {
+		// SH5 店铺详情（旧接口）
+		server.xml(XFJYUtils.INTERFACE_MAIN_SHOP_MODULAY, XFJYUtils.INTERFACE_QUERY_SHOP_INFO, new StubServer.XmlHandler() {
 			@Override
 			public Answer answer(Request request, Store db) {
 				Map<String, String> shop = db.first("shops", "shopkey", request.param("shopkey"));
@@ -155,10 +168,7 @@ public class ShopOperations {
 				}
 				return Answer.ok("info", Answer.pick(shop, SHOP_DETAIL_FIELDS));
 			}
-		};
-		server.xml(XFJYUtils.U_SHOP_MODULAY, XFJYUtils.INTERFACE_QUERY_SHOP_INFO, detail);
-		// SH5 店铺详情（旧接口）
-		server.xml(XFJYUtils.INTERFACE_MAIN_SHOP_MODULAY, XFJYUtils.INTERFACE_QUERY_SHOP_INFO, detail);
+		});
 		// SH6 推荐商品（isshow 0）与设计馆（isshow 1）
 		server.xml(XFJYUtils.U_SHOP_MODULAY, XFJYUtils.INTERFACE_SHOP_RECOMMENT_COLLECTION, new StubServer.XmlHandler() {
 			@Override
