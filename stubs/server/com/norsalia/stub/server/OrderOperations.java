@@ -41,6 +41,7 @@ public class OrderOperations {
 	static final String PASS = "0";
 
 	static void register(StubServer server) {
+		registerOrders(server);
 		// C4 下单前检查商品：失效、下架、限购、库存、配送区域
 		server.xml(XFJYUtils.U_GOODS_MODULAY, XFJYUtils.QUERY_GOODS_DIST_LIST_MODULAR, new StubServer.XmlHandler() {
 			@Override
@@ -172,6 +173,253 @@ public class OrderOperations {
 					}
 				}
 				return Answer.ok("info", Answer.row("payordercode", payment.get("payordercode"), "status", payment.get("status")));
+			}
+		});
+	}
+
+	/** 订单列表（ORDER_LIST：MyOrderAnalysis）的订单字段 */
+	static final String[] LIST_FIELDS = { "ordercode", "shopkey", "shopname", "orderstatus", "orderuserstatus=orderstatus",
+			"transactionamount", "freight", "tradetype", "remark" };
+
+	/** 订单列表的商品字段（在 info 里）；没有值的字段不写出 */
+	static final String[] LIST_GOODS_FIELDS = { "skukey", "goodskey", "goodsspec", "goodsname", "goodspic", "tranamount",
+			"originalprice", "purchasenum", "refundstatus", "refundmoney", "iscomment" };
+
+	/** 订单的筛选：哪些订单、其中哪些商品行列出来 */
+	interface OrderFilter {
+		boolean order(Map<String, String> order, List<Map<String, String>> lines);
+
+		boolean line(Map<String, String> line);
+	}
+
+	/** 某个状态的订单，全部商品行；status 为 null 时所有订单 */
+	static OrderFilter status(final String status) {
+		return new OrderFilter() {
+			@Override
+			public boolean order(Map<String, String> order, List<Map<String, String>> lines) {
+				return status == null || status.equals(order.get("orderstatus"));
+			}
+
+			@Override
+			public boolean line(Map<String, String> line) {
+				return true;
+			}
+		};
+	}
+
+	/** 交易成功、还有待评价商品的订单 */
+	static final OrderFilter TO_APPRAISE = new OrderFilter() {
+		@Override
+		public boolean order(Map<String, String> order, List<Map<String, String>> lines) {
+			boolean waiting = false;
+			for (Map<String, String> line : lines) {
+				waiting |= "1".equals(line.get("iscomment"));
+			}
+			return "4".equals(order.get("orderstatus")) && waiting;
+		}
+
+		@Override
+		public boolean line(Map<String, String> line) {
+			return true;
+		}
+	};
+
+	/** 有退款（未撤销）的订单，只列出退款的商品行 */
+	static final OrderFilter REFUNDING = new OrderFilter() {
+		@Override
+		public boolean order(Map<String, String> order, List<Map<String, String>> lines) {
+			for (Map<String, String> line : lines) {
+				if (line(line)) {
+					return true;
+				}
+			}
+			return false;
+		}
+
+		@Override
+		public boolean line(Map<String, String> line) {
+			return line.containsKey("refundstatus") && !"7".equals(line.get("refundstatus"));
+		}
+	};
+
+	/** 商品行有没有处理中的退款（不是退款成功 6、已撤销 7） */
+	static boolean openRefund(Map<String, String> line) {
+		String status = line.get("refundstatus");
+		return status != null && !status.equals("6") && !status.equals("7");
+	}
+
+	/** 用户的订单（新的在前）按筛选写成 ORDER_LIST，分页 */
+	static Answer orderList(Request request, Store db, OrderFilter filter) {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Map<String, String> order : GoodsOperations.newestFirst(db.select("orders", "userkey", request.param("userkey")))) {
+			List<Map<String, String>> lines = db.select("ordergoods", "ordercode", order.get("ordercode"));
+			if (!filter.order(order, lines)) {
+				continue;
+			}
+			List<Map<String, String>> shown = new ArrayList<Map<String, String>>();
+			for (Map<String, String> line : lines) {
+				if (filter.line(line)) {
+					shown.add(line);
+				}
+			}
+			Map<String, Object> row = GoodsOperations.nonEmpty(Answer.pick(order, LIST_FIELDS));
+			row.put("info", nonEmpty(shown, LIST_GOODS_FIELDS));
+			rows.add(row);
+		}
+		return Answer.ok("list", request.page(rows));
+	}
+
+	/** 订单列表、订单的操作（买家） */
+	static void registerOrders(StubServer server) {
+		// C6 全部订单
+		server.xml(XFJYUtils.COMMENT_MODULAY, XFJYUtils.INTERFACE_ORDER_LIST, new StubServer.XmlHandler() {
+			@Override
+			public Answer answer(Request request, Store db) {
+				return orderList(request, db, status(request.param("orderstatus").length() == 0 ? null : request.param("orderstatus")));
+			}
+		});
+		// C7 待付款
+		server.xml(XFJYUtils.COMMENT_MODULAY, XFJYUtils.INTERFACE_PAYMENT_ORDER_LIST, new StubServer.XmlHandler() {
+			@Override
+			public Answer answer(Request request, Store db) {
+				return orderList(request, db, status("0"));
+			}
+		});
+		// C8 待发货
+		server.xml(XFJYUtils.COMMENT_MODULAY, XFJYUtils.GET_SEND_GOOD_LIST, new StubServer.XmlHandler() {
+			@Override
+			public Answer answer(Request request, Store db) {
+				return orderList(request, db, status("1"));
+			}
+		});
+		// C9 待收货
+		server.xml(XFJYUtils.COMMENT_MODULAY, XFJYUtils.INTERFACE_RECEIVE_ORDER_LIST, new StubServer.XmlHandler() {
+			@Override
+			public Answer answer(Request request, Store db) {
+				return orderList(request, db, status("2"));
+			}
+		});
+		// C10 待评价
+		server.xml(XFJYUtils.COMMENT_MODULAY, XFJYUtils.INTERFACE_APPRISE_ORDER_LIST, new StubServer.XmlHandler() {
+			@Override
+			public Answer answer(Request request, Store db) {
+				return orderList(request, db, TO_APPRAISE);
+			}
+		});
+		// U23 各状态的订单数
+		server.xml(XFJYUtils.COMMENT_MODULAY, XFJYUtils.INTERFACE_USER_ORDER_NUM, new StubServer.XmlHandler() {
+			@Override
+			public Answer answer(Request request, Store db) {
+				int[] counts = new int[5];
+				OrderFilter[] filters = { status("0"), status("1"), status("2"), TO_APPRAISE, REFUNDING };
+				for (Map<String, String> order : db.select("orders", "userkey", request.param("userkey"))) {
+					List<Map<String, String>> lines = db.select("ordergoods", "ordercode", order.get("ordercode"));
+					for (int i = 0; i < filters.length; i++) {
+						counts[i] += filters[i].order(order, lines) ? 1 : 0;
+					}
+				}
+				return Answer.ok("info", Answer.row("paynum", counts[0], "sendnum", counts[1], "receivenum", counts[2], "appraisenum",
+						counts[3], "refundnum", counts[4]));
+			}
+		});
+		// C12 撤销未付款的订单：000000 已撤销，900010 拒绝
+		server.xml(XFJYUtils.COMMENT_MODULAY, XFJYUtils.CLOSE_ORDER_INFO, new StubServer.XmlHandler() {
+			@Override
+			public Answer answer(Request request, Store db) {
+				Map<String, String> order = db.first("orders", "ordercode", request.param("ordercode"));
+				if (order == null || !"0".equals(order.get("orderstatus"))) {
+					return Answer.ok("info", Answer.row("codevalue", "900010"));
+				}
+				order.put("orderstatus", "5");
+				return Answer.ok("info", Answer.row("codevalue", "000000"));
+			}
+		});
+		// C13 确认收货：待收货且没有处理中的退款；000000 已确认，900007 不能确认
+		server.xml(XFJYUtils.COMMENT_MODULAY, XFJYUtils.CONFIRM_TO_RECEIVE_GOODS, new StubServer.XmlHandler() {
+			@Override
+			public Answer answer(Request request, Store db) {
+				Map<String, String> order = db.first("orders", "ordercode", request.param("ordercode"));
+				boolean refunding = false;
+				for (Map<String, String> line : db.select("ordergoods", "ordercode", request.param("ordercode"))) {
+					refunding |= openRefund(line);
+				}
+				if (order == null || !order.get("userkey").equals(request.param("userkey")) || !"2".equals(order.get("orderstatus"))
+						|| refunding) {
+					return Answer.ok("info", Answer.row("codevalue", "900007"));
+				}
+				order.put("orderstatus", "4");
+				order.put("receivetime", GoodsOperations.now());
+				return Answer.ok("info", Answer.row("codevalue", "000000"));
+			}
+		});
+		// C15 评价买到的商品：存入 appraisals，商品行成为已评价
+		server.xml(XFJYUtils.COMMENT_MODULAY, XFJYUtils.ADD_COMMENT_INFO, new StubServer.XmlHandler() {
+			@Override
+			public Answer answer(Request request, Store db) {
+				Map<String, String> line = null;
+				for (Map<String, String> l : db.select("ordergoods", "ordercode", request.param("ordercode"))) {
+					if (l.get("goodskey").equals(request.param("goodskey")) && "1".equals(l.get("iscomment"))) {
+						line = l;
+					}
+				}
+				Map<String, String> order = db.first("orders", "ordercode", request.param("ordercode"));
+				if (line == null || order == null || !order.get("userkey").equals(request.param("userkey"))
+						|| request.param("appraisecontext").length() == 0) {
+					return Answer.fail("000001", "不能评价该商品");
+				}
+				Map<String, String> appraisal = new LinkedHashMap<String, String>();
+				appraisal.put("appraisekey", db.newId("AP"));
+				for (String field : new String[] { "goodskey", "shopkey", "userkey", "ordercode", "skukey", "appraisecontext", "deliveryspeed",
+						"serviceattitude", "describematch", "gradenum", "isanonymity", "affixurl" }) {
+					appraisal.put(field, request.param(field));
+				}
+				appraisal.put("shopkey", order.get("shopkey"));
+				appraisal.put("addtime", GoodsOperations.now());
+				db.insert("appraisals", appraisal);
+				line.put("iscomment", "0");
+				return Answer.ok();
+			}
+		});
+		// C17 付款前检查订单的商品：没有 info 时可以付款
+		server.xml(XFJYUtils.PAY_CHECK_MODULAY, XFJYUtils.PAY_CHECK, new StubServer.XmlHandler() {
+			@Override
+			public Answer answer(Request request, Store db) {
+				Map<String, String> order = db.first("orders", "ordercode", request.param("orderinfo"));
+				if (order == null || !"0".equals(order.get("orderstatus"))) {
+					return Answer.fail("000004", "订单不存在或已支付");
+				}
+				List<Map<String, Object>> refused = new ArrayList<Map<String, Object>>();
+				for (Map<String, String> line : db.select("ordergoods", "ordercode", order.get("ordercode"))) {
+					Map<String, String> goods = db.first("goods", "goodskey", line.get("goodskey"));
+					Map<String, String> limit = db.first("goodslimits", "goodskey", line.get("goodskey"));
+					Map<String, String> sku = db.first("skus", "skukey", line.get("skukey"));
+					int num = CartOperations.number(line.get("purchasenum"));
+					String check = goods == null ? "100015"
+							: !"1".equals(goods.get("isshow")) ? "100010"
+							: limit != null && num > CartOperations.number(limit.get("limitcount")) ? "100012"
+							: sku != null && num > CartOperations.number(sku.get("stocknumber")) ? "100013" : null;
+					if (check != null) {
+						refused.add(Answer.row("goodsname", line.get("goodsname"), "checkinfo", check));
+					}
+				}
+				return Answer.ok("info", refused);
+			}
+		});
+		// C25 订单的配送状态：由订单状态得出，未付款、已关闭的订单没有
+		server.xml(XFJYUtils.WAIT_DEAL_MODULAY, XFJYUtils.GET_DISPATCH_INFO, new StubServer.XmlHandler() {
+			@Override
+			public Answer answer(Request request, Store db) {
+				Map<String, String> order = db.first("orders", "ordercode", request.param("ordercode"));
+				String status = order == null ? "" : order.get("orderstatus");
+				String[] info = status.equals("1") ? new String[] { "0", "商家正在备货", "paytime" }
+						: status.equals("2") ? new String[] { "2", "商品已发出，正在配送", "sendtime" }
+						: status.equals("4") ? new String[] { "4", "商品已送达", "sendtime" } : null;
+				if (info == null) {
+					return Answer.fail("000002", "没有配送信息");
+				}
+				Map<String, String> shop = db.first("shops", "shopkey", order.get("shopkey"));
+				return Answer.ok("info", Answer.row("ordercode", order.get("ordercode"), "empname", shop.get("linkman"), "emptelephone",
+						shop.get("linkmantel"), "recordinfo", info[1], "addtime", order.get(info[2]), "poststatus", info[0]));
 			}
 		});
 	}

@@ -267,7 +267,7 @@ public class ShoppingGoodsApprise extends BaseActivity implements View.OnClickLi
 	@Override
 	public void addAppriseResult(String resultCode) {
 		if (resultCode.equals("0")) {
-			if (flag.equals("0")) {
+			if ("0".equals(flag)) {
 				Toast.makeText(this, "增加商品评价信息成功！", Toast.LENGTH_SHORT).show();
 				if (JumpCache.tempActivity != null) {
 					JumpCache.tempActivity.finish();

@@ -131,7 +131,7 @@ public class OrderTest {
 		order.findViewById(R.id.buy_button).performClick();
 		device.settle(1000);
 		assertEquals("阳山水蜜桃6只装不支持配送到该地址", ShadowToast.getTextOfLatestToast());
-		assertEquals(8, server.db().select("orders", "userkey", "U10001").size());
+		assertEquals(9, server.db().select("orders", "userkey", "U10001").size());
 	}
 
 	@Test

@@ -391,7 +391,7 @@ public class MyOrderListAdapter extends BaseAdapter implements
 	@Override
 	public void confirmReceiveResult(String resultCode, String ordercode)
 		{
-		if (resultCode != null && resultCode.equals("0"))
+		if (resultCode != null && resultCode.equals("000000"))
 			{
 			Toast.makeText(context, "确认收货成功", Toast.LENGTH_SHORT)
 					.show();
