@@ -3,6 +3,10 @@
  * Table orders holds one row per shop of a submitted order (orderstatus: 0 待付款, 1 待发货,
  * 2 待收货, 4 交易成功, 5 交易关闭; the rows of one submission share ordervalue, the code of
  * the first one, which C5 answers and the payment uses); table ordergoods holds the goods lines.
+ * The buyer's lists (C6-C10) and counts (U23) read the orders of a user by state, newest first;
+ * C12 closes an unpaid order, C13 confirms receipt of a shipped one without an open refund, C15
+ * stores an appraisal (table appraisals) and marks the line appraised, C17 checks the goods of
+ * an unpaid order before paying, C25 answers the delivery state derived from the order.
  * C4 checks the goods of an order against the goods, their limits (goodslimits), stock (skus)
  * and the shops' delivery streets (deliveries); C5 stores the order and takes its goods out of
  * the cart; C11 answers one order with its goods lines.
