@@ -171,6 +171,12 @@ public class MyOrdersTest {
 		waitForText("王五生鲜超市");
 		assertTrue(device.texts().contains("红富士苹果5斤"));
 		assertFalse(device.texts().contains("好邻居日用百货"));
+		TestSupport.waitUntil("loading done", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
 	}
 
 	/** 从“我的”的一个订单入口进列表，点商品打开订单详情，等详情显示 */
