@@ -23,6 +23,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -58,6 +59,17 @@ public final class TestSupport {
 			}
 		});
 		return tabs;
+	}
+
+	/** 测试结束前：等加载框关掉、还在路上的请求回来，不把它们的结果留给下一个测试 */
+	public static void quiet(Device device) throws Exception {
+		waitUntil("loading dialogs closed", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		device.settle(300);
 	}
 
 	/** 测试自己的调用：微信替身的下一次支付答已支付，服务器替身也从微信得知这一笔已支付 */

@@ -21,6 +21,7 @@ import com.norsalia.stub.server.StubServer;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class AddressTest {
 		server = TestSupport.startServer();
 		CommonApplication.logout();
 		device = new Device();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		TestSupport.quiet(device);
 	}
 
 	/** 张三登录，“我的”标签 → 收货地址，等列表出来 */

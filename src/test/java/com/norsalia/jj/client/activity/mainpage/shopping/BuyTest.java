@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class BuyTest {
 		server = TestSupport.startServer();
 		CommonApplication.logout();
 		device = new Device();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		TestSupport.quiet(device);
 	}
 
 	/** 登录后程序打开商品页（带 goodsKey），等页面填好 */

@@ -21,6 +21,7 @@ import com.norsalia.stub.server.StubServer;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class CartTest {
 		server = TestSupport.startServer();
 		CommonApplication.logout();
 		device = new Device();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		TestSupport.quiet(device);
 	}
 
 	/** 登录后打开购物车标签，等列表出来 */

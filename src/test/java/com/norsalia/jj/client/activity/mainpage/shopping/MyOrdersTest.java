@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class MyOrdersTest {
 		server = TestSupport.startServer();
 		CommonApplication.logout();
 		device = new Device();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		TestSupport.quiet(device);
 	}
 
 	/** 张三登录，打开“我的”标签，等订单数显示 */
@@ -171,12 +177,6 @@ public class MyOrdersTest {
 		waitForText("王五生鲜超市");
 		assertTrue(device.texts().contains("红富士苹果5斤"));
 		assertFalse(device.texts().contains("好邻居日用百货"));
-		TestSupport.waitUntil("loading done", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return !ShadowDialog.getLatestDialog().isShowing();
-			}
-		});
 	}
 
 	/** 从“我的”的一个订单入口进列表，点商品打开订单详情，等详情显示 */

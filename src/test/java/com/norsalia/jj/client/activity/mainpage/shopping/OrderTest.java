@@ -22,6 +22,7 @@ import com.norsalia.stub.server.StubServer;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class OrderTest {
 		server = TestSupport.startServer();
 		CommonApplication.logout();
 		device = new Device();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		TestSupport.quiet(device);
 	}
 
 	/** 张三登录，在购物车标签勾选这些商品、结算，等确认订单界面显示默认地址 */
