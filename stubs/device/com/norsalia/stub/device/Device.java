@@ -102,6 +102,13 @@ public final class Device {
 		return texts;
 	}
 
+	/** 一个视图里看得见的文字（如列表的一行） */
+	public static List<String> textsOf(View view) {
+		List<String> texts = new ArrayList<String>();
+		collect(view, texts);
+		return texts;
+	}
+
 	private static void collect(View view, List<String> texts) {
 		if (!view.isShown()) {
 			return;

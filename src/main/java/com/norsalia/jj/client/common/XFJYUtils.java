@@ -614,12 +614,12 @@ public class XFJYUtils {
 	}
 
 	/**
-	 * 点赞
+	 * 点赞(点赞的用户为当前登录用户)
 	 * 
 	 * @param type bbs、newsReply
 	 */
 	public static String AddGoodUrl(String type, String praiseKey) {
-		return jsonUrl("addGood", "type", type, "praisekey", praiseKey);
+		return jsonUrl("addGood", "type", type, "praisekey", praiseKey, "userkey", CommonApplication.USER_KEY);
 	}
 
 	/**

@@ -83,7 +83,7 @@ public class BBSAllBlockActivity extends BaseActivity implements View.OnClickLis
 			BBSBlockModel bbsBlockModel = (BBSBlockModel) parent.getAdapter().getItem(pos);
 			
 			Intent blockIntent = new Intent(BBSAllBlockActivity.this, BBSLocalDiscountActivity.class);
-			blockIntent.putExtra("BBSBlockModel", bbsBlockModel);
+			blockIntent.putExtra("plateKey", bbsBlockModel.getKey());
 			
 			CommonApplication.startActvityWithAnim(BBSAllBlockActivity.this, blockIntent);
 			
