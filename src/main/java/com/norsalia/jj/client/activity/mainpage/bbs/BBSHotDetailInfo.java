@@ -232,7 +232,7 @@ public class BBSHotDetailInfo extends Activity implements View.OnClickListener,G
 				
 			}
 		});
-		if(!CommonApplication.USER_KEY.equals("")){
+		if(CommonApplication.USER_KEY != null && !CommonApplication.USER_KEY.equals("")){
 			getIsGooded();
 			getIsCollected();
 		}

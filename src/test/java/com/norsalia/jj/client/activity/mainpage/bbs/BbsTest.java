@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.support.v4.view.ViewPager;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -17,9 +18,11 @@ import com.norsalia.jj.client.activity.mainpage.adapter.AdViewPagerAdapter;
 import com.norsalia.jj.client.activity.mainpage.bianming.BiammingWebView;
 import com.norsalia.jj.client.common.CommonApplication;
 import com.norsalia.jj.client.main.R;
+import com.norsalia.jy.base.common.view.PullToRefreshListView;
 import com.norsalia.stub.device.Device;
 import com.norsalia.stub.server.StubServer;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -102,5 +105,34 @@ public class BbsTest {
 		tapRow((ListView) device.current().findViewById(R.id.block_list), "澄江杂谈");
 		device.waitFor(WAIT, BBSLocalDiscountActivity.class);
 		waitForText("江阴大小事，随便聊聊");
+	}
+
+	@Test
+	public void blockListsItsTopicsBySortAndOpensOne() throws Exception {
+		Activity bbs = openBbs();
+		waitForText("江阴美食");
+		GridView grid = (GridView) bbs.findViewById(R.id.bbs_hot_broad_grid);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		Activity block = device.waitFor(WAIT, BBSLocalDiscountActivity.class);
+		waitForText("吃在江阴，好店好菜大家分享");
+		waitForText("马蹄酥哪家好吃");
+		List<String> texts = device.texts();
+		assertTrue(texts.contains("3"));
+		assertTrue(texts.indexOf("江阴哪家刀鱼馄饨最正宗") < texts.indexOf("周末去华西村吃农家菜"));
+		assertTrue(texts.indexOf("周末去华西村吃农家菜") < texts.indexOf("马蹄酥哪家好吃"));
+		block.findViewById(R.id.tie_new).performClick();
+		device.settle(300);
+		waitForText("马蹄酥哪家好吃");
+		texts = device.texts();
+		assertTrue(texts.lastIndexOf("马蹄酥哪家好吃") < texts.lastIndexOf("周末去华西村吃农家菜"));
+		block.findViewById(R.id.tie_hot).performClick();
+		device.settle(300);
+		waitForText("周末去华西村吃农家菜");
+		assertFalse(device.texts().contains("马蹄酥哪家好吃"));
+		ListView list = ((PullToRefreshListView) block.findViewById(R.id.local_discount_list)).getRefreshableView();
+		tapRow(list, "周末去华西村吃农家菜");
+		device.waitFor(WAIT, BBSHotDetailInfo.class);
+		waitForText("红烧河鲜确实好吃");
+		assertTrue(device.texts().contains("上周末去了一趟，菜价实惠，推荐红烧河鲜"));
 	}
 }
