@@ -3,14 +3,18 @@ package com.norsalia.jj.client.activity.mainpage.bbs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.norsalia.jj.client.TestSupport;
 import com.norsalia.jj.client.activity.MainTabActivity;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * 社区（J30-J37）：从主标签页的社区标签开始，对着服务器替身
@@ -57,6 +62,46 @@ public class BbsTest {
 		((RadioButton) tabs.findViewById(R.id.radio_tab_bbs)).performClick();
 		waitForText("江阴哪家刀鱼馄饨最正宗");
 		return device.screen();
+	}
+
+	/** 已登录为张三（U10001） */
+	private void login() {
+		CommonApplication.USER_KEY = "U10001";
+		CommonApplication.USER_NAME = "zhangsan";
+		CommonApplication.SECRER_KEY = "SK10001";
+		CommonApplication.SECRET_TYPE = "1";
+	}
+
+	/** 最新的提示（积分提示是带自己视图的 Toast） */
+	private static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null) {
+			return null;
+		}
+		View points = toast.getView() == null ? null : toast.getView().findViewById(R.id.dialog_content_text);
+		return points != null ? ((TextView) points).getText().toString() : ShadowToast.getTextOfLatestToast();
+	}
+
+	/** 等最新的提示为 text */
+	private void waitForToast(final String text) throws Exception {
+		TestSupport.waitUntil("toast " + text, new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				device.settle(20);
+				return text.equals(toast());
+			}
+		});
+	}
+
+	/** 从社区首页打开版块 江阴美食 */
+	private Activity openBlock() throws Exception {
+		Activity bbs = openBbs();
+		waitForText("江阴美食");
+		GridView grid = (GridView) bbs.findViewById(R.id.bbs_hot_broad_grid);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		Activity block = device.waitFor(WAIT, BBSLocalDiscountActivity.class);
+		waitForText("吃在江阴，好店好菜大家分享");
+		return block;
 	}
 
 	/** 等屏幕上出现 text */
@@ -109,12 +154,7 @@ public class BbsTest {
 
 	@Test
 	public void blockListsItsTopicsBySortAndOpensOne() throws Exception {
-		Activity bbs = openBbs();
-		waitForText("江阴美食");
-		GridView grid = (GridView) bbs.findViewById(R.id.bbs_hot_broad_grid);
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
-		Activity block = device.waitFor(WAIT, BBSLocalDiscountActivity.class);
-		waitForText("吃在江阴，好店好菜大家分享");
+		Activity block = openBlock();
 		waitForText("马蹄酥哪家好吃");
 		List<String> texts = device.texts();
 		assertTrue(texts.contains("3"));
@@ -134,5 +174,44 @@ public class BbsTest {
 		device.waitFor(WAIT, BBSHotDetailInfo.class);
 		waitForText("红烧河鲜确实好吃");
 		assertTrue(device.texts().contains("上周末去了一趟，菜价实惠，推荐红烧河鲜"));
+	}
+
+	@Test
+	public void postATopicInABlock() throws Exception {
+		login();
+		Activity block = openBlock();
+		block.findViewById(R.id.title_right_img).performClick();
+		Activity send = device.waitFor(WAIT, SendTopic.class);
+		assertTrue(device.texts().contains("江阴美食"));
+		((EditText) send.findViewById(R.id.tie_title)).setText("澄江夜市哪里好逛");
+		((EditText) send.findViewById(R.id.tie_content)).setText("想带孩子去逛逛\n求推荐");
+		send.findViewById(R.id.title_right_text).performClick();
+		waitForToast("恭喜您获得了5 个积分");
+		assertTrue(send.isFinishing());
+		shadowOf(block).receiveResult(send.getIntent(), shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
+		final View blockScreen = block.getWindow().getDecorView();
+		TestSupport.waitUntil("the new topic in the block", new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				device.settle(20);
+				return Device.textsOf(blockScreen).contains("澄江夜市哪里好逛");
+			}
+		});
+		assertEquals("想带孩子去逛逛<br>求推荐", server.db().first("topics", "title", "澄江夜市哪里好逛").get("topiccontent"));
+	}
+
+	@Test
+	public void postNeedsTitleAndText() throws Exception {
+		login();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendTopic.class);
+		intent.putExtra("blockKey", "P80001");
+		intent.putExtra("blockName", "江阴美食");
+		Activity send = device.open(intent);
+		send.findViewById(R.id.title_right_text).performClick();
+		assertEquals("请填写帖子标题", ShadowToast.getTextOfLatestToast());
+		((EditText) send.findViewById(R.id.tie_title)).setText("澄江夜市哪里好逛");
+		send.findViewById(R.id.title_right_text).performClick();
+		assertEquals("请填写帖子内容", ShadowToast.getTextOfLatestToast());
+		assertEquals(7, server.db().table("topics").size());
 	}
 }
