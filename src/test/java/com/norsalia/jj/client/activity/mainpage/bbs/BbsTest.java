@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import com.norsalia.jy.base.common.view.PullToRefreshListView;
 import com.norsalia.stub.device.Device;
 import com.norsalia.stub.server.StubServer;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -41,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
  * 社区（J30-J37）：从主标签页的社区标签开始，对着服务器替身
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp")
+@Config(qualifiers = "h2400dp")
 public class BbsTest {
 
 	private static final long WAIT = 20000;
@@ -104,13 +106,66 @@ public class BbsTest {
 		return block;
 	}
 
-	/** 等屏幕上出现 text */
-	private void waitForText(final String text) throws Exception {
-		TestSupport.waitUntil(text, new Callable<Boolean>() {
+	/** 从社区首页的热门帖子打开 江阴哪家刀鱼馄饨最正宗 */
+	private Activity openTopic() throws Exception {
+		Activity bbs = openBbs();
+		tapRow((ListView) bbs.findViewById(R.id.hot_post_list), "江阴哪家刀鱼馄饨最正宗");
+		Activity topic = device.waitFor(WAIT, BBSHotDetailInfo.class);
+		waitForText("清明前后刀鱼最鲜，求推荐城里的老字号\n最好能堂吃");
+		final ListView list = ((PullToRefreshListView) topic.findViewById(R.id.comment_list)).getRefreshableView();
+		TestSupport.waitUntil("replies", new Callable<Boolean>() {
 			@Override
 			public Boolean call() throws Exception {
 				device.settle(20);
-				return device.texts().contains(text);
+				return list.getAdapter().getCount() > 2;
+			}
+		});
+		waitForText("人民路上那家老店不错,汤头鲜", true);
+		return topic;
+	}
+
+	/** 往下滑帖子详情，等新的回复 text 出现 */
+	private void waitForNewReply(Activity topic, final String text) throws Exception {
+		final ListView list = list(topic);
+		TestSupport.waitUntil(text, new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				list.scrollListBy(list.getHeight() / 2);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+				return Device.textsOf(list).toString().contains(text);
+			}
+		});
+	}
+
+	/** 帖子详情的回复列表 */
+	private static ListView list(Activity topic) {
+		return ((PullToRefreshListView) topic.findViewById(R.id.comment_list)).getRefreshableView();
+	}
+
+	/** 帖子详情里文字为 text 的那条回复 */
+	private View replyRow(Activity topic, String text) {
+		ListView list = list(topic);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (Device.textsOf(list.getChildAt(i)).contains(text)) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no reply " + text);
+	}
+
+	/** 等屏幕上出现 text */
+	private void waitForText(String text) throws Exception {
+		waitForText(text, false);
+	}
+
+	/** 等屏幕上出现 text（part 为 true 时是文字的一部分：回复里的全角标点显示为半角）；新加的行要等界面重新布局 */
+	private void waitForText(final String text, final boolean part) throws Exception {
+		TestSupport.waitUntil(text, new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				device.settle(10);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+				return part ? device.texts().toString().contains(text) : device.texts().contains(text);
 			}
 		});
 	}
@@ -213,5 +268,42 @@ public class BbsTest {
 		send.findViewById(R.id.title_right_text).performClick();
 		assertEquals("请填写帖子内容", ShadowToast.getTextOfLatestToast());
 		assertEquals(7, server.db().table("topics").size());
+	}
+
+	@Test
+	public void readATopicAndReplyToItAndToAReply() throws Exception {
+		login();
+		Activity topic = openTopic();
+		assertTrue(device.texts().contains("江阴哪家刀鱼馄饨最正宗"));
+		waitForText("回复张三：谢谢,这周末去试试", true);
+		assertFalse(device.texts().toString().contains("同意,去晚了就卖完了"));
+		replyRow(topic, "人民路上那家老店不错,汤头鲜").findViewById(R.id.reply_layout).performClick();
+		waitForText("同意,去晚了就卖完了", true);
+		((EditText) topic.findViewById(R.id.comment_input_edit)).setText("城中那家也不错");
+		topic.findViewById(R.id.send_comment_btn).performClick();
+		waitForToast("恭喜获得2个积分");
+		waitForNewReply(topic, "城中那家也不错");
+		assertEquals("3", ((TextView) topic.findViewById(R.id.reply_text)).getText().toString());
+		waitForText("虹桥那边也有一家,周末要排队", true);
+		replyRow(topic, "虹桥那边也有一家,周末要排队").findViewById(R.id.reply_txt).performClick();
+		EditText edit = (EditText) topic.findViewById(R.id.comment_input_edit);
+		assertEquals("@王五:", edit.getText().toString());
+		edit.append("哪天一起去");
+		topic.findViewById(R.id.send_comment_btn).performClick();
+		waitForToast("评论发送成功");
+		waitForText("哪天一起去", true);
+		assertEquals("RP91002", server.db().first("replies", "content", "哪天一起去").get("supreplykey"));
+		assertEquals("3", ((TextView) topic.findViewById(R.id.reply_text)).getText().toString());
+	}
+
+	@Test
+	public void replyNeedsTextAndNotToMyself() throws Exception {
+		login();
+		Activity topic = openTopic();
+		topic.findViewById(R.id.send_comment_btn).performClick();
+		assertEquals("请输入你的评论内容", ShadowToast.getTextOfLatestToast());
+		replyRow(topic, "人民路上那家老店不错,汤头鲜").findViewById(R.id.reply_txt).performClick();
+		assertEquals("不能回复您自己", ShadowToast.getTextOfLatestToast());
+		assertEquals(6, server.db().table("replies").size());
 	}
 }
