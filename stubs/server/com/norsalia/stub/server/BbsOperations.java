@@ -394,21 +394,7 @@ public class BbsOperations {
 				return json("resultcode", like(db, query.get("type"), query.get("objectkey"), query.get("userkey")) != null ? "020002" : "0");
 			}
 		});
-		// BJ2 点赞（一人一次）
-		server.json(StubServer.jsonName(XFJYUtils.AddGoodUrl("", "")), new StubServer.JsonHandler() {
-			@Override
-			public Map<String, ?> answer(Map<String, String> query, Store db) {
-				String userkey = query.get("userkey");
-				if (userkey == null || db.first("users", "userkey", userkey) == null) {
-					return json("resultcode", "000001");
-				}
-				if (like(db, query.get("type"), query.get("praisekey"), userkey) != null) {
-					return json("resultcode", "020002");
-				}
-				db.insert("likes", row("type", query.get("type"), "praisekey", query.get("praisekey"), "userkey", userkey, "addtime", now()));
-				return json("resultcode", "0");
-			}
-		});
+		// BJ2 点赞：NewsOperations（表 likes）
 		// BJ3 点赞数
 		server.json(StubServer.jsonName(XFJYUtils.queryGoodsCountUrl("", "")), new StubServer.JsonHandler() {
 			@Override
