@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.support.v4.view.ViewPager;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -37,7 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * 社区（J30-J37）：从主标签页的社区标签开始，对着服务器替身
@@ -305,5 +309,82 @@ public class BbsTest {
 		replyRow(topic, "人民路上那家老店不错,汤头鲜").findViewById(R.id.reply_txt).performClick();
 		assertEquals("不能回复您自己", ShadowToast.getTextOfLatestToast());
 		assertEquals(6, server.db().table("replies").size());
+	}
+
+	@Test
+	public void likeCollectAndReportATopic() throws Exception {
+		login();
+		Activity topic = openTopic();
+		TextView likes = (TextView) topic.findViewById(R.id.zan_text);
+		assertEquals("2", likes.getText().toString());
+		topic.findViewById(R.id.zan_layout).performClick();
+		waitForText("3");
+		final ImageView liked = (ImageView) topic.findViewById(R.id.zan_img);
+		TestSupport.waitUntil("the liked icon", new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				device.settle(20);
+				return shadowOf(liked.getDrawable()).getCreatedFromResId() == R.drawable.yizan;
+			}
+		});
+		topic.findViewById(R.id.zan_layout).performClick();
+		assertEquals("您已赞过,不能重复点赞", ShadowToast.getTextOfLatestToast());
+		assertEquals("3", likes.getText().toString());
+		topic.findViewById(R.id.title_right_img).performClick();
+		// 弹出菜单里的 收藏
+		TextView collect = ((View) ReflectionHelpers.getField(topic, "customView")).findViewById(R.id.collect_text);
+		collect.performClick();
+		waitForToast("收藏成功");
+		assertEquals("取消收藏", collect.getText().toString());
+		final Activity shown = topic;
+		TestSupport.waitUntil("collected", new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				device.settle(20);
+				return ReflectionHelpers.<Boolean>getField(shown, "isCollected");
+			}
+		});
+		collect.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancel_collect_dialog_ok).performClick();
+		waitForToast("取消收藏成功");
+		assertEquals("收藏", collect.getText().toString());
+		topic.findViewById(R.id.report_txt).performClick();
+		Activity report = device.waitFor(WAIT, BBSReportActivity.class);
+		((CheckBox) report.findViewById(R.id.guanggao_check)).setChecked(true);
+		report.findViewById(R.id.title_right_text).performClick();
+		waitForToast("谢谢您的举报，我们会即时处理！");
+		assertEquals("0", server.db().first("reports", "topickey", "TP90001").get("isadvertise"));
+	}
+
+	@Test
+	public void addTheAuthorAsFriendAndWriteToHim() throws Exception {
+		login();
+		Activity topic = openTopic();
+		topic.findViewById(R.id.author_head_img).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.add_friends_text).performClick();
+		waitForToast("好友添加成功");
+		topic.findViewById(R.id.author_head_img).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.send_private_text).performClick();
+		Activity write = device.waitFor(WAIT, SendPrivateMessage.class);
+		((EditText) write.findViewById(R.id.private_message_edit)).setText("刀鱼馄饨我也想吃");
+		write.findViewById(R.id.title_right_text).performClick();
+		waitForToast("私信发送成功");
+		assertEquals("U10002", server.db().first("privatemessages", "mymessage", "刀鱼馄饨我也想吃").get("touser"));
+	}
+
+	@Test
+	public void reportNeedsATypeAndIAmNotMyOwnFriend() throws Exception {
+		login();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BBSHotDetailInfo.class);
+		intent.putExtra("topic_key", "TP90003");
+		Activity topic = device.open(intent);
+		waitForText("送外地朋友，想买正宗的江阴马蹄酥");
+		topic.findViewById(R.id.author_head_img).performClick();
+		assertEquals("您不能加自己为好友", ShadowToast.getTextOfLatestToast());
+		topic.findViewById(R.id.report_txt).performClick();
+		Activity report = device.waitFor(WAIT, BBSReportActivity.class);
+		report.findViewById(R.id.title_right_text).performClick();
+		assertEquals("请选择举报类型！！", ShadowToast.getTextOfLatestToast());
+		assertTrue(server.db().table("reports").isEmpty());
 	}
 }
