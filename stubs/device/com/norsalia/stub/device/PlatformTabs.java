@@ -18,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
 
@@ -77,6 +78,8 @@ public final class PlatformTabs {
 				Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 				controller = Robolectric.buildActivity(cls, intent).create();
 				ReflectionHelpers.setField(Activity.class, controller.get(), "mParent", parent);
+				// Robolectric 的 Activity 替身自己回答 getParent()
+				((ShadowActivity) Shadow.extract(controller.get())).setParent(parent);
 				controller.start().postCreate(null);
 				activities.put(id, controller);
 			}

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norsalia.jj.client.TestSupport;
+import com.norsalia.jj.client.activity.ChooseLoginRegistPage;
 import com.norsalia.jj.client.activity.MainTabActivity;
 import com.norsalia.jj.client.activity.mainpage.adapter.AdViewPagerAdapter;
 import com.norsalia.jj.client.activity.mainpage.bianming.BiammingWebView;
@@ -386,5 +387,73 @@ public class BbsTest {
 		report.findViewById(R.id.title_right_text).performClick();
 		assertEquals("请选择举报类型！！", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.db().table("reports").isEmpty());
+	}
+
+	/** 点社区侧边菜单的一项 */
+	private void menu(Activity bbs, int item) {
+		((RadioButton) bbs.findViewById(item)).performClick();
+	}
+
+	/** 列表里含 text 的一行的 id 视图 */
+	private static View inRow(ListView list, String text, int id) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (Device.textsOf(list.getChildAt(i)).contains(text)) {
+				return list.getChildAt(i).findViewById(id);
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	@Test
+	public void myPostsCollectionRecentFriendsAndMessages() throws Exception {
+		login();
+		Activity bbs = openBbs();
+		menu(bbs, R.id.opretion_my_write);
+		waitForText("马蹄酥哪家好吃");
+		menu(bbs, R.id.opretion_my_collect);
+		waitForText("周末去华西村吃农家菜");
+		menu(bbs, R.id.opretion_my_near_look);
+		waitForText("转让九成新婴儿推车");
+		menu(bbs, R.id.opretion_my_friends);
+		waitForText("赵六");
+		assertTrue(device.texts().contains("王五"));
+		ListView friends = ((PullToRefreshListView) bbs.findViewById(R.id.bbs_my_friends_list)).getRefreshableView();
+		inRow(friends, "赵六", R.id.del_friend_img).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_ok).performClick();
+		TestSupport.waitUntil("赵六 deleted", new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				device.settle(20);
+				return !device.texts().contains("赵六");
+			}
+		});
+		assertEquals(1, server.db().select("friends", "myuserkey", "U10001").size());
+		menu(bbs, R.id.opretion_my_message);
+		waitForText("马蹄酥礼盒已经备好了");
+		assertTrue(device.texts().contains("明天店里到新鲜水蜜桃，要给你留吗"));
+		TextView manage = (TextView) MainTabActivity.titleLayout.findViewById(R.id.title_right_text);
+		assertEquals("管理", manage.getText().toString());
+		manage.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		ListView inbox = ((PullToRefreshListView) bbs.findViewById(R.id.message_lsit)).getRefreshableView();
+		inRow(inbox, "马蹄酥礼盒已经备好了", R.id.delete_img).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_ok).performClick();
+		TestSupport.waitUntil("the message deleted", new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				device.settle(20);
+				return !device.texts().contains("马蹄酥礼盒已经备好了");
+			}
+		});
+		assertTrue(server.db().select("privatemessages", "messagekey", "PM92002").isEmpty());
+		bbs.findViewById(R.id.send_message).performClick();
+		waitForText("好的，帮我留两盒");
+	}
+
+	@Test
+	public void myPagesAskAGuestToLogIn() throws Exception {
+		Activity bbs = openBbs();
+		menu(bbs, R.id.opretion_my_friends);
+		device.waitFor(WAIT, ChooseLoginRegistPage.class);
 	}
 }

@@ -91,6 +91,7 @@ public class BBSMyFriendsListAdapter extends BaseAdapter implements MessageFilte
         myFriendsViewHolder.friendsImg.setDefaultImageResId(R.drawable.user_icon_default);
         myFriendsViewHolder.friendsImg.setErrorImageResId(R.drawable.user_icon_default);
         myFriendsViewHolder.friendsImg.setImageUrl(headImgUrl, imLoader);
+        myFriendsViewHolder.friendDelImg.setTag(myFriendsModel.getHeuserkey());
         myFriendsViewHolder.friendDelImg.setOnClickListener(new DeleteUserOnClick(position));
         return convertView;
     }
