@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
@@ -389,6 +391,11 @@ public class BbsTest {
 		assertTrue(server.db().table("reports").isEmpty());
 	}
 
+	/** 拉出社区的侧边菜单 */
+	private static void openDrawer(Activity bbs) {
+		((DrawerLayout) bbs.findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT, false);
+	}
+
 	/** 点社区侧边菜单的一项 */
 	private void menu(Activity bbs, int item) {
 		((RadioButton) bbs.findViewById(item)).performClick();
@@ -455,5 +462,49 @@ public class BbsTest {
 		Activity bbs = openBbs();
 		menu(bbs, R.id.opretion_my_friends);
 		device.waitFor(WAIT, ChooseLoginRegistPage.class);
+	}
+
+	@Test
+	public void checkInShowsPointsLevelAndSignature() throws Exception {
+		login();
+		Activity bbs = openBbs();
+		openDrawer(bbs);
+		waitForText("点击修改签名");
+		assertTrue(device.texts().contains("(江阴居民)"));
+		assertTrue(device.texts().contains("张三"));
+		ImageView sign = (ImageView) MainTabActivity.titleLayout.findViewById(R.id.title_right_img);
+		assertEquals(R.drawable.bbs_not_sign, shadowOf(sign.getDrawable()).getCreatedFromResId());
+		// 连点两下：第二次签到当天已没有积分
+		sign.performClick();
+		sign.performClick();
+		waitForToast("签到成功,今日可获得积分已达上限");
+		assertTrue(ShadowToast.showedCustomToast("恭喜您获得了5 个积分", R.id.dialog_content_text));
+		assertEquals(R.drawable.bbs_yes_sign, shadowOf(sign.getDrawable()).getCreatedFromResId());
+		bbs.findViewById(R.id.bbs_sign_text).performClick();
+		Activity change = device.waitFor(WAIT, ChageUserSignActivity.class);
+		((EditText) change.findViewById(R.id.sign_edit)).setText("爱吃马蹄酥");
+		change.findViewById(R.id.sure_btn).performClick();
+		TestSupport.waitUntil("the signature saved", new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				device.settle(20);
+				return ShadowToast.getLatestToast() != null || server.db().first("signs", "userkey", "U10001") != null;
+			}
+		});
+		openDrawer(openBbs());
+		waitForText("爱吃马蹄酥");
+		assertEquals(R.drawable.bbs_yes_sign, shadowOf(((ImageView) MainTabActivity.titleLayout.findViewById(R.id.title_right_img))
+				.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void signatureMayNotBeEmpty() throws Exception {
+		login();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChageUserSignActivity.class);
+		intent.putExtra("signText", "点击修改签名");
+		Activity change = device.open(intent);
+		((EditText) change.findViewById(R.id.sign_edit)).setText("");
+		change.findViewById(R.id.sure_btn).performClick();
+		assertEquals("签名不能为空", ShadowToast.getTextOfLatestToast());
 	}
 }
