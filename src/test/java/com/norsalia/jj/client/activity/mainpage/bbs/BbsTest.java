@@ -28,6 +28,7 @@ import com.norsalia.jj.client.activity.mainpage.adapter.AdViewPagerAdapter;
 import com.norsalia.jj.client.activity.mainpage.bianming.BiammingWebView;
 import com.norsalia.jj.client.common.CommonApplication;
 import com.norsalia.jj.client.main.R;
+import com.norsalia.jj.client.main.wxapi.WXEntryActivity;
 import com.norsalia.jy.base.common.view.PullToRefreshListView;
 import com.norsalia.stub.device.Device;
 import com.norsalia.stub.server.StubServer;
@@ -506,5 +507,27 @@ public class BbsTest {
 		((EditText) change.findViewById(R.id.sign_edit)).setText("");
 		change.findViewById(R.id.sure_btn).performClick();
 		assertEquals("签名不能为空", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** 在帖子详情点 分享，选微信好友，等微信回到程序的 WXEntryActivity */
+	private void shareTopic(Activity topic) throws Exception {
+		((View) ReflectionHelpers.getField(topic, "customView")).findViewById(R.id.share_text).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.share_to_friend).performClick();
+		device.waitFor(WAIT, WXEntryActivity.class);
+	}
+
+	@Test
+	public void shareATopicToWeChatForPointsUntilTheDaysLimit() throws Exception {
+		login();
+		Activity topic = openTopic();
+		shareTopic(topic);
+		waitForToast("恭喜您获得了3 个积分");
+		ShadowToast.reset();
+		shareTopic(topic);
+		waitForToast("恭喜您获得了3 个积分");
+		ShadowToast.reset();
+		shareTopic(topic);
+		waitForToast("分享成功，今日积分获取已达上限");
+		assertEquals(2, server.db().select("points", "creditkey", "7").size());
 	}
 }
