@@ -1,17 +1,20 @@
 /*
- * Stand-in for the app's backend server: "my collection" (protocol.md U15 add, U16 remove,
- * SHJ7 is it collected). One table favourites for every collect: userkey, type (bbs,
- * merchant...), objkey, plus what the add carries (title, describe, picurl, address...).
+ * Stand-in for the app's backend server: "my collection" of topics and shops (protocol.md U15
+ * add, U16 remove, U17 the collected topics, SHJ7 is it collected). One table favourites for
+ * every collect: userkey, type (bbs, merchant...), objkey, plus what the add carries (title,
+ * smallkey = the topic's plate, authorkey, releasetime, picurl, address...).
  */
 package com.norsalia.stub.server;
 
 import com.norsalia.jj.client.common.XFJYUtils;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
- * 收藏：加入、取消、是否已收藏。
+ * 收藏：加入、取消、我收藏的帖子、是否已收藏。
  */
 public class FavouriteOperations {
 
@@ -30,7 +33,6 @@ public class FavouriteOperations {
 					return Answer.fail("070001", "已收藏");
 				}
 				Map<String, String> row = new LinkedHashMap<String, String>();
-				row.put("collectkey", db.newId("FV"));
 				row.put("userkey", userkey);
 				row.put("type", type);
 				row.put("objkey", objkey);
@@ -39,7 +41,7 @@ public class FavouriteOperations {
 						row.put(p.getKey(), p.getValue());
 					}
 				}
-				row.put("addtime", ShopOperations.now());
+				row.put("addtime", BbsOperations.now());
 				db.insert("favourites", row);
 				return Answer.ok();
 			}
@@ -56,12 +58,34 @@ public class FavouriteOperations {
 				return Answer.ok();
 			}
 		});
+		// U17 我收藏的帖子（最近收藏的在前）
+		server.xml(XFJYUtils.INTERFACE_USER_CENTER_MODULAY, XFJYUtils.QUERY_COLLECT_LIST, new StubServer.XmlHandler() {
+			@Override
+			public Answer answer(Request request, Store db) {
+				List<Map<String, String>> topics = new ArrayList<Map<String, String>>();
+				for (Map<String, String> row : db.select("favourites", "userkey", request.param("userkey"))) {
+					if ("bbs".equals(row.get("type")) && db.first("topics", "topickey", row.get("objkey")) != null) {
+						topics.add(0, row);
+					}
+				}
+				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+				for (Map<String, String> row : request.page(topics)) {
+					Map<String, Object> topic = BbsOperations.topic(db, db.first("topics", "topickey", row.get("objkey")));
+					rows.add(Answer.row("bbscollkey", row.get("objkey"), "bbstitle", topic.get("title"), "bbsurl",
+							XFJYUtils.GetBBSShareUrl(row.get("objkey"), "", ""), "bbstypekey", topic.get("platekey"), "userkey",
+							topic.get("userkey"), "praisenum", topic.get("praisenum"), "commentsnum", topic.get("commentsnum"),
+							"bbstypename", topic.get("platekeyname"), "nickName", topic.get("nickname"), "releasetime",
+							topic.get("addtime")));
+				}
+				return Answer.ok("info", rows);
+			}
+		});
 		// SHJ7 是否已收藏：0 = 已收藏
 		server.json(StubServer.jsonName(XFJYUtils.QueryISCollectedUrl("", "", "")), new StubServer.JsonHandler() {
 			@Override
 			public Map<String, ?> answer(Map<String, String> query, Store db) {
 				boolean collected = favourite(db, query.get("userkey"), query.get("type"), query.get("objectkey")) != null;
-				return ShopOperations.json("resultcode", collected ? Answer.OK : "070002");
+				return BbsOperations.json("resultcode", collected ? "0" : "070002");
 			}
 		});
 	}
@@ -69,7 +93,7 @@ public class FavouriteOperations {
 	/** userkey 收藏的 type/objkey，没有时为 null */
 	static Map<String, String> favourite(Store db, String userkey, String type, String objkey) {
 		for (Map<String, String> row : db.select("favourites", "userkey", userkey)) {
-			if (type != null && type.equals(row.get("type")) && objkey != null && objkey.equals(row.get("objkey"))) {
+			if (row.get("type").equals(type) && row.get("objkey").equals(objkey)) {
 				return row;
 			}
 		}
