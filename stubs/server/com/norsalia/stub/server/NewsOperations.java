@@ -3,7 +3,8 @@
  * rows with istop 1), the paged news list (N2), one article (N3), its comments (N4, table
  * newscomments, sort 1 = most liked, 2 = newest; the likes and "did I like it" come from table
  * likes with type newsReply), a new comment (N5), the comment count of a news item (SHJ4 type
- * news) and a like of a comment (BJ2, one per user).
+ * news; other types count the shop comments of table shopcomments) and a like of a comment (BJ2,
+ * one per user).
  */
 package com.norsalia.stub.server;
 
@@ -97,13 +98,15 @@ public class NewsOperations {
 				return Answer.ok();
 			}
 		});
-		// SHJ4 新闻的评论数（type news；店铺、商品的评论数也是这个操作）
+		// SHJ4 评论数：新闻（type news）的评论，其他 type（店铺 merchant）的点评
 		server.json(StubServer.jsonName(XFJYUtils.getCommentCountUrl("", "")), new StubServer.JsonHandler() {
 			@Override
 			public Map<String, ?> answer(Map<String, String> query, Store db) {
 				Map<String, String> json = new LinkedHashMap<String, String>();
 				json.put("resultcode", Answer.OK);
-				json.put("commentnumber", String.valueOf(db.select("newscomments", "commentnewskey", query.get("objectkey")).size()));
+				json.put("commentnumber", String.valueOf("news".equals(query.get("type"))
+						? db.select("newscomments", "commentnewskey", query.get("objectkey")).size()
+						: ShopOperations.comments(db, query.get("type"), query.get("objectkey")).size()));
 				return json;
 			}
 		});
