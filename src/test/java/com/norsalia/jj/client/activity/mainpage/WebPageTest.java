@@ -61,9 +61,11 @@ public class WebPageTest {
 		TestSupport.waitUntil("the banner", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				// 轮播图和三个广告位（顶部广告的标题是打开网页时的标题）都已读到
+				// 轮播图、三个广告位（顶部广告的标题是打开网页时的标题）、分类和推荐图都已读到
 				return ((ViewPager) home.findViewById(R.id.adv_pager)).getAdapter() != null
-						&& ReflectionHelpers.<String>getField(home, "topAdTitle").length() > 0;
+						&& ReflectionHelpers.<String>getField(home, "topAdTitle").length() > 0
+						&& ((GridView) home.findViewById(R.id.goods_type_grid)).getCount() > 0
+						&& home.findViewById(R.id.ad0).hasOnClickListeners();
 			}
 		});
 	}
