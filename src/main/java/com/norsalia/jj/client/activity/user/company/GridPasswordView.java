@@ -107,7 +107,6 @@ public class GridPasswordView extends LinearLayout implements PasswordView {
 		inputView.setFocusableInTouchMode(true);
 		inputView.addTextChangedListener(textWatcher);
 		addView(inputView, new LinearLayout.LayoutParams(1, boxHeight));
-		setPasswordType(PasswordType.NUMBER);
 
 		// 格子
 		viewArr = new TextView[passwordLength];
@@ -125,6 +124,8 @@ public class GridPasswordView extends LinearLayout implements PasswordView {
 			addView(textView, new LinearLayout.LayoutParams(0, boxHeight, 1.0f));
 			viewArr[i] = textView;
 		}
+		// 改输入类型时会回调 textWatcher，格子建好之后再设
+		setPasswordType(PasswordType.NUMBER);
 
 		// 点击任意位置弹出键盘
 		setOnClickListener(new OnClickListener() {
