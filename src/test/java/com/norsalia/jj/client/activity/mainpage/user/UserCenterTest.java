@@ -1,0 +1,144 @@
+package com.norsalia.jj.client.activity.mainpage.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.norsalia.jj.client.TestSupport;
+import com.norsalia.jj.client.activity.MainTabActivity;
+import com.norsalia.jj.client.activity.mainpage.shop.JumpToGoodsShopWebView;
+import com.norsalia.jj.client.common.CommonApplication;
+import com.norsalia.jj.client.common.SharedPerfenceUtils;
+import com.norsalia.jj.client.common.XFJYUtils;
+import com.norsalia.jj.client.main.R;
+import com.norsalia.jj.client.model.UserModel;
+import com.norsalia.jy.base.utils.FileUtils;
+import com.norsalia.stub.device.Device;
+import com.norsalia.stub.server.StubServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * “我的”标签（J38–J45）：设置、资料、密码、邮箱、收藏、活动、反馈、点评，对着服务器替身
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterTest {
+
+	private static final long WAIT = 30000;
+
+	private StubServer server;
+	private Device device;
+
+	@Before
+	public void setUp() {
+		server = TestSupport.startServer();
+		CommonApplication.logout();
+		device = new Device();
+	}
+
+	/** 看过引导页、保存了账号的用户：启动时自动登录，再点“我的”标签 */
+	private Activity openAccountTab(String account, String password) throws Exception {
+		UserModel user = new UserModel();
+		user.setAccountName(account);
+		user.setUserMd5Pass(FileUtils.getInstance().md5(password));
+		SharedPerfenceUtils sp = new SharedPerfenceUtils(RuntimeEnvironment.getApplication());
+		sp.saveGuide();
+		sp.saveUserInfo(user);
+		return accountTab();
+	}
+
+	/** 启动程序，点“我的”标签 */
+	private Activity accountTab() throws Exception {
+		device.launch();
+		device.waitFor(WAIT, MainTabActivity.class).findViewById(R.id.radio_tab_account).performClick();
+		device.settle(300);
+		return device.screen();
+	}
+
+	/** 点 from 上的 id，等 screen 打开 */
+	private Activity open(Activity from, int id, Class<? extends Activity> screen) throws Exception {
+		from.findViewById(id).performClick();
+		return device.waitFor(WAIT, screen);
+	}
+
+	private void waitForText(final String text) throws Exception {
+		TestSupport.waitUntil(text, () -> device.texts().contains(text));
+	}
+
+	private void waitForToast(final String text) throws Exception {
+		TestSupport.waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** 点最新对话框上的 id */
+	private static void tapDialog(int id) {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+	}
+
+	@Test
+	public void settingsHelpVersionAboutCacheSwitchesAndLogout() throws Exception {
+		Activity center = openAccountTab("zhangsan", "123456");
+		waitForText("黄金会员  积分:1280");
+		Activity setting = open(center, R.id.user_setting_text, UserSetting.class);
+		open(setting, R.id.custom_ques_help, ViewProblemHelp.class);
+		waitForText("下单后多久能送达？");
+		assertTrue(device.texts().contains("江阴城区一般1小时内送达，其他地区当天送达。"));
+		assertFalse(device.texts().contains("江阴家家购"));
+
+		setting.findViewById(R.id.check_version).performClick();
+		waitForToast("没有检测到最新版本");
+		server.db().first("parameters", "parameterkey", "androidVersion").put("parametervalue", "1.1");
+		setting.findViewById(R.id.check_version).performClick();
+		TestSupport.waitUntil("update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog update = ShadowDialog.getLatestDialog();
+		assertEquals("最新版本1.1,请更新", ((TextView) update.findViewById(R.id.update_dialog_content)).getText().toString());
+		tapDialog(R.id.update_dialog_cancel);
+
+		Activity about = open(setting, R.id.about_us, JumpToGoodsShopWebView.class);
+		assertTrue(about.getIntent().getStringExtra("url").startsWith(server.base() + "page/aboutUs"));
+
+		File cached = new File(XFJYUtils.IMAGE_CACHE_DIR, "cached.png");
+		cached.getParentFile().mkdirs();
+		new FileOutputStream(cached).close();
+		setting.findViewById(R.id.clear_chche_layout).performClick();
+		tapDialog(R.id.custom_dialog_ok);
+		waitForToast("已清空缓存");
+		assertFalse(cached.exists());
+
+		((CheckBox) setting.findViewById(R.id.message_notify_check)).performClick();
+		((CheckBox) setting.findViewById(R.id.show_img_in_wifi_check)).performClick();
+
+		setting.findViewById(R.id.logout_btn).performClick();
+		tapDialog(R.id.custom_dialog_ok);
+		TestSupport.waitUntil("logout", () -> setting.isFinishing());
+		assertNull(CommonApplication.USER_KEY);
+
+		// 重新启动程序：不再自动登录，开关保持
+		CommonApplication.ISNOTIFYOPEN = true;
+		CommonApplication.ISSHOWIMGINWIFI = false;
+		RuntimeEnvironment.getApplication().onCreate();
+		center = accountTab();
+		device.settle(500);
+		assertNull(CommonApplication.USER_KEY);
+		assertTrue(device.texts().contains("登录/注册"));
+		Activity again = open(center, R.id.user_setting_text, UserSetting.class);
+		assertFalse(((CheckBox) again.findViewById(R.id.message_notify_check)).isChecked());
+		assertTrue(((CheckBox) again.findViewById(R.id.show_img_in_wifi_check)).isChecked());
+		assertEquals(View.GONE, again.findViewById(R.id.logout_btn).getVisibility());
+	}
+}
