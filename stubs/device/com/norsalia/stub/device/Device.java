@@ -22,6 +22,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * 设备替身：程序在这里的宿主是 Robolectric。它像用户的手机一样从清单的启动界面打开程序，
@@ -31,6 +32,8 @@ public final class Device {
 
 	/** 当前在最前面的界面 */
 	private Activity current;
+	/** 打开过的界面，最后一个在最前面 */
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 
 	/** 打开清单里标为 MAIN/LAUNCHER 的界面 */
 	public Activity launch() throws ClassNotFoundException {
@@ -42,7 +45,21 @@ public final class Device {
 	/** 打开一个界面（程序或测试给的 Intent） */
 	public Activity open(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		current = Robolectric.buildActivity(cls, intent).setup().get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+		stack.add(controller);
+		current = controller.get();
+		return current;
+	}
+
+	/** 返回：结束最前面的界面，下面没有结束的界面回到前面（onPause、onResume） */
+	public Activity back() {
+		ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);
+		top.get().finish();
+		top.pause().stop().destroy();
+		while (stack.get(stack.size() - 1).get().isFinishing()) {
+			stack.remove(stack.size() - 1);
+		}
+		current = stack.get(stack.size() - 1).pause().resume().get();
 		return current;
 	}
 

@@ -48,7 +48,7 @@ public class AccountOperations {
 				return Answer.ok("info", Answer.row("updatestatus", "0", "secretkey", user.get("secretkey")));
 			}
 		});
-		// U7 修改资料：只改请求中带的字段
+		// U7 修改资料：只改请求中带的字段；资料页保存时带的是打码显示的身份证号（含 *），这时保留原值
 		server.xml(center, XFJYUtils.UPDATE_USER_INFO, new StubServer.XmlHandler() {
 			@Override
 			public Answer answer(Request request, Store db) {
@@ -57,7 +57,7 @@ public class AccountOperations {
 					return Answer.fail("010003", "用户不存在");
 				}
 				for (String field : PROFILE_FIELDS) {
-					if (request.params.containsKey(field)) {
+					if (request.params.containsKey(field) && !(field.equals("idcard") && request.param(field).contains("*"))) {
 						user.put(field, request.param(field));
 					}
 				}

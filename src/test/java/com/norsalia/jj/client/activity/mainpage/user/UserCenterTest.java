@@ -5,10 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norsalia.jj.client.TestSupport;
@@ -25,12 +34,15 @@ import com.norsalia.stub.server.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Calendar;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,6 +111,7 @@ public class UserCenterTest {
 		waitForText("下单后多久能送达？");
 		assertTrue(device.texts().contains("江阴城区一般1小时内送达，其他地区当天送达。"));
 		assertFalse(device.texts().contains("江阴家家购"));
+		device.back();
 
 		setting.findViewById(R.id.check_version).performClick();
 		waitForToast("没有检测到最新版本");
@@ -111,6 +124,7 @@ public class UserCenterTest {
 
 		Activity about = open(setting, R.id.about_us, JumpToGoodsShopWebView.class);
 		assertTrue(about.getIntent().getStringExtra("url").startsWith(server.base() + "page/aboutUs"));
+		device.back();
 
 		File cached = new File(XFJYUtils.IMAGE_CACHE_DIR, "cached.png");
 		cached.getParentFile().mkdirs();
@@ -127,6 +141,9 @@ public class UserCenterTest {
 		tapDialog(R.id.custom_dialog_ok);
 		TestSupport.waitUntil("logout", () -> setting.isFinishing());
 		assertNull(CommonApplication.USER_KEY);
+		device.back();
+		waitForText("登录/注册");
+		assertFalse(device.texts().contains("黄金会员  积分:1280"));
 
 		// 重新启动程序：不再自动登录，开关保持
 		CommonApplication.ISNOTIFYOPEN = true;
@@ -140,5 +157,65 @@ public class UserCenterTest {
 		assertFalse(((CheckBox) again.findViewById(R.id.message_notify_check)).isChecked());
 		assertTrue(((CheckBox) again.findViewById(R.id.show_img_in_wifi_check)).isChecked());
 		assertEquals(View.GONE, again.findViewById(R.id.logout_btn).getVisibility());
+	}
+
+	@Test
+	public void profileNicknameSexBirthdayAndHeadPicture() throws Exception {
+		Activity center = openAccountTab("zhangsan", "123456");
+		Activity profile = open(center, R.id.user_head_img, ChangeUserInfoActivity.class);
+		waitForText("320281********0011");
+		Activity change = open(profile, R.id.nick_name, ChangeInfoActivity.class);
+		((EditText) change.findViewById(R.id.info_edit)).setText("小张");
+		change.findViewById(R.id.save_btn).performClick();
+		waitForToast("昵称修改成功");
+		assertTrue(change.isFinishing());
+		device.back();
+		waitForText("小张");
+
+		profile.findViewById(R.id.user_sex_layout).performClick();
+		tapDialog(R.id.woman);
+		profile.findViewById(R.id.birthday_text).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		Calendar today = Calendar.getInstance();
+		picker.updateDate(today.get(Calendar.YEAR) + 1, 0, 1);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.idle();
+		assertEquals("出生日期不能超过当前时间", ShadowToast.getTextOfLatestToast());
+		profile.findViewById(R.id.birthday_text).performClick();
+		picker.updateDate(1990, 1, 2);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.idle();
+		assertEquals("1990-2-2", ((TextView) profile.findViewById(R.id.birthday_text)).getText().toString());
+		profile.findViewById(R.id.save_button).performClick();
+		waitForToast("资料修改成功");
+		Map<String, String> user = server.db().first("users", "userkey", "U10001");
+		assertEquals("0", user.get("sex"));
+		assertEquals("1990-2-2", user.get("birthday"));
+		assertEquals("320281198805120011", user.get("idcard"));
+
+		assertTrue(profile.isFinishing());
+		device.back();
+		waitForText("小张");
+
+		// 头像：相册选图、裁剪、上传
+		profile = open(device.screen(), R.id.user_head_img, ChangeUserInfoActivity.class);
+		File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/head.png");
+		photo.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		profile.findViewById(R.id.user_head_icon).performClick();
+		tapDialog(R.id.dialog_choose_photo_text);
+		ShadowActivity shadow = shadowOf(profile);
+		Intent pick = shadow.getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		Intent crop = shadow.getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		waitForToast("上传成功");
+		String head = user.get("headportrait");
+		assertTrue(head.startsWith(server.base() + "pic/up"));
+		assertTrue(server.db().getFile(head.substring(head.lastIndexOf('/') + 1)).length > 0);
 	}
 }
