@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norsalia.jj.client.TestSupport;
+import com.norsalia.jj.client.activity.ChooseLoginRegistPage;
 import com.norsalia.jj.client.activity.MainTabActivity;
 import com.norsalia.jj.client.activity.mainpage.shop.JumpToGoodsShopWebView;
 import com.norsalia.jj.client.common.CommonApplication;
@@ -217,5 +218,37 @@ public class UserCenterTest {
 		String head = user.get("headportrait");
 		assertTrue(head.startsWith(server.base() + "pic/up"));
 		assertTrue(server.db().getFile(head.substring(head.lastIndexOf('/') + 1)).length > 0);
+	}
+
+	/** 设置 → 修改密码，填原密码、新密码两次，提交 */
+	private Activity changePassword(String old, String password) throws Exception {
+		Activity setting = open(openAccountTab("zhangsan", "123456"), R.id.user_setting_text, UserSetting.class);
+		Activity change = open(setting, R.id.change_password, UserChangePassword.class);
+		((EditText) change.findViewById(R.id.old_pwd)).setText(old);
+		((EditText) change.findViewById(R.id.change_pwd_edt)).setText(password);
+		((EditText) change.findViewById(R.id.change_pwd_confirm)).setText(password);
+		change.findViewById(R.id.confirm_btn).performClick();
+		return change;
+	}
+
+	@Test
+	public void changedPasswordLogsIn() throws Exception {
+		changePassword("123456", "abc123");
+		waitForToast("密码修改成功");
+		Activity login = device.waitFor(WAIT, ChooseLoginRegistPage.class);
+		assertNull(CommonApplication.USER_KEY);
+		((EditText) login.findViewById(R.id.account_name_txt)).setText("zhangsan");
+		((EditText) login.findViewById(R.id.password_edit_txt)).setText("abc123");
+		login.findViewById(R.id.login_btn).performClick();
+		TestSupport.waitUntil("login", () -> "U10001".equals(CommonApplication.USER_KEY));
+		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void wrongOldPasswordIsRefused() throws Exception {
+		Activity change = changePassword("654321", "abc123");
+		waitForToast("原密码输入错误,密码修改失败");
+		assertFalse(change.isFinishing());
+		assertEquals(FileUtils.getInstance().md5("123456"), server.db().first("users", "userkey", "U10001").get("password"));
 	}
 }
