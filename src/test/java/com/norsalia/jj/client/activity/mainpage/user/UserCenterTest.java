@@ -251,4 +251,34 @@ public class UserCenterTest {
 		assertFalse(change.isFinishing());
 		assertEquals(FileUtils.getInstance().md5("123456"), server.db().first("users", "userkey", "U10001").get("password"));
 	}
+
+	/** 没有绑定邮箱的张三：设置 → 绑定邮箱，填地址提交 */
+	private Activity bindEmail(String email) throws Exception {
+		server.db().first("users", "userkey", "U10001").put("email", "");
+		Activity setting = open(openAccountTab("zhangsan", "123456"), R.id.user_setting_text, UserSetting.class);
+		Activity bind = open(setting, R.id.bind_email, BindEmailNumber.class);
+		device.settle(300);
+		assertTrue(device.texts().contains("绑定邮箱"));
+		((EditText) bind.findViewById(R.id.change_pwd_edt)).setText(email);
+		bind.findViewById(R.id.confirm_btn).performClick();
+		return setting;
+	}
+
+	@Test
+	public void boundEmailIsShownMasked() throws Exception {
+		Activity setting = bindEmail("zhangsan@jj.com");
+		waitForToast("邮箱绑定成功");
+		device.back();
+		EditText email = (EditText) open(setting, R.id.bind_email, BindEmailNumber.class).findViewById(R.id.change_pwd_edt);
+		waitForText("已绑定邮箱");
+		assertEquals("zha***san@jj.com", email.getHint().toString());
+		assertFalse(email.isEnabled());
+	}
+
+	@Test
+	public void emailBoundToAnotherUserIsRefused() throws Exception {
+		bindEmail("lisi@example.com");
+		waitForToast("该邮箱已被绑定过");
+		assertEquals("", server.db().first("users", "userkey", "U10001").get("email"));
+	}
 }
