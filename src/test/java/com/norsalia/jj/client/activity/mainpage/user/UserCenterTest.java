@@ -16,14 +16,18 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norsalia.jj.client.TestSupport;
 import com.norsalia.jj.client.activity.ChooseLoginRegistPage;
 import com.norsalia.jj.client.activity.MainTabActivity;
+import com.norsalia.jj.client.activity.mainpage.shop.GoodsItemDetail;
 import com.norsalia.jj.client.activity.mainpage.shop.JumpToGoodsShopWebView;
+import com.norsalia.jj.client.activity.mainpage.shop.ShopDetailInfo_New;
 import com.norsalia.jj.client.common.CommonApplication;
 import com.norsalia.jj.client.common.SharedPerfenceUtils;
 import com.norsalia.jj.client.common.XFJYUtils;
@@ -43,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -280,5 +285,75 @@ public class UserCenterTest {
 		bindEmail("lisi@example.com");
 		waitForToast("该邮箱已被绑定过");
 		assertEquals("", server.db().first("users", "userkey", "U10001").get("email"));
+	}
+
+	/** 界面上含有 text 这一行的列表 */
+	private static ListView listWith(View view, String text) {
+		if (view instanceof ListView && view.isShown()) {
+			ListView list = (ListView) view;
+			for (int i = 0; i < list.getChildCount(); i++) {
+				if (rowWith(list, text) >= 0) {
+					return list;
+				}
+			}
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				ListView list = listWith(((ViewGroup) view).getChildAt(i), text);
+				if (list != null) {
+					return list;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** 列表中含有 text 的行的位置，没有时为 -1 */
+	private static int rowWith(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView title = (TextView) list.getChildAt(i).findViewById(R.id.item_title);
+			if (title != null && title.getText().toString().equals(text)) {
+				return list.getFirstVisiblePosition() + i;
+			}
+		}
+		return -1;
+	}
+
+	/** 点列表中含有 text 的一行，等 screen 打开 */
+	private Activity tapRow(Activity from, String text, Class<? extends Activity> screen) throws Exception {
+		ListView list = listWith(from.getWindow().getDecorView(), text);
+		int row = rowWith(list, text);
+		list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, row);
+		return device.waitFor(WAIT, screen);
+	}
+
+	@Test
+	@Config(qualifiers = "h1600dp")
+	public void favouriteGoodsShopsAndGroupBuys() throws Exception {
+		Activity fav = open(openAccountTab("zhangsan", "123456"), R.id.user_fav_text, UserFavActivity.class);
+		waitForText("红富士苹果5斤");
+		assertTrue(device.texts().contains("江阴马蹄酥"));
+		assertTrue(device.texts().contains("￥25.00"));
+		ListView goods = listWith(fav.getWindow().getDecorView(), "红富士苹果5斤");
+		int row = rowWith(goods, "红富士苹果5斤");
+		View item = goods.getChildAt(row - goods.getFirstVisiblePosition());
+		goods.getOnItemLongClickListener().onItemLongClick(goods, item, row, row);
+		waitForText("删除");
+		item.findViewById(R.id.del_text).performClick();
+		tapDialog(R.id.custom_dialog_ok);
+		TestSupport.waitUntil("goods removed", () -> !device.texts().contains("红富士苹果5斤") && device.texts().contains("江阴马蹄酥"));
+		assertEquals(1, server.db().select("favourites", "userkey", "U10001").stream().filter(f -> "goods".equals(f.get("type"))).count());
+
+		assertEquals("G30008", tapRow(fav, "江阴马蹄酥", GoodsItemDetail.class).getIntent().getStringExtra("goodsKey"));
+		device.back();
+		fav.findViewById(R.id.fav_shops).performClick();
+		waitForText("王五生鲜超市");
+		assertTrue(device.texts().contains("澄江酒水行"));
+		assertTrue(device.texts().contains("江阴市南闸街道南闸路30号"));
+		assertEquals("S20003", tapRow(fav, "澄江酒水行", ShopDetailInfo_New.class).getIntent().getStringExtra("shopKey"));
+		device.back();
+		fav.findViewById(R.id.fav_groups).performClick();
+		waitForText("阳山水蜜桃团购12只装");
+		assertTrue(device.texts().contains("江南黄酒整箱团购"));
 	}
 }
