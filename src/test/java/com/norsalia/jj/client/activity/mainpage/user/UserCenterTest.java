@@ -291,10 +291,8 @@ public class UserCenterTest {
 	private static ListView listWith(View view, String text) {
 		if (view instanceof ListView && view.isShown()) {
 			ListView list = (ListView) view;
-			for (int i = 0; i < list.getChildCount(); i++) {
-				if (rowWith(list, text) >= 0) {
-					return list;
-				}
+			if (rowWith(list, text) >= 0) {
+				return list;
 			}
 		}
 		if (view instanceof ViewGroup) {
@@ -311,12 +309,24 @@ public class UserCenterTest {
 	/** 列表中含有 text 的行的位置，没有时为 -1 */
 	private static int rowWith(ListView list, String text) {
 		for (int i = 0; i < list.getChildCount(); i++) {
-			TextView title = (TextView) list.getChildAt(i).findViewById(R.id.item_title);
-			if (title != null && title.getText().toString().equals(text)) {
+			if (shows(list.getChildAt(i), text)) {
 				return list.getFirstVisiblePosition() + i;
 			}
 		}
 		return -1;
+	}
+
+	/** view 或其中的文字是否为 text */
+	private static boolean shows(View view, String text) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+			return true;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (shows(((ViewGroup) view).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** 点列表中含有 text 的一行，等 screen 打开 */
@@ -355,5 +365,14 @@ public class UserCenterTest {
 		fav.findViewById(R.id.fav_groups).performClick();
 		waitForText("阳山水蜜桃团购12只装");
 		assertTrue(device.texts().contains("江南黄酒整箱团购"));
+	}
+
+	@Test
+	public void myActivitiesOpenTheirPages() throws Exception {
+		Activity join = open(openAccountTab("zhangsan", "123456"), R.id.my_join_text, MyJoinActivity.class);
+		waitForText("周末水果节 全场8折");
+		assertTrue(device.texts().contains("粮油满100减20"));
+		String url = tapRow(join, "周末水果节 全场8折", JumpToGoodsShopWebView.class).getIntent().getStringExtra("url");
+		assertEquals(server.base() + "page/campaign?datakey=UA0001&infoType=6&datakey=UA0001&userkey=U10001&mobile=zhangsan", url);
 	}
 }
