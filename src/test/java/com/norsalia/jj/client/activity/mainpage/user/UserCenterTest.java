@@ -375,4 +375,34 @@ public class UserCenterTest {
 		String url = tapRow(join, "周末水果节 全场8折", JumpToGoodsShopWebView.class).getIntent().getStringExtra("url");
 		assertEquals(server.base() + "page/campaign?datakey=UA0001&infoType=6&datakey=UA0001&userkey=U10001&mobile=zhangsan", url);
 	}
+
+	/** 意见反馈：选“功能建议”，填内容和联系方式，提交 */
+	private Activity sendFeedback(String text) throws Exception {
+		Activity fankui = open(openAccountTab("zhangsan", "123456"), R.id.user_fankui_text, UserFankui.class);
+		fankui.findViewById(R.id.user_fankui_type_text).performClick();
+		tapDialog(R.id.fankui_type_gongneng);
+		((EditText) fankui.findViewById(R.id.user_fankui_context_edit)).setText(text);
+		((EditText) fankui.findViewById(R.id.user_fankui_tel_edit)).setText("13800000001");
+		fankui.findViewById(R.id.commit_btn).performClick();
+		return fankui;
+	}
+
+	@Test
+	public void feedbackIsSent() throws Exception {
+		Activity fankui = sendFeedback("希望增加送货上门时间选择");
+		waitForToast("谢谢您的反馈，我们会尽快处理");
+		assertTrue(fankui.isFinishing());
+		Map<String, String> row = server.db().first("feedback", "userkey", "U10001");
+		assertEquals("希望增加送货上门时间选择", row.get("advicecontext"));
+		assertEquals("3", row.get("advicetype"));
+		assertEquals("13800000001", row.get("contactway"));
+	}
+
+	@Test
+	public void emptyFeedbackIsNotSent() throws Exception {
+		Activity fankui = sendFeedback("");
+		assertEquals("请输入您要反馈的内容", ShadowToast.getTextOfLatestToast());
+		assertFalse(fankui.isFinishing());
+		assertNull(server.db().first("feedback", "userkey", "U10001"));
+	}
 }
