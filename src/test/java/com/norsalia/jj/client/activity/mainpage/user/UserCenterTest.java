@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -40,6 +41,7 @@ import com.norsalia.stub.server.StubServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -404,5 +406,19 @@ public class UserCenterTest {
 		assertEquals("请输入您要反馈的内容", ShadowToast.getTextOfLatestToast());
 		assertFalse(fankui.isFinishing());
 		assertNull(server.db().first("feedback", "userkey", "U10001"));
+	}
+
+	@Test
+	@Config(qualifiers = "h1600dp")
+	public void myGoodsAppraisalsAndShopComments() throws Exception {
+		Activity comments = open(openAccountTab("zhangsan", "123456"), R.id.my_comment_text, UserAlreadyComment.class);
+		waitForText("米很香，下次还买");
+		List<String> texts = device.texts();
+		assertTrue(texts.indexOf("东北大米10kg") < texts.indexOf("红富士苹果5斤"));
+		assertFalse(texts.contains("桃子很甜"));
+		((ViewPager) comments.findViewById(R.id.fav_vpager)).setCurrentItem(1);
+		waitForText("马蹄酥很正宗");
+		assertTrue(device.texts().contains("江阴粮油副食店"));
+		assertTrue(device.texts().contains("王五生鲜超市"));
 	}
 }
