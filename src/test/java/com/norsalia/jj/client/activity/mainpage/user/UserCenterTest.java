@@ -421,4 +421,15 @@ public class UserCenterTest {
 		assertTrue(device.texts().contains("江阴粮油副食店"));
 		assertTrue(device.texts().contains("王五生鲜超市"));
 	}
+
+	@Test
+	public void loggedOutEntriesOpenTheLogin() throws Exception {
+		new SharedPerfenceUtils(RuntimeEnvironment.getApplication()).saveGuide();
+		Activity center = accountTab();
+		assertTrue(device.texts().contains("登录/注册"));
+		open(center, R.id.user_fav_text, ChooseLoginRegistPage.class);
+		device.back();
+		Activity setting = open(center, R.id.user_setting_text, UserSetting.class);
+		open(setting, R.id.change_password, ChooseLoginRegistPage.class);
+	}
 }
