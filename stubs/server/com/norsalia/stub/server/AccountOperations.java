@@ -3,7 +3,7 @@
  * (U5, checks the old md5 and the secret key, stores the new md5), profile and head picture
  * (U7, U8: the users row that U6 answers), e-mail (U10 binds, UJ3 reads users.email), feedback
  * (U11, table feedback), the FAQ (U12, table problems by type), the user's shop comments and
- * goods appraisals (U14, tables shopcomments and appraisals), the favourite shops, goods and
+ * goods appraisals (U14, tables shopcomments and appraisals, newest first), the favourite shops, goods and
  * group buys (U18, U19, U20, table favourites joined with shops and goods), the activities
  * (U21, table useractivities), logout (UJ2) and level and points (UJ5, table userpoints).
  */
@@ -14,6 +14,7 @@ import com.norsalia.jj.client.common.XFJYUtils;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -130,17 +131,23 @@ public class AccountOperations {
 				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 				if ("2".equals(request.param("index"))) {
 					for (Map<String, String> a : db.select("appraisals", "userkey", userkey)) {
-						rows.add(Answer.row("title", a.get("goodsname"), "ratingbar", a.get("gradenum"), "content", a.get("appraisecontext"),
-								"picUrl", a.get("affixurl"), "date", a.get("addtime")));
+						Map<String, String> goods = join(a, db.first("goods", "goodskey", a.get("goodskey")));
+						rows.add(Answer.row("title", goods.get("goodsname"), "ratingbar", a.get("gradenum"), "content", a.get("appraisecontext"),
+								"picUrl", value(a, "affixurl"), "date", a.get("addtime")));
 					}
 				} else {
 					for (Map<String, String> c : db.select("shopcomments", "commentuser", userkey)) {
 						Map<String, String> shop = db.first("shops", "shopkey", c.get("commentobjectkey"));
 						rows.add(Answer.row("title", shop == null ? c.get("commentobjectkey") : shop.get("shopname"), "ratingbar", c.get("grade"),
-								"content", c.get("commentcontent"), "picUrl", c.get("affixurl"), "date", c.get("addtime")));
+								"content", c.get("commentcontent"), "picUrl", value(c, "affixurl"), "date", c.get("addtime")));
 					}
 				}
-				Collections.reverse(rows);
+				Collections.sort(rows, new Comparator<Map<String, Object>>() {
+					@Override
+					public int compare(Map<String, Object> a, Map<String, Object> b) {
+						return String.valueOf(b.get("date")).compareTo(String.valueOf(a.get("date")));
+					}
+				});
 				return Answer.ok("info", request.page(rows));
 			}
 		});

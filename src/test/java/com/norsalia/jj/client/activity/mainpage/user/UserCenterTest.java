@@ -412,10 +412,10 @@ public class UserCenterTest {
 	@Config(qualifiers = "h1600dp")
 	public void myGoodsAppraisalsAndShopComments() throws Exception {
 		Activity comments = open(openAccountTab("zhangsan", "123456"), R.id.my_comment_text, UserAlreadyComment.class);
-		waitForText("米很香，下次还买");
+		waitForText("桃子很甜，汁水很多，包装也很好");
 		List<String> texts = device.texts();
-		assertTrue(texts.indexOf("东北大米10kg") < texts.indexOf("红富士苹果5斤"));
-		assertFalse(texts.contains("桃子很甜"));
+		assertTrue(texts.indexOf("阳山水蜜桃6只装") < texts.indexOf("红富士苹果5斤"));
+		assertFalse(texts.contains("送货很快，个头比想象的大"));
 		((ViewPager) comments.findViewById(R.id.fav_vpager)).setCurrentItem(1);
 		waitForText("马蹄酥很正宗");
 		assertTrue(device.texts().contains("江阴粮油副食店"));
