@@ -33,7 +33,6 @@ import com.norsalia.jj.client.common.CommonApplication;
 import com.norsalia.jj.client.common.SharedPerfenceUtils;
 import com.norsalia.jj.client.common.XFJYUtils;
 import com.norsalia.jj.client.main.R;
-import com.norsalia.jj.client.model.UserModel;
 import com.norsalia.jy.base.utils.FileUtils;
 import com.norsalia.stub.device.Device;
 import com.norsalia.stub.server.StubServer;
@@ -74,19 +73,13 @@ public class UserCenterTest {
 
 	/** 看过引导页、保存了账号的用户：启动时自动登录，再点“我的”标签 */
 	private Activity openAccountTab(String account, String password) throws Exception {
-		UserModel user = new UserModel();
-		user.setAccountName(account);
-		user.setUserMd5Pass(FileUtils.getInstance().md5(password));
-		SharedPerfenceUtils sp = new SharedPerfenceUtils(RuntimeEnvironment.getApplication());
-		sp.saveGuide();
-		sp.saveUserInfo(user);
-		return accountTab();
+		new SharedPerfenceUtils(RuntimeEnvironment.getApplication()).saveGuide();
+		return accountTab(TestSupport.launchLoggedIn(device, account, password));
 	}
 
-	/** 启动程序，点“我的”标签 */
-	private Activity accountTab() throws Exception {
-		device.launch();
-		device.waitFor(WAIT, MainTabActivity.class).findViewById(R.id.radio_tab_account).performClick();
+	/** 点“我的”标签 */
+	private Activity accountTab(Activity tabs) throws Exception {
+		tabs.findViewById(R.id.radio_tab_account).performClick();
 		device.settle(300);
 		return device.screen();
 	}
@@ -148,7 +141,7 @@ public class UserCenterTest {
 		setting.findViewById(R.id.logout_btn).performClick();
 		tapDialog(R.id.custom_dialog_ok);
 		TestSupport.waitUntil("logout", () -> setting.isFinishing());
-		assertNull(CommonApplication.USER_KEY);
+		assertEquals("", CommonApplication.USER_KEY);
 		device.back();
 		waitForText("登录/注册");
 		assertFalse(device.texts().contains("黄金会员  积分:1280"));
@@ -157,9 +150,10 @@ public class UserCenterTest {
 		CommonApplication.ISNOTIFYOPEN = true;
 		CommonApplication.ISSHOWIMGINWIFI = false;
 		RuntimeEnvironment.getApplication().onCreate();
-		center = accountTab();
+		device.launch();
+		center = accountTab(device.waitFor(WAIT, MainTabActivity.class));
 		device.settle(500);
-		assertNull(CommonApplication.USER_KEY);
+		assertEquals("", CommonApplication.USER_KEY);
 		assertTrue(device.texts().contains("登录/注册"));
 		Activity again = open(center, R.id.user_setting_text, UserSetting.class);
 		assertFalse(((CheckBox) again.findViewById(R.id.message_notify_check)).isChecked());
@@ -243,7 +237,7 @@ public class UserCenterTest {
 		changePassword("123456", "abc123");
 		waitForToast("密码修改成功");
 		Activity login = device.waitFor(WAIT, ChooseLoginRegistPage.class);
-		assertNull(CommonApplication.USER_KEY);
+		assertEquals("", CommonApplication.USER_KEY);
 		((EditText) login.findViewById(R.id.account_name_txt)).setText("zhangsan");
 		((EditText) login.findViewById(R.id.password_edit_txt)).setText("abc123");
 		login.findViewById(R.id.login_btn).performClick();
@@ -425,7 +419,8 @@ public class UserCenterTest {
 	@Test
 	public void loggedOutEntriesOpenTheLogin() throws Exception {
 		new SharedPerfenceUtils(RuntimeEnvironment.getApplication()).saveGuide();
-		Activity center = accountTab();
+		device.launch();
+		Activity center = accountTab(device.waitFor(WAIT, MainTabActivity.class));
 		assertTrue(device.texts().contains("登录/注册"));
 		open(center, R.id.user_fav_text, ChooseLoginRegistPage.class);
 		device.back();
