@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * 网页（J7）：首页的轮播、广告位、推荐图、分类打开的网页是服务器替身的页面，页面上的链接打开程序自己的界面
@@ -60,7 +61,8 @@ public class WebPageTest {
 		TestSupport.waitUntil("the banner", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return ((ViewPager) home.findViewById(R.id.adv_pager)).getAdapter() != null;
+				return ((ViewPager) home.findViewById(R.id.adv_pager)).getAdapter() != null
+						&& !"".equals(ReflectionHelpers.getField(home, "topAdTitle"));
 			}
 		});
 	}
