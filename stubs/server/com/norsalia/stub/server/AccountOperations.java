@@ -188,7 +188,7 @@ public class AccountOperations {
 				for (Map<String, String> fav : favourites(db, request, "group")) {
 					Map<String, String> group = join(fav, db.first("groupbuys", "groupkey", fav.get("objkey")));
 					rows.add(Answer.row("groupkey", fav.get("objkey"), "groupname", group.get("groupname"), "grouppic", group.get("grouppic"),
-							"price", group.get("price"), "oldprice", group.get("oldprice"), "begintime", group.get("begintime"), "endtime",
+							"price", value(group, "price", "groupprice"), "oldprice", group.get("oldprice"), "begintime", group.get("begintime"), "endtime",
 							group.get("endtime"), "collectkey", fav.get("collectkey"), "typekey", group.get("typekey")));
 				}
 				return Answer.ok("info", rows);

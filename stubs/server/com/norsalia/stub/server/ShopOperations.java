@@ -1,11 +1,11 @@
 /*
- * Stand-in for the app's backend server: shop operations (protocol.md B.4). The pictures of a
- * shop or of a goods item (SH7: the shop's pictures of table shops, the goods' comma list
- * goodspics), the rating summary of a shop or of one goods item (SH12, averages over table
- * appraisals), the kindly tip (SH15, table kindlies) and a shop's delivery mode (SHJ3, table
- * logistics); the shops of a category (SH1: shops selling goods of the type or of a type below
- * it, nearest first) and the shop search (SH2: the word in the name or the description), each
- * shop with a few of its goods.
+ * Stand-in for the app's backend server: shop operations (protocol.md B.4). The shop detail
+ * (SH4, the row of table shops), the pictures of a shop or of a goods item (SH7: the shop's
+ * pictures of table shops, the goods' comma list goodspics), the rating summary of a shop or of
+ * one goods item (SH12, averages over table appraisals), the kindly tip (SH15, table kindlies)
+ * and a shop's delivery mode (SHJ3, table logistics); the shops of a category (SH1: shops
+ * selling goods of the type or of a type below it, nearest first) and the shop search (SH2: the
+ * word in the name or the description), each shop with a few of its goods.
  */
 package com.norsalia.stub.server;
 
@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * 店铺：图片、评分、温馨提示、配送方式；分类的店铺、搜索店铺。
+ * 店铺：详情、图片、评分、温馨提示、配送方式；分类的店铺、搜索店铺。
  */
 public class ShopOperations {
 
@@ -45,6 +45,19 @@ public class ShopOperations {
 					}
 				}
 				return Answer.ok("info", rows);
+			}
+		});
+		// SH4 店铺详情
+		server.xml(XFJYUtils.U_SHOP_MODULAY, XFJYUtils.INTERFACE_QUERY_SHOP_INFO, new StubServer.XmlHandler() {
+			@Override
+			public Answer answer(Request request, Store db) {
+				Map<String, String> shop = db.first("shops", "shopkey", request.param("shopkey"));
+				if (shop == null) {
+					return Answer.fail("090001", "找不到该商家");
+				}
+				return Answer.ok("info", Answer.pick(shop, "shopkey", "shopname", "shoplogo", "shopdesc", "shoptype", "shopaddress",
+						"businesshours", "linkman", "linkmantel", "provice", "city", "area", "street", "longitude", "latitude", "userkey",
+						"shoppic", "servicetel", "status"));
 			}
 		});
 		// SH12 评分汇总：店铺（goodskey 不为空时只算该商品）的评价的平均分与人数

@@ -36,8 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * 网页（J7）：首页的轮播、广告位、推荐图、分类打开的网页是服务器替身的页面，页面上的链接打开程序自己的界面
@@ -61,8 +61,9 @@ public class WebPageTest {
 		TestSupport.waitUntil("the banner", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
+				// 轮播图和三个广告位（顶部广告的标题是打开网页时的标题）都已读到
 				return ((ViewPager) home.findViewById(R.id.adv_pager)).getAdapter() != null
-						&& !"".equals(ReflectionHelpers.getField(home, "topAdTitle"));
+						&& ReflectionHelpers.<String>getField(home, "topAdTitle").length() > 0;
 			}
 		});
 	}

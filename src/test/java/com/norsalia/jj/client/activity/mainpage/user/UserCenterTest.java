@@ -29,6 +29,7 @@ import com.norsalia.jj.client.activity.MainTabActivity;
 import com.norsalia.jj.client.activity.mainpage.shop.GoodsItemDetail;
 import com.norsalia.jj.client.activity.mainpage.shop.JumpToGoodsShopWebView;
 import com.norsalia.jj.client.activity.mainpage.shop.ShopDetailInfo_New;
+import com.norsalia.jj.client.activity.mainpage.shopping.GroupPurchaseDetailActivity;
 import com.norsalia.jj.client.common.CommonApplication;
 import com.norsalia.jj.client.common.SharedPerfenceUtils;
 import com.norsalia.jj.client.common.XFJYUtils;
@@ -359,8 +360,9 @@ public class UserCenterTest {
 		assertEquals("S20003", tapRow(fav, "澄江酒水行", ShopDetailInfo_New.class).getIntent().getStringExtra("shopKey"));
 		device.back();
 		fav.findViewById(R.id.fav_groups).performClick();
-		waitForText("阳山水蜜桃团购12只装");
-		assertTrue(device.texts().contains("江南黄酒整箱团购"));
+		waitForText("阳山水蜜桃团购 12只装");
+		assertTrue(device.texts().contains("原木抽纸团购 48包"));
+		assertEquals("GP80004", tapRow(fav, "原木抽纸团购 48包", GroupPurchaseDetailActivity.class).getIntent().getStringExtra("groupkey"));
 	}
 
 	@Test
