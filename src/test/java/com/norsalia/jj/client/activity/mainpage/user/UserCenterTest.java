@@ -360,7 +360,7 @@ public class UserCenterTest {
 		assertEquals("S20003", tapRow(fav, "澄江酒水行", ShopDetailInfo_New.class).getIntent().getStringExtra("shopKey"));
 		device.back();
 		fav.findViewById(R.id.fav_groups).performClick();
-		waitForText("阳山水蜜桃团购 12只装");
+		waitForText("江阴马蹄酥团购 3盒装");
 		assertTrue(device.texts().contains("原木抽纸团购 48包"));
 		assertEquals("GP80004", tapRow(fav, "原木抽纸团购 48包", GroupPurchaseDetailActivity.class).getIntent().getStringExtra("groupkey"));
 	}
