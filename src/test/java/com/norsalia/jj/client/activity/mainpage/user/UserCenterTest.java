@@ -413,9 +413,10 @@ public class UserCenterTest {
 		assertTrue(texts.indexOf("阳山水蜜桃6只装") < texts.indexOf("红富士苹果5斤"));
 		assertFalse(texts.contains("送货很快，个头比想象的大"));
 		((ViewPager) comments.findViewById(R.id.fav_vpager)).setCurrentItem(1);
-		waitForText("马蹄酥很正宗");
-		assertTrue(device.texts().contains("江阴粮油副食店"));
-		assertTrue(device.texts().contains("王五生鲜超市"));
+		waitForText("整箱矿泉水送上楼，很方便");
+		assertTrue(device.texts().contains("澄江酒水行"));
+		assertTrue(device.texts().contains("好邻居日用百货"));
+		assertFalse(device.texts().contains("水果很新鲜，老板很热情"));
 	}
 
 	@Test
