@@ -3,8 +3,10 @@
  * (U5, checks the old md5 and the secret key, stores the new md5), profile and head picture
  * (U7, U8: the users row that U6 answers), e-mail (U10 binds, UJ3 reads users.email), feedback
  * (U11, table feedback), the FAQ (U12, table problems by type), the user's shop comments and
- * goods appraisals (U14, tables shopcomments and appraisals, newest first), the favourite shops, goods and
- * group buys (U18, U19, U20, table favourites joined with shops and goods), the activities
+ * goods appraisals (U14, tables shopcomments and appraisals, newest first; U14 shares its module/method
+ * with U15, whose handler in FavouriteOperations hands requests with index to comments()), the
+ * favourite shops, goods and group buys (U18, U19, U20, table favourites joined with shops, goods
+ * and groupbuys), the activities
  * (U21, table useractivities), logout (UJ2) and level and points (UJ5, table userpoints).
  */
 package com.norsalia.stub.server;
@@ -120,37 +122,6 @@ public class AccountOperations {
 				return Answer.ok("info", Answer.pick(request.page(rows), "title", "context"));
 			}
 		});
-		// U14 我的点评：index 2 = 商品评价（appraisals），1 = 店铺点评（shopcomments），新的在前、分页
-		server.xml(center, XFJYUtils.ADD_COLLECT, new StubServer.XmlHandler() {
-			@Override
-			public Answer answer(Request request, Store db) {
-				String userkey = request.param("userkey");
-				if (userkey.length() == 0) {
-					return Answer.fail("000001", "参数缺失");
-				}
-				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-				if ("2".equals(request.param("index"))) {
-					for (Map<String, String> a : db.select("appraisals", "userkey", userkey)) {
-						Map<String, String> goods = join(a, db.first("goods", "goodskey", a.get("goodskey")));
-						rows.add(Answer.row("title", goods.get("goodsname"), "ratingbar", a.get("gradenum"), "content", a.get("appraisecontext"),
-								"picUrl", value(a, "affixurl"), "date", a.get("addtime")));
-					}
-				} else {
-					for (Map<String, String> c : db.select("shopcomments", "commentuser", userkey)) {
-						Map<String, String> shop = db.first("shops", "shopkey", c.get("commentobjectkey"));
-						rows.add(Answer.row("title", shop == null ? c.get("commentobjectkey") : shop.get("shopname"), "ratingbar", c.get("grade"),
-								"content", c.get("commentcontent"), "picUrl", value(c, "affixurl"), "date", c.get("addtime")));
-					}
-				}
-				Collections.sort(rows, new Comparator<Map<String, Object>>() {
-					@Override
-					public int compare(Map<String, Object> a, Map<String, Object> b) {
-						return String.valueOf(b.get("date")).compareTo(String.valueOf(a.get("date")));
-					}
-				});
-				return Answer.ok("info", request.page(rows));
-			}
-		});
 		// U18 收藏的店铺
 		server.xml(XFJYUtils.U_SHOP_MODULAY, XFJYUtils.INTERFACE_USER_SHOP_COLLECT, new StubServer.XmlHandler() {
 			@Override
@@ -241,6 +212,38 @@ public class AccountOperations {
 				return json;
 			}
 		});
+	}
+
+	/**
+	 * U14 我的点评：index 2 = 商品评价（appraisals），1 = 店铺点评（shopcomments），新的在前、分页。
+	 * 与 U15 同一个 模块/方法（usercenter/addCollect），由 FavouriteOperations 按请求带 index 转到这里。
+	 */
+	static Answer comments(Request request, Store db) {
+		String userkey = request.param("userkey");
+		if (userkey.length() == 0) {
+			return Answer.fail("000001", "参数缺失");
+		}
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		if ("2".equals(request.param("index"))) {
+			for (Map<String, String> a : db.select("appraisals", "userkey", userkey)) {
+				Map<String, String> goods = join(a, db.first("goods", "goodskey", a.get("goodskey")));
+				rows.add(Answer.row("title", goods.get("goodsname"), "ratingbar", a.get("gradenum"), "content", a.get("appraisecontext"),
+						"picUrl", value(a, "affixurl"), "date", a.get("addtime")));
+			}
+		} else {
+			for (Map<String, String> c : db.select("shopcomments", "commentuser", userkey)) {
+				Map<String, String> shop = db.first("shops", "shopkey", c.get("commentobjectkey"));
+				rows.add(Answer.row("title", shop == null ? c.get("commentobjectkey") : shop.get("shopname"), "ratingbar", c.get("grade"),
+						"content", c.get("commentcontent"), "picUrl", value(c, "affixurl"), "date", c.get("addtime")));
+			}
+		}
+		Collections.sort(rows, new Comparator<Map<String, Object>>() {
+			@Override
+			public int compare(Map<String, Object> a, Map<String, Object> b) {
+				return String.valueOf(b.get("date")).compareTo(String.valueOf(a.get("date")));
+			}
+		});
+		return Answer.ok("info", request.page(rows));
 	}
 
 	/** 用户某一类的收藏，按请求分页 */

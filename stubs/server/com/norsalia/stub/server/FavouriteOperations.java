@@ -19,10 +19,13 @@ import java.util.Map;
 public class FavouriteOperations {
 
 	static void register(StubServer server) {
-		// U15 收藏（帖子 type bbs，商家 type merchant）
+		// U15 收藏（帖子 type bbs，商家 type merchant）；带 index 的是同一接口的“我的点评”（U14）
 		server.xml(XFJYUtils.INTERFACE_USER_CENTER_MODULAY, XFJYUtils.ADD_COLLECT, new StubServer.XmlHandler() {
 			@Override
 			public Answer answer(Request request, Store db) {
+				if (request.params.containsKey("index")) {
+					return AccountOperations.comments(request, db);
+				}
 				String userkey = request.param("userkey");
 				String type = request.param("type");
 				String objkey = request.param("objectkey");
