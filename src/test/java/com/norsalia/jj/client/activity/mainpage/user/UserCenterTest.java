@@ -354,7 +354,7 @@ public class UserCenterTest {
 		assertEquals("G30008", tapRow(fav, "江阴马蹄酥", GoodsItemDetail.class).getIntent().getStringExtra("goodsKey"));
 		device.back();
 		fav.findViewById(R.id.fav_shops).performClick();
-		waitForText("王五生鲜超市");
+		waitForText("好邻居日用百货");
 		assertTrue(device.texts().contains("澄江酒水行"));
 		assertTrue(device.texts().contains("江阴市南闸街道南闸路30号"));
 		assertEquals("S20003", tapRow(fav, "澄江酒水行", ShopDetailInfo_New.class).getIntent().getStringExtra("shopKey"));
@@ -413,8 +413,8 @@ public class UserCenterTest {
 		assertTrue(texts.indexOf("阳山水蜜桃6只装") < texts.indexOf("红富士苹果5斤"));
 		assertFalse(texts.contains("送货很快，个头比想象的大"));
 		((ViewPager) comments.findViewById(R.id.fav_vpager)).setCurrentItem(1);
-		waitForText("整箱矿泉水送上楼，很方便");
-		assertTrue(device.texts().contains("澄江酒水行"));
+		waitForText("洗衣液很香，社区送货很方便");
+		assertTrue(device.texts().contains("纸巾质量很好，送货也快"));
 		assertTrue(device.texts().contains("好邻居日用百货"));
 		assertFalse(device.texts().contains("水果很新鲜，老板很热情"));
 	}
