@@ -13,11 +13,9 @@ package com.norsalia.stub.server;
 
 import com.norsalia.jj.client.common.XFJYUtils;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -109,7 +107,7 @@ public class AccountOperations {
 				for (String field : new String[] { "userkey", "advicetype", "advicecontext", "contactway", "logintype" }) {
 					row.put(field, request.param(field));
 				}
-				row.put("addtime", now());
+				row.put("addtime", Store.now());
 				db.insert("feedback", row);
 				return Answer.ok();
 			}
@@ -179,10 +177,10 @@ public class AccountOperations {
 			public Map<String, ?> answer(Map<String, String> query, Store db) {
 				Map<String, String> user = db.first("users", "userkey", query.get("userkey"));
 				if (user == null || !user.get("secretkey").equals(query.get("secretkey"))) {
-					return json("010004", "秘钥错误");
+					return Answer.result("010004", "秘钥错误");
 				}
 				user.put("secretkey", db.newId("SK"));
-				return json(Answer.OK, "成功");
+				return Answer.result(Answer.OK, "成功");
 			}
 		});
 		// UJ3 绑定的邮箱：没有绑定时 010011
@@ -191,9 +189,9 @@ public class AccountOperations {
 			public Map<String, ?> answer(Map<String, String> query, Store db) {
 				Map<String, String> user = db.first("users", "userkey", query.get("userkey"));
 				if (user == null || value(user, "email").length() == 0) {
-					return json("010011", "未绑定邮箱");
+					return Answer.result("010011", "未绑定邮箱");
 				}
-				Map<String, String> json = json(Answer.OK, "成功");
+				Map<String, String> json = Answer.result(Answer.OK, "成功");
 				json.put("email", user.get("email"));
 				return json;
 			}
@@ -204,9 +202,9 @@ public class AccountOperations {
 			public Map<String, ?> answer(Map<String, String> query, Store db) {
 				Map<String, String> points = db.first("userpoints", "userkey", query.get("userkey"));
 				if (points == null) {
-					return json("020002", "没有积分记录");
+					return Answer.result("020002", "没有积分记录");
 				}
-				Map<String, String> json = json(Answer.OK, "成功");
+				Map<String, String> json = Answer.result(Answer.OK, "成功");
 				json.put("points", points.get("points"));
 				json.put("pointsname", points.get("pointsname"));
 				return json;
@@ -280,16 +278,5 @@ public class AccountOperations {
 			}
 		}
 		return "";
-	}
-
-	static Map<String, String> json(String code, String desc) {
-		Map<String, String> json = new LinkedHashMap<String, String>();
-		json.put("resultcode", code);
-		json.put("resultdesc", desc);
-		return json;
-	}
-
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }

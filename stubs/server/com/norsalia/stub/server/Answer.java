@@ -80,6 +80,20 @@ public class Answer {
 		return row;
 	}
 
+	/** 字符串的一行（表中的行、平的 JSON 应答）：键值交替，如 strings("a", "1", "b", "2") */
+	public static Map<String, String> strings(String... keyValues) {
+		Map<String, String> row = new LinkedHashMap<String, String>();
+		for (int i = 0; i + 1 < keyValues.length; i += 2) {
+			row.put(keyValues[i], keyValues[i + 1]);
+		}
+		return row;
+	}
+
+	/** json/ 应答的 resultcode 与 resultdesc（可再加字段） */
+	public static Map<String, String> result(String code, String desc) {
+		return strings("resultcode", code, "resultdesc", desc);
+	}
+
 	/**
 	 * 按给出的顺序从表中的一行取出应答字段；"应答名=表字段" 用另一个名字写出表字段，
 	 * 如 pick(goods, "goodskey", "shopKey=shopkey")。表中没有的字段写成 ""。

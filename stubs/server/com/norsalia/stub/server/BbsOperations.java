@@ -116,7 +116,7 @@ public class BbsOperations {
 							it.remove();
 						}
 					}
-					db.insert("browses", row("userkey", viewer, "topickey", topic.get("topickey"), "addtime", now()));
+					db.insert("browses", Answer.strings("userkey", viewer, "topickey", topic.get("topickey"), "addtime", Store.now()));
 				}
 				Map<String, Object> info = topic(db, topic);
 				info.put("sex", user(db, topic.get("userkey")).get("sex"));
@@ -180,10 +180,10 @@ public class BbsOperations {
 					return Answer.fail("000001", "参数缺失");
 				}
 				String pics = request.param("topicpic");
-				db.insert("topics", row("topickey", db.newId("TP"), "platekey", request.param("platekey"), "title", request.param("title"),
+				db.insert("topics", Answer.strings("topickey", db.newId("TP"), "platekey", request.param("platekey"), "title", request.param("title"),
 						"topiccontent", request.param("topiccontent"), "userkey", request.param("userkey"), "fromtype",
 						request.param("fromtype"), "topicpic", pics.endsWith(",") ? pics.substring(0, pics.length() - 1) : pics,
-						"location", request.param("location"), "addtime", now(), "updatetime", now(), "istop", "1", "ishot", "1"));
+						"location", request.param("location"), "addtime", Store.now(), "updatetime", Store.now(), "istop", "1", "ishot", "1"));
 				return Answer.ok();
 			}
 		});
@@ -197,11 +197,11 @@ public class BbsOperations {
 						|| (request.param("content").length() == 0 && pics.length() == 0)) {
 					return Answer.fail("000001", "参数缺失");
 				}
-				db.insert("replies", row("replykey", db.newId("RP"), "topickey", topic.get("topickey"), "supreplykey", "0", "fromuser",
+				db.insert("replies", Answer.strings("replykey", db.newId("RP"), "topickey", topic.get("topickey"), "supreplykey", "0", "fromuser",
 						request.param("fromuser"), "touser", topic.get("userkey"), "content", request.param("content"), "topicaffix",
 						pics.endsWith(",") ? pics.substring(0, pics.length() - 1) : pics, "comefrom", request.param("comefrom"),
-						"location", request.param("location"), "addtime", now()));
-				topic.put("updatetime", now());
+						"location", request.param("location"), "addtime", Store.now()));
+				topic.put("updatetime", Store.now());
 				return Answer.ok();
 			}
 		});
@@ -217,10 +217,10 @@ public class BbsOperations {
 				if (!"0".equals(reply.get("supreplykey"))) {
 					reply = db.first("replies", "replykey", reply.get("supreplykey"));
 				}
-				db.insert("replies", row("replykey", db.newId("RP"), "topickey", reply.get("topickey"), "supreplykey",
+				db.insert("replies", Answer.strings("replykey", db.newId("RP"), "topickey", reply.get("topickey"), "supreplykey",
 						reply.get("replykey"), "fromuser", request.param("fromuser"), "touser", request.param("touser"), "content",
 						request.param("replycontent"), "topicaffix", "", "comefrom", request.param("comefrom"), "location", "",
-						"addtime", now()));
+						"addtime", Store.now()));
 				return Answer.ok();
 			}
 		});
@@ -232,7 +232,7 @@ public class BbsOperations {
 					return Answer.fail("080001", "该帖子已被删除");
 				}
 				Map<String, String> report = new LinkedHashMap<String, String>(request.params);
-				report.put("addtime", now());
+				report.put("addtime", Store.now());
 				db.insert("reports", report);
 				return Answer.ok();
 			}
@@ -249,7 +249,7 @@ public class BbsOperations {
 				if (friend(db, me, he) != null) {
 					return Answer.fail("080003", "已经是好友");
 				}
-				db.insert("friends", row("myuserkey", me, "heuserkey", he, "isscreen", "0", "addtime", now()));
+				db.insert("friends", Answer.strings("myuserkey", me, "heuserkey", he, "isscreen", "0", "addtime", Store.now()));
 				return Answer.ok();
 			}
 		});
@@ -293,8 +293,8 @@ public class BbsOperations {
 						|| request.param("mymessage").length() == 0) {
 					return Answer.fail("000001", "参数缺失");
 				}
-				db.insert("privatemessages", row("messagekey", db.newId("PM"), "fromuser", me, "touser", he, "mymessage",
-						request.param("mymessage"), "addtime", now()));
+				db.insert("privatemessages", Answer.strings("messagekey", db.newId("PM"), "fromuser", me, "touser", he, "mymessage",
+						request.param("mymessage"), "addtime", Store.now()));
 				return Answer.ok();
 			}
 		});
@@ -381,7 +381,7 @@ public class BbsOperations {
 				}
 				Map<String, String> sign = db.first("signs", "userkey", userkey);
 				if (sign == null) {
-					sign = db.insert("signs", row("userkey", userkey, "sign", ""));
+					sign = db.insert("signs", Answer.strings("userkey", userkey, "sign", ""));
 				}
 				sign.put("sign", request.param("sign"));
 				return Answer.ok();
@@ -391,7 +391,7 @@ public class BbsOperations {
 		server.json(StubServer.jsonName(XFJYUtils.QueryISGoodedUrl("", "", "")), new StubServer.JsonHandler() {
 			@Override
 			public Map<String, ?> answer(Map<String, String> query, Store db) {
-				return json("resultcode", like(db, query.get("type"), query.get("objectkey"), query.get("userkey")) != null ? "020002" : "0");
+				return Answer.strings("resultcode", like(db, query.get("type"), query.get("objectkey"), query.get("userkey")) != null ? "020002" : "0");
 			}
 		});
 		// BJ2 点赞：NewsOperations（表 likes）
@@ -399,21 +399,21 @@ public class BbsOperations {
 		server.json(StubServer.jsonName(XFJYUtils.queryGoodsCountUrl("", "")), new StubServer.JsonHandler() {
 			@Override
 			public Map<String, ?> answer(Map<String, String> query, Store db) {
-				return json("resultcode", "0", "count", String.valueOf(likes(db, query.get("type"), query.get("praisekey"))));
+				return Answer.strings("resultcode", "0", "count", String.valueOf(likes(db, query.get("type"), query.get("praisekey"))));
 			}
 		});
 		// BJ4 帖子的回复数
 		server.json(StubServer.jsonName(XFJYUtils.getBbsCommentCountUrl("")), new StubServer.JsonHandler() {
 			@Override
 			public Map<String, ?> answer(Map<String, String> query, Store db) {
-				return json("resultcode", "0", "count", String.valueOf(replies(db, query.get("objectkey")).size()));
+				return Answer.strings("resultcode", "0", "count", String.valueOf(replies(db, query.get("objectkey")).size()));
 			}
 		});
 		// BJ5 今天是否可以签到：0 = 还没签到
 		server.json(StubServer.jsonName(XFJYUtils.queryIsCheckedUrl("", "")), new StubServer.JsonHandler() {
 			@Override
 			public Map<String, ?> answer(Map<String, String> query, Store db) {
-				return json("resultcode", checkin(db, query.get("userkey")) == null ? "0" : "020010");
+				return Answer.strings("resultcode", checkin(db, query.get("userkey")) == null ? "0" : "020010");
 			}
 		});
 		// BJ6 签到：当天第一次记下签到并按 credits 的 checkin 给分，当天再签到时 points 为 0
@@ -422,13 +422,13 @@ public class BbsOperations {
 			public Map<String, ?> answer(Map<String, String> query, Store db) {
 				String userkey = query.get("userkey");
 				if (userkey == null || db.first("users", "userkey", userkey) == null) {
-					return json("resultcode", "000001");
+					return Answer.strings("resultcode", "000001");
 				}
 				if (checkin(db, userkey) == null) {
-					db.insert("checkins", row("userkey", userkey, "type", query.get("type"), "checkdate", today()));
+					db.insert("checkins", Answer.strings("userkey", userkey, "type", query.get("type"), "checkdate", today()));
 				}
 				String points = award(db, userkey, "checkin");
-				return json("resultcode", "0", "points", points == null ? "0" : points);
+				return Answer.strings("resultcode", "0", "points", points == null ? "0" : points);
 			}
 		});
 		// BJ7 论坛等级与积分
@@ -436,7 +436,7 @@ public class BbsOperations {
 			@Override
 			public Map<String, ?> answer(Map<String, String> query, Store db) {
 				if (db.first("users", "userkey", query.get("userkey")) == null) {
-					return json("resultcode", "000001");
+					return Answer.strings("resultcode", "000001");
 				}
 				int total = 0;
 				for (Map<String, String> p : db.select("points", "userkey", query.get("userkey"))) {
@@ -448,7 +448,7 @@ public class BbsOperations {
 						name = level.get("pointsname");
 					}
 				}
-				return json("resultcode", "0", "credittype", "bbs", "points", String.valueOf(total), "pointsname", name, "happyPoints",
+				return Answer.strings("resultcode", "0", "credittype", "bbs", "points", String.valueOf(total), "pointsname", name, "happyPoints",
 						String.valueOf(total), "shoppingPoints", "0");
 			}
 		});
@@ -457,7 +457,7 @@ public class BbsOperations {
 			@Override
 			public Map<String, ?> answer(Map<String, String> query, Store db) {
 				Map<String, String> sign = db.first("signs", "userkey", query.get("userkey"));
-				return json("resultcode", "0", "sign", sign == null ? "" : sign.get("sign"));
+				return Answer.strings("resultcode", "0", "sign", sign == null ? "" : sign.get("sign"));
 			}
 		});
 		// BJ9 积分：按 credits 给分，当天次数用完时 020012
@@ -467,10 +467,10 @@ public class BbsOperations {
 				String userkey = query.get("userid");
 				if (userkey == null || db.first("users", "userkey", userkey) == null
 						|| db.first("credits", "creditkey", query.get("creditkey")) == null) {
-					return json("resultcode", "000001");
+					return Answer.strings("resultcode", "000001");
 				}
 				String points = award(db, userkey, query.get("creditkey"));
-				return points == null ? json("resultcode", "020012") : json("resultcode", "0", "credittype", "bbs", "points", points);
+				return points == null ? Answer.strings("resultcode", "020012") : Answer.strings("resultcode", "0", "credittype", "bbs", "points", points);
 			}
 		});
 	}
@@ -501,7 +501,7 @@ public class BbsOperations {
 		if (times >= Integer.parseInt(credit.get("daytimes"))) {
 			return null;
 		}
-		db.insert("points", row("userkey", userkey, "creditkey", creditkey, "points", credit.get("points"), "adddate", today()));
+		db.insert("points", Answer.strings("userkey", userkey, "creditkey", creditkey, "points", credit.get("points"), "adddate", today()));
 		return credit.get("points");
 	}
 
@@ -601,22 +601,6 @@ public class BbsOperations {
 	static Map<String, String> block(Store db, String platekey) {
 		Map<String, String> block = db.first("blocks", "platekey", platekey);
 		return block != null ? block : new LinkedHashMap<String, String>();
-	}
-
-	static Map<String, String> row(String... keyValues) {
-		Map<String, String> row = new LinkedHashMap<String, String>();
-		for (int i = 0; i + 1 < keyValues.length; i += 2) {
-			row.put(keyValues[i], keyValues[i + 1]);
-		}
-		return row;
-	}
-
-	static Map<String, String> json(String... keyValues) {
-		return row(keyValues);
-	}
-
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	static String today() {

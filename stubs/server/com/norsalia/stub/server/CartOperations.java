@@ -61,7 +61,7 @@ public class CartOperations {
 				cart.put("num", String.valueOf(num));
 				cart.put("skukey", request.param("skukey"));
 				cart.put("specification", specification(db, sku));
-				cart.put("addtime", GoodsOperations.now());
+				cart.put("addtime", Store.now());
 				db.insert("carts", cart);
 				return Answer.ok();
 			}

@@ -44,7 +44,7 @@ public class FavouriteOperations {
 						row.put(p.getKey(), p.getValue());
 					}
 				}
-				row.put("addtime", BbsOperations.now());
+				row.put("addtime", Store.now());
 				db.insert("favourites", row);
 				return Answer.ok();
 			}
@@ -88,7 +88,7 @@ public class FavouriteOperations {
 			@Override
 			public Map<String, ?> answer(Map<String, String> query, Store db) {
 				boolean collected = favourite(db, query.get("userkey"), query.get("type"), query.get("objectkey")) != null;
-				return BbsOperations.json("resultcode", collected ? "0" : "070002");
+				return Answer.strings("resultcode", collected ? "0" : "070002");
 			}
 		});
 	}
@@ -96,7 +96,7 @@ public class FavouriteOperations {
 	/** userkey 收藏的 type/objkey，没有时为 null */
 	static Map<String, String> favourite(Store db, String userkey, String type, String objkey) {
 		for (Map<String, String> row : db.select("favourites", "userkey", userkey)) {
-			if (row.get("type").equals(type) && row.get("objkey").equals(objkey)) {
+			if (type.equals(row.get("type")) && row.get("objkey").equals(objkey)) {
 				return row;
 			}
 		}

@@ -15,12 +15,10 @@ package com.norsalia.stub.server;
 
 import com.norsalia.jj.client.common.XFJYUtils;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -131,12 +129,12 @@ public class GoodsOperations {
 				if (userKey.length() == 0 || db.first("goods", "goodskey", goodsKey) == null) {
 					return Answer.fail("000001", "参数缺失");
 				}
-				if (collect(db, userKey, goodsKey) != null) {
+				if (FavouriteOperations.favourite(db, userKey, "goods", goodsKey) != null) {
 					return Answer.fail("100011", "已收藏");
 				}
-				db.insert("favourites", strings("collectkey", db.newId("F"), "userkey", userKey, "type", "goods",
+				db.insert("favourites", Answer.strings("collectkey", db.newId("F"), "userkey", userKey, "type", "goods",
 						"objkey", goodsKey, "goodsname", request.param("goodsname"), "price", request.param("price"), "goodspics",
-						request.param("goodspic"), "typekey", request.param("typekey"), "addtime", now()));
+						request.param("goodspic"), "typekey", request.param("typekey"), "addtime", Store.now()));
 				return Answer.ok();
 			}
 		});
@@ -144,7 +142,7 @@ public class GoodsOperations {
 		server.xml(XFJYUtils.U_GOODS_MODULAY, XFJYUtils.INTERFACE_DELETE_GOOD_COLLECT, new StubServer.XmlHandler() {
 			@Override
 			public Answer answer(Request request, Store db) {
-				Map<String, String> collect = collect(db, request.param("userkey"), request.param("goodskey"));
+				Map<String, String> collect = FavouriteOperations.favourite(db, request.param("userkey"), "goods", request.param("goodskey"));
 				if (collect == null) {
 					return Answer.fail("100012", "未收藏");
 				}
@@ -156,8 +154,8 @@ public class GoodsOperations {
 		server.json(StubServer.jsonName(XFJYUtils.queryGoodIsCollectUrl("", "")), new StubServer.JsonHandler() {
 			@Override
 			public Map<String, ?> answer(Map<String, String> query, Store db) {
-				boolean collected = collect(db, query.get("userkey"), query.get("goodskey")) != null;
-				return result(collected ? Answer.OK : "100012", collected ? "已收藏" : "未收藏");
+				boolean collected = FavouriteOperations.favourite(db, query.get("userkey"), "goods", query.get("goodskey")) != null;
+				return Answer.result(collected ? Answer.OK : "100012", collected ? "已收藏" : "未收藏");
 			}
 		});
 		// G16 咨询列表（按店铺、用户、商品、回复状态筛选，分页，新的在前）；解析类读 resultCode
@@ -189,8 +187,8 @@ public class GoodsOperations {
 						|| db.first("goods", "goodskey", request.param("goodskey")) == null) {
 					return Answer.fail("000001", "参数缺失");
 				}
-				db.insert("consults", strings("msgkey", db.newId("MG"), "goodskey", request.param("goodskey"), "shopkey",
-						request.param("shopkey"), "userkey", request.param("userkey"), "msginfo", request.param("msginfo"), "addtime", now(),
+				db.insert("consults", Answer.strings("msgkey", db.newId("MG"), "goodskey", request.param("goodskey"), "shopkey",
+						request.param("shopkey"), "userkey", request.param("userkey"), "msginfo", request.param("msginfo"), "addtime", Store.now(),
 						"replystatus", "1"));
 				return Answer.ok();
 			}
@@ -199,7 +197,7 @@ public class GoodsOperations {
 		server.json(StubServer.jsonName(XFJYUtils.queryMessageCountUrl("")), new StubServer.JsonHandler() {
 			@Override
 			public Map<String, ?> answer(Map<String, String> query, Store db) {
-				Map<String, String> json = result(Answer.OK, "成功");
+				Map<String, String> json = Answer.result(Answer.OK, "成功");
 				json.put("count", String.valueOf(db.select("consults", "goodskey", query.get("goodskey")).size()));
 				return json;
 			}
@@ -210,9 +208,9 @@ public class GoodsOperations {
 			public Map<String, ?> answer(Map<String, String> query, Store db) {
 				Map<String, String> limit = db.first("goodslimits", "goodskey", query.get("goodskey"));
 				if (limit == null) {
-					return result("100017", "不限购");
+					return Answer.result("100017", "不限购");
 				}
-				Map<String, String> json = result(Answer.OK, "成功");
+				Map<String, String> json = Answer.result(Answer.OK, "成功");
 				json.put("limitCount", limit.get("limitcount"));
 				json.put("limitDate", limit.get("limitdate"));
 				return json;
@@ -224,9 +222,9 @@ public class GoodsOperations {
 			public Map<String, ?> answer(Map<String, String> query, Store db) {
 				Map<String, String> goods = db.first("goods", "goodskey", query.get("goodskey"));
 				if (goods == null) {
-					return result("100016", "商品不存在");
+					return Answer.result("100016", "商品不存在");
 				}
-				Map<String, String> json = result(Answer.OK, "成功");
+				Map<String, String> json = Answer.result(Answer.OK, "成功");
 				json.put("sales", goods.get("salenum"));
 				return json;
 			}
@@ -292,10 +290,10 @@ public class GoodsOperations {
 			public Map<String, ?> answer(Map<String, String> query, Store db) {
 				Map<String, String> goods = db.first("goods", "goodskey", query.get("goodskey"));
 				if (goods == null) {
-					return result("100016", "商品不存在");
+					return Answer.result("100016", "商品不存在");
 				}
 				Map<String, String> sku = db.first("skus", "skukey", query.get("skukey"));
-				Map<String, String> json = result(Answer.OK, "成功");
+				Map<String, String> json = Answer.result(Answer.OK, "成功");
 				json.put("currentPrice", sku != null && sku.get("goodskey").equals(goods.get("goodskey")) ? sku.get("price") : goods.get("pricelow"));
 				json.put("originalPrice", goods.get("priceold"));
 				return json;
@@ -307,9 +305,9 @@ public class GoodsOperations {
 			public Map<String, ?> answer(Map<String, String> query, Store db) {
 				Map<String, String> sku = db.first("skus", "skukey", query.get("skukey"));
 				if (sku == null) {
-					return result("100018", "SKU 不存在");
+					return Answer.result("100018", "SKU 不存在");
 				}
-				Map<String, String> json = result(Answer.OK, "成功");
+				Map<String, String> json = Answer.result(Answer.OK, "成功");
 				json.put("count", sku.get("stocknumber"));
 				return json;
 			}
@@ -426,16 +424,6 @@ public class GoodsOperations {
 		return new ArrayList<Map<String, Object>>(byKey.values());
 	}
 
-	/** 用户收藏该商品的行，没有时为 null */
-	static Map<String, String> collect(Store db, String userKey, String goodsKey) {
-		for (Map<String, String> row : db.select("favourites", "userkey", userKey)) {
-			if ("goods".equals(row.get("type")) && row.get("objkey").equals(goodsKey)) {
-				return row;
-			}
-		}
-		return null;
-	}
-
 	/** 请求中不为空的参数 fields 都与行中的值相等的行 */
 	static List<Map<String, String>> match(List<Map<String, String>> rows, Request request, String... fields) {
 		List<Map<String, String>> matched = new ArrayList<Map<String, String>>();
@@ -468,29 +456,8 @@ public class GoodsOperations {
 		return row;
 	}
 
-	/** 表中的一行：键值交替 */
-	static Map<String, String> strings(String... keyValues) {
-		Map<String, String> row = new LinkedHashMap<String, String>();
-		for (int i = 0; i + 1 < keyValues.length; i += 2) {
-			row.put(keyValues[i], keyValues[i + 1]);
-		}
-		return row;
-	}
-
 	static String userField(Store db, String userKey, String field) {
 		Map<String, String> user = db.first("users", "userkey", userKey);
 		return user == null ? "" : user.get(field);
-	}
-
-	/** json/ 应答的 resultcode 与 resultdesc */
-	static Map<String, String> result(String code, String desc) {
-		Map<String, String> json = new LinkedHashMap<String, String>();
-		json.put("resultcode", code);
-		json.put("resultdesc", desc);
-		return json;
-	}
-
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }

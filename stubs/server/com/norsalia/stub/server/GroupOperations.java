@@ -12,9 +12,7 @@ package com.norsalia.stub.server;
 
 import com.norsalia.jj.client.common.XFJYUtils;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,7 +60,7 @@ public class GroupOperations {
 					return Answer.fail("120001", "团购不存在");
 				}
 				int num = Integer.parseInt(request.param("buynum"));
-				String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+				String now = Store.now();
 				String result = Answer.OK;
 				if (now.compareTo(group.get("begintime")) < 0 || now.compareTo(group.get("endtime")) > 0) {
 					result = "100014";
@@ -86,7 +84,7 @@ public class GroupOperations {
 				if (userkey.length() == 0 || db.first("groupbuys", "groupkey", request.param("groupkey")) == null) {
 					return Answer.fail("000001", "参数缺失");
 				}
-				if (favourite(db, userkey, request.param("groupkey")) == null) {
+				if (FavouriteOperations.favourite(db, userkey, "group", request.param("groupkey")) == null) {
 					Map<String, String> row = new LinkedHashMap<String, String>();
 					row.put("collectkey", db.newId("F"));
 					row.put("userkey", userkey);
@@ -95,7 +93,7 @@ public class GroupOperations {
 					for (String field : Arrays.asList("typekey", "groupkey", "groupname", "price", "grouppic", "oldprice", "begintime", "endtime")) {
 						row.put(field, request.param(field));
 					}
-					row.put("addtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+					row.put("addtime", Store.now());
 					db.insert("favourites", row);
 				}
 				return Answer.ok();
@@ -105,7 +103,7 @@ public class GroupOperations {
 		server.xml(XFJYUtils.INTERFACE_COLLECT_GOODS_MODULAY, XFJYUtils.INTERFACE_CANCEL_GROUP_COLLECT, new StubServer.XmlHandler() {
 			@Override
 			public Answer answer(Request request, Store db) {
-				Map<String, String> row = favourite(db, request.param("userkey"), request.param("groupkey"));
+				Map<String, String> row = FavouriteOperations.favourite(db, request.param("userkey"), "group", request.param("groupkey"));
 				if (row == null) {
 					return Answer.fail("000003", "没有收藏");
 				}
@@ -118,7 +116,7 @@ public class GroupOperations {
 			@Override
 			public Map<String, ?> answer(Map<String, String> query, Store db) {
 				Map<String, String> json = new LinkedHashMap<String, String>();
-				json.put("resultcode", favourite(db, query.get("userkey"), query.get("groupkey")) != null ? Answer.OK : "000003");
+				json.put("resultcode", FavouriteOperations.favourite(db, query.get("userkey"), "group", query.get("groupkey")) != null ? Answer.OK : "000003");
 				return json;
 			}
 		});
@@ -154,16 +152,5 @@ public class GroupOperations {
 	/** 团购是否配送到该街道 */
 	static boolean serves(Map<String, String> group, String areakey) {
 		return Arrays.asList(group.get("areakeys").split(",")).contains(areakey);
-	}
-
-	/** 用户收藏该团购的行，没有时为 null */
-	static Map<String, String> favourite(Store db, String userkey, String groupkey) {
-		List<Map<String, String>> rows = db.select("favourites", "userkey", userkey);
-		for (Map<String, String> row : rows) {
-			if ("group".equals(row.get("type")) && row.get("objkey").equals(groupkey)) {
-				return row;
-			}
-		}
-		return null;
 	}
 }

@@ -10,10 +10,8 @@ package com.norsalia.stub.server;
 
 import com.norsalia.jj.client.common.XFJYUtils;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -93,7 +91,7 @@ public class NewsOperations {
 				comment.put("commentnewskey", request.param("commentnewskey"));
 				comment.put("commentuserkey", request.param("commentuserkey"));
 				comment.put("commentcontent", content);
-				comment.put("commenttime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+				comment.put("commenttime", Store.now());
 				db.insert("newscomments", comment);
 				return Answer.ok();
 			}
@@ -125,7 +123,7 @@ public class NewsOperations {
 					like.put("type", query.get("type"));
 					like.put("praisekey", query.get("praisekey"));
 					like.put("userkey", userkey);
-					like.put("addtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+					like.put("addtime", Store.now());
 					db.insert("likes", like);
 					json.put("resultcode", Answer.OK);
 				}

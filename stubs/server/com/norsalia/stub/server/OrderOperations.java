@@ -151,7 +151,7 @@ public class OrderOperations {
 				payment.put("wechatnoncestr", db.newId("nonce"));
 				payment.put("wechattimestamp", String.valueOf(System.currentTimeMillis() / 1000));
 				payment.put("wechatsign", db.newId("sign"));
-				payment.put("sendtime", GoodsOperations.now());
+				payment.put("sendtime", Store.now());
 				payment.put("status", "1");
 				db.insert("payments", payment);
 				return Answer.ok("info", Answer.pick(payment, "totalmoney", "serialnumber", "payordercode", "sendtime", "wechatnoncestr",
@@ -173,7 +173,7 @@ public class OrderOperations {
 					for (Map<String, String> order : unpaidOrders(db, payment.get("ordercode"), payment.get("userkey"))) {
 						order.put("orderstatus", "1");
 						order.put("paytype", payment.get("payway"));
-						order.put("paytime", GoodsOperations.now());
+						order.put("paytime", Store.now());
 					}
 				}
 				return Answer.ok("info", Answer.row("payordercode", payment.get("payordercode"), "status", payment.get("status")));
@@ -352,7 +352,7 @@ public class OrderOperations {
 					return Answer.ok("info", Answer.row("codevalue", "900007"));
 				}
 				order.put("orderstatus", "4");
-				order.put("receivetime", GoodsOperations.now());
+				order.put("receivetime", Store.now());
 				return Answer.ok("info", Answer.row("codevalue", "000000"));
 			}
 		});
@@ -378,7 +378,7 @@ public class OrderOperations {
 					appraisal.put(field, request.param(field));
 				}
 				appraisal.put("shopkey", order.get("shopkey"));
-				appraisal.put("addtime", GoodsOperations.now());
+				appraisal.put("addtime", Store.now());
 				db.insert("appraisals", appraisal);
 				line.put("iscomment", "0");
 				return Answer.ok();
@@ -494,7 +494,7 @@ public class OrderOperations {
 		for (String field : new String[] { "addresskey", "consigneename", "consigneetel", "zipcode", "consigneeaddress", "street" }) {
 			order.put(field, request.param(field));
 		}
-		order.put("addtime", GoodsOperations.now());
+		order.put("addtime", Store.now());
 		return order;
 	}
 

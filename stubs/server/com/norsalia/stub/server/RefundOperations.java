@@ -57,7 +57,7 @@ public class RefundOperations {
 						.multiply(new BigDecimal(line.get("purchasenum"))).setScale(2).toPlainString());
 				refund.put("goodsstatus", "2".equals(order.get("orderstatus")) || "4".equals(order.get("orderstatus")) ? "0" : "1");
 				refund.put("refundstatus", "0");
-				refund.put("refundtime", request.param("refundtime").length() > 0 ? request.param("refundtime") : GoodsOperations.now());
+				refund.put("refundtime", request.param("refundtime").length() > 0 ? request.param("refundtime") : Store.now());
 				change(request, refund);
 				db.insert("refunds", refund);
 				line.put("refundstatus", "0");
@@ -126,11 +126,11 @@ public class RefundOperations {
 			public Map<String, ?> answer(Map<String, String> query, Store db) throws Exception {
 				Map<String, String> refund = refund(db, query.get("ordercode"), query.get("goodskey"), query.get("skukey"));
 				if (refund == null) {
-					return GoodsOperations.result("000002", "没有退款");
+					return Answer.result("000002", "没有退款");
 				}
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				long deadline = format.parse(refund.get("refundtime")).getTime() + DAYS_TO_HANDLE * 24L * 3600 * 1000;
-				Map<String, String> json = GoodsOperations.result(Answer.OK, "成功");
+				Map<String, String> json = Answer.result(Answer.OK, "成功");
 				json.put("timeInfo", format.format(new Date(deadline)));
 				json.put("timeSure", String.valueOf(DAYS_TO_HANDLE));
 				return json;

@@ -16,11 +16,9 @@ package com.norsalia.stub.server;
 
 import com.norsalia.jj.client.common.XFJYUtils;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -106,9 +104,9 @@ public class ShopOperations {
 			public Map<String, ?> answer(Map<String, String> query, Store db) {
 				Map<String, String> logistics = db.first("logistics", "shopkey", query.get("shopkey"));
 				if (logistics == null) {
-					return GoodsOperations.result("090001", "找不到该商家");
+					return Answer.result("090001", "找不到该商家");
 				}
-				Map<String, String> json = GoodsOperations.result(Answer.OK, logistics.get("desc"));
+				Map<String, String> json = Answer.result(Answer.OK, logistics.get("desc"));
 				json.put("isLogistics", logistics.get("islogistics"));
 				return json;
 			}
@@ -218,7 +216,7 @@ public class ShopOperations {
 				row.put("typekey", request.param("typekey"));
 				row.put("shopname", request.param("shopname"));
 				row.put("shoppic", request.param("shoppic"));
-				row.put("addtime", now());
+				row.put("addtime", Store.now());
 				db.insert("favourites", row);
 				return Answer.ok();
 			}
@@ -247,7 +245,7 @@ public class ShopOperations {
 				row.put("reporter", request.param("reporter"));
 				row.put("reporttype", request.param("reporttype"));
 				row.put("reportdesc", request.param("reportdesc"));
-				row.put("addtime", now());
+				row.put("addtime", Store.now());
 				db.insert("shopreports", row);
 				return Answer.ok();
 			}
@@ -285,7 +283,7 @@ public class ShopOperations {
 				row.put("commentcontent", request.param("commentcontent"));
 				row.put("grade", request.param("grade"));
 				row.put("affixurl", request.param("affixurl"));
-				row.put("addtime", now());
+				row.put("addtime", Store.now());
 				db.insert("shopcomments", row);
 				return Answer.ok();
 			}
@@ -295,7 +293,7 @@ public class ShopOperations {
 			@Override
 			public Map<String, ?> answer(Map<String, String> query, Store db) {
 				boolean collected = FavouriteOperations.favourite(db, query.get("userkey"), "shop", query.get("shopkey")) != null;
-				return json("resultcode", collected ? Answer.OK : "070002");
+				return Answer.strings("resultcode", collected ? Answer.OK : "070002");
 			}
 		});
 		// SHJ2 收藏店铺的人数
@@ -306,14 +304,14 @@ public class ShopOperations {
 				for (Map<String, String> f : db.select("favourites", "objkey", query.get("shopkey"))) {
 					count += "shop".equals(f.get("type")) ? 1 : 0;
 				}
-				return json("resultcode", Answer.OK, "resultdesc", "成功", "count", String.valueOf(count));
+				return Answer.strings("resultcode", Answer.OK, "resultdesc", "成功", "count", String.valueOf(count));
 			}
 		});
 		// SHJ5 点评的平均分
 		server.json(StubServer.jsonName(XFJYUtils.getGradeCountUrl("", "")), new StubServer.JsonHandler() {
 			@Override
 			public Map<String, ?> answer(Map<String, String> query, Store db) {
-				return json("resultcode", Answer.OK, "grade", average(comments(db, query.get("type"), query.get("objectkey")), "grade"));
+				return Answer.strings("resultcode", Answer.OK, "grade", average(comments(db, query.get("type"), query.get("objectkey")), "grade"));
 			}
 		});
 		// SHJ6 店铺商品的三级分类树（同 MJ1，只留有该店商品的分类）
@@ -483,18 +481,5 @@ public class ShopOperations {
 			}
 		}
 		return comments;
-	}
-
-	/** 平的 JSON 应答：键值交替 */
-	static Map<String, String> json(String... keyValues) {
-		Map<String, String> json = new LinkedHashMap<String, String>();
-		for (int i = 0; i + 1 < keyValues.length; i += 2) {
-			json.put(keyValues[i], keyValues[i + 1]);
-		}
-		return json;
-	}
-
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }

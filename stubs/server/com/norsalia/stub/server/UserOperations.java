@@ -9,8 +9,6 @@ package com.norsalia.stub.server;
 
 import com.norsalia.jj.client.common.XFJYUtils;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
@@ -69,7 +67,7 @@ public class UserOperations {
 				}
 				sms.put("smstype", request.param("smstype"));
 				sms.put("code", String.valueOf(100000 + RANDOM.nextInt(900000)));
-				sms.put("sendtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+				sms.put("sendtime", Store.now());
 				return Answer.ok("info", Answer.row("code", sms.get("code"), "telephone", telephone, "status", "0", "sendtime", sms.get("sendtime")));
 			}
 		});
