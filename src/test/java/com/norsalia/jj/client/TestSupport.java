@@ -1,9 +1,12 @@
 package com.norsalia.jj.client;
 
 import static java.util.concurrent.TimeUnit.SECONDS;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -102,6 +105,19 @@ public final class TestSupport {
 		T result = task.get(10, SECONDS);
 		idle();
 		return result;
+	}
+
+	/** 程序打开的下一个界面（不打开它），应是 screen */
+	public static Intent nextStarted(Class<?> screen) {
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertNotNull("nothing started", next);
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	/** 界面上 id 的文字 */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** 让主线程执行已排队的消息 */

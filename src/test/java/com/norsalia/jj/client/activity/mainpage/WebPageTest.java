@@ -80,13 +80,6 @@ public class WebPageTest {
 		return view;
 	}
 
-	/** 程序打开的下一个界面（不打开它） */
-	private static Intent next(Class<?> screen) {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
 	@Test
 	public void bannerPageLinksToGoods() throws Exception {
 		WebView web = openFromHome(new Runnable() {
@@ -102,7 +95,7 @@ public class WebPageTest {
 		assertEquals("A40001", opened.getStringExtra("activityKey"));
 		assertEquals(server.base() + "pic/banner_A40001.png", opened.getStringExtra("sharePicUrl"));
 		Device.tapLink(web, "阳山水蜜桃6只装 39.90元");
-		Intent goods = next(GoodsItemDetail.class);
+		Intent goods = TestSupport.nextStarted(GoodsItemDetail.class);
 		assertEquals("G30001", goods.getStringExtra("goodsKey"));
 		assertEquals("A40001", goods.getStringExtra("activityKey"));
 	}
@@ -116,9 +109,9 @@ public class WebPageTest {
 			}
 		}, "江阴本地生活 送货上门");
 		Device.tapLink(web, "王五生鲜超市");
-		assertEquals("S20001", next(ShopDetailInfo_New.class).getStringExtra("shopKey"));
+		assertEquals("S20001", TestSupport.nextStarted(ShopDetailInfo_New.class).getStringExtra("shopKey"));
 		Device.tapLink(web, "好邻居日用百货");
-		assertEquals("S20004", next(ShopDetailInfo.class).getStringExtra("shopKey"));
+		assertEquals("S20004", TestSupport.nextStarted(ShopDetailInfo.class).getStringExtra("shopKey"));
 		device.back();
 
 		web = openFromHome(new Runnable() {
@@ -133,9 +126,9 @@ public class WebPageTest {
 			}
 		}, "江阴特产");
 		Device.tapLink(web, "社区：本地优惠");
-		assertEquals("PL90001", next(BBSLocalDiscountActivity.class).getStringExtra("plateKey"));
+		assertEquals("PL90001", TestSupport.nextStarted(BBSLocalDiscountActivity.class).getStringExtra("plateKey"));
 		Device.tapLink(web, "帖子：江阴哪里的马蹄酥最好吃");
-		assertEquals("TP90001", next(BBSHotDetailInfo.class).getStringExtra("topic_key"));
+		assertEquals("TP90001", TestSupport.nextStarted(BBSHotDetailInfo.class).getStringExtra("topic_key"));
 		device.back();
 
 		web = openFromHome(new Runnable() {

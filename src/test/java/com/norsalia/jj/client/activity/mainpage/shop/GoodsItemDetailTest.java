@@ -98,18 +98,6 @@ public class GoodsItemDetailTest {
 		});
 	}
 
-	/** 程序打开的下一个界面（不跟过去） */
-	private static Intent nextStarted(Class<?> screen) {
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertNotNull("nothing started", next);
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return next;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void homeGoodsOpensItsPageWithEverythingFromTheServer() throws Exception {
 		device.open(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
@@ -119,16 +107,16 @@ public class GoodsItemDetailTest {
 		Activity page = device.waitFor(TestSupport.TIMEOUT, GoodsItemDetail.class);
 		waitForText("红富士苹果5斤");
 		List<String> texts = device.texts();
-		assertEquals("阳山水蜜桃6只装", text(page, R.id.item_title));
-		assertEquals("¥39.90", text(page, R.id.good_now_price));
-		assertEquals("¥49.90", text(page, R.id.good_old_price));
-		assertEquals("已售326", text(page, R.id.good_sale_num));
-		assertEquals("留言/咨询（2）", text(page, R.id.message_text));
-		assertEquals("(4)", text(page, R.id.apprise_num));
-		assertEquals("限购期间每个ID限购5份", text(page, R.id.goods_limit).trim());
-		assertEquals("满30元免配送费，下单后1小时内送达", text(page, R.id.dispatch_txt));
-		assertEquals("王五生鲜超市", text(page, R.id.current_shop_name));
-		assertEquals("商家自送", text(page, R.id.dispatch_style));
+		assertEquals("阳山水蜜桃6只装", TestSupport.text(page, R.id.item_title));
+		assertEquals("¥39.90", TestSupport.text(page, R.id.good_now_price));
+		assertEquals("¥49.90", TestSupport.text(page, R.id.good_old_price));
+		assertEquals("已售326", TestSupport.text(page, R.id.good_sale_num));
+		assertEquals("留言/咨询（2）", TestSupport.text(page, R.id.message_text));
+		assertEquals("(4)", TestSupport.text(page, R.id.apprise_num));
+		assertEquals("限购期间每个ID限购5份", TestSupport.text(page, R.id.goods_limit).trim());
+		assertEquals("满30元免配送费，下单后1小时内送达", TestSupport.text(page, R.id.dispatch_txt));
+		assertEquals("王五生鲜超市", TestSupport.text(page, R.id.current_shop_name));
+		assertEquals("商家自送", TestSupport.text(page, R.id.dispatch_style));
 		// 前三条评价，新的在前；匿名的不显示昵称
 		assertTrue(texts.contains("桃子很甜，汁水很多，包装也很好"));
 		assertTrue(texts.contains("有两个有点软了，其他都不错"));
@@ -136,25 +124,25 @@ public class GoodsItemDetailTest {
 		assertFalse(texts.contains("第二次买了，还是那么好吃"));
 
 		page.findViewById(R.id.shopping_icon).performClick();
-		assertEquals("S20001", nextStarted(ShopDetailInfo_New.class).getStringExtra("shopKey"));
+		assertEquals("S20001", TestSupport.nextStarted(ShopDetailInfo_New.class).getStringExtra("shopKey"));
 		page.findViewById(R.id.imagetext_detail_layout).performClick();
-		assertTrue(nextStarted(BiammingWebView.class).getStringExtra("url").contains("goodsTuwen?goodskey=G30001"));
+		assertTrue(TestSupport.nextStarted(BiammingWebView.class).getStringExtra("url").contains("goodsTuwen?goodskey=G30001"));
 		page.findViewById(R.id.product_parameters_layout).performClick();
-		assertTrue(nextStarted(BiammingWebView.class).getStringExtra("url").contains("goodsCanshu?goodskey=G30001"));
+		assertTrue(TestSupport.nextStarted(BiammingWebView.class).getStringExtra("url").contains("goodsCanshu?goodskey=G30001"));
 		page.findViewById(R.id.standard_layout).performClick();
-		assertTrue(nextStarted(BiammingWebView.class).getStringExtra("url").contains("goodsGuige?goodskey=G30001"));
+		assertTrue(TestSupport.nextStarted(BiammingWebView.class).getStringExtra("url").contains("goodsGuige?goodskey=G30001"));
 		((ViewPager) page.findViewById(R.id.goods_img_viewpager)).getChildAt(0).performClick();
-		assertTrue(nextStarted(ImagePagerActivity.class).getStringArrayExtra("image_urls")[0].endsWith("pic/G30001.png"));
+		assertTrue(TestSupport.nextStarted(ImagePagerActivity.class).getStringArrayExtra("image_urls")[0].endsWith("pic/G30001.png"));
 		page.findViewById(R.id.pleased_rate).performClick();
-		assertEquals("G30001", nextStarted(ShopMoreApprise.class).getStringExtra("goodskey"));
+		assertEquals("G30001", TestSupport.nextStarted(ShopMoreApprise.class).getStringExtra("goodskey"));
 		page.findViewById(R.id.shop_cart).performClick();
-		nextStarted(ChooseLoginRegistPage.class);
+		TestSupport.nextStarted(ChooseLoginRegistPage.class);
 		GridView like = (GridView) page.findViewById(R.id.like_goods_grid);
 		assertEquals(1, like.getAdapter().getCount());
 		like.performItemClick(like.getChildAt(0), 0, 0);
 		waitForText("已售215");
 		assertNotSame(page, device.current());
-		assertEquals("红富士苹果5斤", text(device.current(), R.id.item_title));
+		assertEquals("红富士苹果5斤", TestSupport.text(device.current(), R.id.item_title));
 	}
 
 	@Test
@@ -205,7 +193,7 @@ public class GoodsItemDetailTest {
 		Activity page = openGoods("G30001");
 		collectLabel(page).performClick();
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-		nextStarted(ChooseLoginRegistPage.class);
+		TestSupport.nextStarted(ChooseLoginRegistPage.class);
 	}
 
 	/** 点标题栏右边的图标，弹窗里的 收藏/取消收藏 */
@@ -246,7 +234,7 @@ public class GoodsItemDetailTest {
 				return list.getAdapter() != null && list.getAdapter().getCount() >= 15;
 			}
 		});
-		assertEquals("18人评论", text(more, R.id.comment_num));
+		assertEquals("18人评论", TestSupport.text(more, R.id.comment_num));
 		assertEquals(15, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		// 手指一次次往上滑，滑到底时加载下一页
 		for (int n = 0; n < 40 && !refresh.isPullLoading(); n++) {

@@ -1,7 +1,6 @@
 package com.norsalia.jj.client.activity.mainpage.shopping;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -79,10 +78,6 @@ public class AppraiseRefundTest {
 		return TestSupport.findText(device.current().getWindow().getDecorView(), text);
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** 最新对话框的列表里点一项 */
 	private void chooseInDialog(String text) throws Exception {
 		device.settle(200);
@@ -98,7 +93,7 @@ public class AppraiseRefundTest {
 	@Test
 	public void appraisalIsStoredAndLeavesTheWaitingList() throws Exception {
 		Activity account = openAccount();
-		assertEquals("1", text(account, R.id.wait_apprise_num));
+		assertEquals("1", TestSupport.text(account, R.id.wait_apprise_num));
 		account.findViewById(R.id.wait_apprise_layout).performClick();
 		device.waitFor(5000, WaitingAppriseActivity_NEW.class);
 		waitForText("进口香蕉3斤");
@@ -137,7 +132,7 @@ public class AppraiseRefundTest {
 		find("申请退货/退款").performClick();
 		Activity apply = device.waitFor(5000, ApplyReturnActivity.class);
 		device.settle(500);
-		assertEquals("最多可退￥59.00", text(apply, R.id.refund_max_text));
+		assertEquals("最多可退￥59.00", TestSupport.text(apply, R.id.refund_max_text));
 		apply.findViewById(R.id.apply_submit).performClick();
 		assertEquals("请选择申请类型", ShadowToast.getTextOfLatestToast());
 		apply.findViewById(R.id.apply_type_text).performClick();
@@ -170,12 +165,12 @@ public class AppraiseRefundTest {
 		goodsList.performItemClick(goods, goodsList.getPositionForView(goods), 0);
 		final Activity refund = device.waitFor(5000, WaitingReturnDetailActivity.class);
 		waitForText("待商家处理");
-		assertEquals("仅退款", text(refund, R.id.apply_style));
-		assertEquals("59.00元", text(refund, R.id.return_money_num));
+		assertEquals("仅退款", TestSupport.text(refund, R.id.apply_style));
+		assertEquals("59.00元", TestSupport.text(refund, R.id.return_money_num));
 		TestSupport.waitUntil("deadline", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return text(refund, R.id.remain_time).contains("未处理，申请将自动达成");
+				return TestSupport.text(refund, R.id.remain_time).contains("未处理，申请将自动达成");
 			}
 		});
 
@@ -191,7 +186,7 @@ public class AppraiseRefundTest {
 		TestSupport.waitUntil("changed amount", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return text(refund, R.id.return_money_num).equals("30.00元");
+				return TestSupport.text(refund, R.id.return_money_num).equals("30.00元");
 			}
 		});
 

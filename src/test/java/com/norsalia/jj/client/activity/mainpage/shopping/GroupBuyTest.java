@@ -80,15 +80,11 @@ public class GroupBuyTest {
 		TestSupport.waitUntil("group buy detail", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return text(detail, R.id.current_shop_name).length() > 0 && text(detail, R.id.item_title).length() > 0;
+				return TestSupport.text(detail, R.id.current_shop_name).length() > 0 && TestSupport.text(detail, R.id.item_title).length() > 0;
 			}
 		});
 		device.settle(300);
 		return detail;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** 打开标题栏右边的菜单，返回其中的 收藏/取消收藏 */
@@ -121,11 +117,11 @@ public class GroupBuyTest {
 		listView.performItemClick(listView.getAdapter().getView(1, null, listView), 1, 1);
 		Activity detail = device.waitFor(WAIT, GroupPurchaseDetailActivity.class);
 		device.settle(2000);
-		assertEquals("阳山水蜜桃团购 12只装", text(detail, R.id.item_title));
-		assertTrue(text(detail, R.id.delay_time).startsWith("剩余"));
-		assertEquals("王五生鲜超市", text(detail, R.id.current_shop_name));
-		assertEquals("2个评论", text(detail, R.id.apprise_num));
-		assertEquals("满30元免配送费，下单后1小时内送达", text(detail, R.id.peisong_text));
+		assertEquals("阳山水蜜桃团购 12只装", TestSupport.text(detail, R.id.item_title));
+		assertTrue(TestSupport.text(detail, R.id.delay_time).startsWith("剩余"));
+		assertEquals("王五生鲜超市", TestSupport.text(detail, R.id.current_shop_name));
+		assertEquals("2个评论", TestSupport.text(detail, R.id.apprise_num));
+		assertEquals("满30元免配送费，下单后1小时内送达", TestSupport.text(detail, R.id.peisong_text));
 		assertTrue(device.texts().contains("￥69.00"));
 		Button buy = (Button) detail.findViewById(R.id.buy_button);
 		assertTrue(buy.isClickable());
@@ -140,7 +136,7 @@ public class GroupBuyTest {
 		TestSupport.waitUntil("default address", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return text(order, R.id.receive_user_name).equals("张三");
+				return TestSupport.text(order, R.id.receive_user_name).equals("张三");
 			}
 		});
 		return order;
@@ -164,7 +160,7 @@ public class GroupBuyTest {
 		Activity order = openOrder();
 		assertTrue(device.texts().contains("阳山水蜜桃团购 12只装"));
 		assertTrue(device.texts().contains("王五生鲜超市"));
-		assertEquals("合计:¥69.00", text(order, R.id.bottom_total_price));
+		assertEquals("合计:¥69.00", TestSupport.text(order, R.id.bottom_total_price));
 		order.findViewById(R.id.buy_button).performClick();
 		Activity pay = device.waitFor(WAIT, ShoppingPaymentType.class);
 		Map<String, String> stored = server.db().first("orders", "ordercode", pay.getIntent().getStringExtra("orderValue"));
@@ -204,14 +200,14 @@ public class GroupBuyTest {
 	@Test
 	public void notStartedEndedAndSoldOutGroupBuysCannotBeBought() throws Exception {
 		Activity detail = openDetail(1);
-		assertEquals("团购还未开始", text(detail, R.id.delay_time));
+		assertEquals("团购还未开始", TestSupport.text(detail, R.id.delay_time));
 		assertFalse(detail.findViewById(R.id.buy_button).isClickable());
 		detail = openDetail(2);
-		assertEquals("团购已结束", text(detail, R.id.delay_time));
-		assertEquals("团购已结束", text(detail, R.id.buy_button));
+		assertEquals("团购已结束", TestSupport.text(detail, R.id.delay_time));
+		assertEquals("团购已结束", TestSupport.text(detail, R.id.buy_button));
 		assertFalse(detail.findViewById(R.id.buy_button).isClickable());
 		detail = openDetail(3);
-		assertEquals("库存不足", text(detail, R.id.buy_button));
+		assertEquals("库存不足", TestSupport.text(detail, R.id.buy_button));
 		assertFalse(detail.findViewById(R.id.buy_button).isClickable());
 	}
 
@@ -260,7 +256,7 @@ public class GroupBuyTest {
 		streetList.performItemClick(streetList.getAdapter().getView(0, null, streetList), 0, 0);
 		device.waitFor(WAIT, GroupPurchaseDetailActivity.class);
 		device.settle(1000);
-		assertEquals("城东街道朝阳社区", text(detail, R.id.dispatch_txt));
+		assertEquals("城东街道朝阳社区", TestSupport.text(detail, R.id.dispatch_txt));
 		assertEquals("抱歉,该地区不支持购买", ShadowToast.getTextOfLatestToast());
 		assertFalse(detail.findViewById(R.id.buy_button).isEnabled());
 	}

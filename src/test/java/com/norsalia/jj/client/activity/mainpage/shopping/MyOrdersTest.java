@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -18,7 +17,6 @@ import com.norsalia.jj.client.main.wxapi.pay.PaySuccessActivity;
 import com.norsalia.stub.device.Device;
 import com.norsalia.stub.server.StubServer;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -67,20 +65,6 @@ public class MyOrdersTest {
 		return account;
 	}
 
-	/** 界面树里看得见的文字 */
-	private static List<String> texts(View view) {
-		List<String> texts = new ArrayList<String>();
-		if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
-			texts.add(((TextView) view).getText().toString().trim());
-		}
-		if (view.isShown() && view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return texts;
-	}
-
 	/** 等界面上出现文字 */
 	private void waitForText(final String text) throws Exception {
 		TestSupport.waitUntil(text, new Callable<Boolean>() {
@@ -111,10 +95,6 @@ public class MyOrdersTest {
 		return view;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** 点最新对话框里的按钮 */
 	private static void tapDialog(int id) {
 		ShadowDialog.getLatestDialog().findViewById(id).performClick();
@@ -123,21 +103,21 @@ public class MyOrdersTest {
 	@Test
 	public void waitingPaymentHoldsTheUnpaidOrdersAndCancellingClosesOne() throws Exception {
 		Activity account = openAccount();
-		assertEquals("2", text(account, R.id.wait_pay_num));
-		assertEquals("1", text(account, R.id.wait_send_num));
-		assertEquals("2", text(account, R.id.wait_receive_num));
-		assertEquals("1", text(account, R.id.wait_apprise_num));
-		assertEquals("1", text(account, R.id.refund_num));
+		assertEquals("2", TestSupport.text(account, R.id.wait_pay_num));
+		assertEquals("1", TestSupport.text(account, R.id.wait_send_num));
+		assertEquals("2", TestSupport.text(account, R.id.wait_receive_num));
+		assertEquals("1", TestSupport.text(account, R.id.wait_apprise_num));
+		assertEquals("1", TestSupport.text(account, R.id.refund_num));
 		account.findViewById(R.id.wait_pay_layout).performClick();
 		final Activity orders = device.waitFor(5000, MyOrderListActivity_New.class);
 		final View waiting = ((ViewPager) orders.findViewById(R.id.fav_vpager)).getChildAt(0);
 		TestSupport.waitUntil("unpaid orders", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return texts(waiting).contains("江阴粮油副食店");
+				return Device.textsOf(waiting).contains("江阴粮油副食店");
 			}
 		});
-		List<String> shown = texts(waiting);
+		List<String> shown = Device.textsOf(waiting);
 		assertTrue(shown.contains("王五生鲜超市"));
 		assertFalse(shown.contains("澄江酒水行"));
 		assertFalse(shown.contains("好邻居日用百货"));
@@ -148,11 +128,11 @@ public class MyOrdersTest {
 		TestSupport.waitUntil("order gone", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return !texts(waiting).contains("王五生鲜超市");
+				return !Device.textsOf(waiting).contains("王五生鲜超市");
 			}
 		});
 		assertEquals("撤销订单成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(texts(waiting).contains("江阴粮油副食店"));
+		assertTrue(Device.textsOf(waiting).contains("江阴粮油副食店"));
 		assertEquals("5", server.db().first("orders", "ordercode", "OD90011").get("orderstatus"));
 	}
 
@@ -189,7 +169,7 @@ public class MyOrdersTest {
 		TestSupport.waitUntil("order detail", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return text(detail, R.id.order_state).length() > 0;
+				return TestSupport.text(detail, R.id.order_state).length() > 0;
 			}
 		});
 		return detail;
@@ -198,9 +178,9 @@ public class MyOrdersTest {
 	@Test
 	public void confirmingReceiptFinishesTheOrder() throws Exception {
 		Activity detail = openOrder(R.id.wait_receive_layout, WaitingReceiveActivity.class, "薰衣草洗衣液2kg");
-		assertEquals("待收货", text(detail, R.id.order_state));
-		assertEquals("OD90017", text(detail, R.id.order_num));
-		assertEquals("江阴市虹桥北路18号2幢301室", text(detail, R.id.receive_user_address));
+		assertEquals("待收货", TestSupport.text(detail, R.id.order_state));
+		assertEquals("OD90017", TestSupport.text(detail, R.id.order_num));
+		assertEquals("江阴市虹桥北路18号2幢301室", TestSupport.text(detail, R.id.receive_user_address));
 		detail.findViewById(R.id.confirm_receive_button).performClick();
 		tapDialog(R.id.sure_receive_dialog_ok);
 		Activity done = device.waitFor(5000, PaySuccessActivity.class);
@@ -229,7 +209,7 @@ public class MyOrdersTest {
 	@Test
 	public void payingChecksTheGoodsFirst() throws Exception {
 		Activity detail = openOrder(R.id.wait_pay_layout, MyOrderListActivity_New.class, "新鲜上海青500g");
-		assertEquals("待付款", text(detail, R.id.order_state));
+		assertEquals("待付款", TestSupport.text(detail, R.id.order_state));
 		server.db().first("goods", "goodskey", "G30004").put("isshow", "0");
 		detail.findViewById(R.id.buy_button).performClick();
 		device.settle(500);

@@ -2,7 +2,6 @@ package com.norsalia.jj.client.activity.mainpage.user.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -121,13 +120,6 @@ public class MessageCentreTest {
 		list.performItemClick(list.getChildAt(position), position, position);
 	}
 
-	/** 程序打开的下一个界面（不打开它） */
-	private static Intent next(Class<?> screen) {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
 	@Test
 	public void readingAMessageLowersTheUnreadCounts() throws Exception {
 		final Activity types = openMessageCentre("lisi", "654321");
@@ -204,9 +196,9 @@ public class MessageCentreTest {
 		assertEquals("1", text(typeRow(types, "社区消息"), R.id.message_type_count));
 		ListView list = openType(types, "社区消息", BbsMessageActivity.class, 2);
 		tapItem(list, 0);
-		assertEquals("TP90001", next(BBSHotDetailInfo.class).getStringExtra("topic_key"));
+		assertEquals("TP90001", TestSupport.nextStarted(BBSHotDetailInfo.class).getStringExtra("topic_key"));
 		tapItem(list, 1);
-		Intent page = next(JumpToGoodsShopWebView.class);
+		Intent page = TestSupport.nextStarted(JumpToGoodsShopWebView.class);
 		assertEquals(server.base() + "page/message?messageid=6&infoType=6", page.getStringExtra("url"));
 		assertEquals("社区活动：晒晒家乡特产", page.getStringExtra("title"));
 		device.back();
@@ -219,11 +211,11 @@ public class MessageCentreTest {
 
 		list = openType(types, "发货提醒", DeliveryRemindActivity.class, 3);
 		tapItem(list, 0);
-		assertEquals("OD90001", next(ShoppingOrderDetailActivity_NEW.class).getStringExtra("ordercode"));
+		assertEquals("OD90001", TestSupport.nextStarted(ShoppingOrderDetailActivity_NEW.class).getStringExtra("ordercode"));
 		tapItem(list, 2);
 		Activity web = device.waitFor(WAIT, JumpToGoodsShopWebView.class);
 		Device.tapLink((WebView) web.findViewById(R.id.web_view), "去付款");
-		assertEquals("OD90002", next(ShoppingPaymentType.class).getStringExtra("orderValue"));
+		assertEquals("OD90002", TestSupport.nextStarted(ShoppingPaymentType.class).getStringExtra("orderValue"));
 		assertTrue(web.isFinishing());
 	}
 }
