@@ -2,7 +2,8 @@
  * Stand-in for the app's backend server: delivery addresses and delivery areas (protocol.md
  * B.8). Table addresses holds the users' addresses (isdefault "0" = the user's default one,
  * "1" = another one); A1 lists a user's addresses (only the default one when isdefault is
- * sent), A2 adds one (the first address of a user becomes the default), A3 edits, A4 deletes
+ * sent), A2 adds one (the first address of a user becomes the default), A3 edits (a field sent
+ * empty keeps its stored value), A4 deletes
  * (not the default one), A5 makes one the default. Table areas holds the delivery towns
  * (supareakey "0") and their streets; A8 answers them all.
  */
@@ -112,10 +113,10 @@ public class AddressOperations {
 		});
 	}
 
-	/** 请求中带着的地址字段写进地址行 */
+	/** 请求中带着的地址字段写进地址行；修改时空着的字段保留原来的值 */
 	private static void copy(Request request, Map<String, String> address) {
 		for (String field : ADDRESS_FIELDS) {
-			if (request.params.containsKey(field)) {
+			if (request.params.containsKey(field) && (request.param(field).length() > 0 || !address.containsKey(field))) {
 				address.put(field, request.param(field));
 			}
 		}

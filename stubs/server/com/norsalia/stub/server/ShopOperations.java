@@ -181,6 +181,8 @@ public class ShopOperations {
 				List<Map<String, Object>> rows = Answer.pick(request.page(goods), HomeOperations.GOODS_NEW_FIELDS);
 				for (int i = 0; i < rows.size(); i++) {
 					rows.get(i).put("goodspic", rows.get(i).get("goodspics"));
+					rows.get(i).put("price", rows.get(i).get("pricelow"));
+					rows.get(i).put("sale", rows.get(i).get("salenum"));
 				}
 				return Answer.ok("info", rows);
 			}
@@ -307,11 +309,13 @@ public class ShopOperations {
 				return Answer.strings("resultcode", Answer.OK, "resultdesc", "成功", "count", String.valueOf(count));
 			}
 		});
-		// SHJ5 点评的平均分
+		// SHJ5 点评的平均分；没有点评时不答分数
 		server.json(StubServer.jsonName(XFJYUtils.getGradeCountUrl("", "")), new StubServer.JsonHandler() {
 			@Override
 			public Map<String, ?> answer(Map<String, String> query, Store db) {
-				return Answer.strings("resultcode", Answer.OK, "grade", average(comments(db, query.get("type"), query.get("objectkey")), "grade"));
+				List<Map<String, String>> comments = comments(db, query.get("type"), query.get("objectkey"));
+				return comments.isEmpty() ? Answer.strings("resultcode", Answer.OK)
+						: Answer.strings("resultcode", Answer.OK, "grade", average(comments, "grade"));
 			}
 		});
 		// SHJ6 店铺商品的三级分类树（同 MJ1，只留有该店商品的分类）

@@ -197,6 +197,7 @@ public class ConvenienceNewsTest {
 		Activity web = device.waitFor(WAIT, BiammingWebView.class);
 		assertTrue(device.texts().contains("家电维修"));
 		assertTrue(shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl().contains("convekey=CV82002"));
+		assertTrue(Device.page((WebView) web.findViewById(R.id.web_view)).contains("<p>空调、洗衣机上门维修</p>"));
 	}
 
 	@Test

@@ -70,6 +70,17 @@ public class WebPageTest {
 		});
 	}
 
+	/** 等屏幕上出现 text */
+	private void waitForText(final String text) throws Exception {
+		TestSupport.waitUntil(text, new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				device.settle(10);
+				return device.texts().contains(text);
+			}
+		});
+	}
+
 	/** 点首页上的一个图，等网页界面打开 */
 	private WebView openFromHome(Runnable tap, String title) throws Exception {
 		tap.run();
@@ -114,7 +125,7 @@ public class WebPageTest {
 		assertEquals("S20004", TestSupport.nextStarted(ShopDetailInfo.class).getStringExtra("shopKey"));
 		device.back();
 
-		web = openFromHome(new Runnable() {
+		Runnable specialities = new Runnable() {
 			@Override
 			public void run() {
 				GridView types = (GridView) home.findViewById(R.id.goods_type_grid);
@@ -124,11 +135,14 @@ public class WebPageTest {
 					}
 				}
 			}
-		}, "江阴特产");
-		Device.tapLink(web, "社区：本地优惠");
-		assertEquals("PL90001", TestSupport.nextStarted(BBSLocalDiscountActivity.class).getStringExtra("plateKey"));
-		Device.tapLink(web, "帖子：江阴哪里的马蹄酥最好吃");
-		assertEquals("TP90001", TestSupport.nextStarted(BBSHotDetailInfo.class).getStringExtra("topic_key"));
+		};
+		Device.tapLink(openFromHome(specialities, "江阴特产"), "社区：江阴美食");
+		assertEquals("P80001", device.waitFor(WAIT, BBSLocalDiscountActivity.class).getIntent().getStringExtra("plateKey"));
+		waitForText("吃在江阴，好店好菜大家分享");
+		device.back();
+		Device.tapLink(openFromHome(specialities, "江阴特产"), "帖子：马蹄酥哪家好吃");
+		assertEquals("TP90003", device.waitFor(WAIT, BBSHotDetailInfo.class).getIntent().getStringExtra("topic_key"));
+		waitForText("送外地朋友，想买正宗的江阴马蹄酥");
 		device.back();
 
 		web = openFromHome(new Runnable() {
@@ -176,6 +190,6 @@ public class WebPageTest {
 		goods.findViewById(R.id.product_parameters_layout).performClick();
 		page = device.waitFor(WAIT, BiammingWebView.class);
 		assertEquals("产品参数", ((TextView) page.findViewById(R.id.title_text)).getText().toString());
-		assertTrue(Device.page((WebView) page.findViewById(R.id.web_view)).contains("goodsCanshu?goodskey=G30001"));
+		assertTrue(Device.page((WebView) page.findViewById(R.id.web_view)).contains("<title>阳山水蜜桃6只装 产品参数</title>"));
 	}
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
+import android.webkit.WebView;
 import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
@@ -203,6 +204,7 @@ public class BbsTest {
 		((AdViewPagerAdapter) events.getAdapter()).getItemView(0).performClick();
 		device.waitFor(WAIT, BiammingWebView.class);
 		assertEquals(server.base() + "page/bbsevent?eventkey=E1", device.current().getIntent().getStringExtra("url"));
+		assertTrue(Device.page((WebView) device.current().findViewById(R.id.web_view)).contains("<title>晒晒你家的年夜饭</title>"));
 		device.open(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
 		((RadioButton) device.current().findViewById(R.id.radio_tab_bbs)).performClick();
 		waitForText("江阴美食");

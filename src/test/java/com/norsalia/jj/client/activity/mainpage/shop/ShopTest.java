@@ -151,7 +151,7 @@ public class ShopTest {
 		});
 		device.screen().findViewById(R.id.ad3).performClick();
 		final Activity shop = device.waitFor(WAIT, ShopDetailInfo_New.class);
-		untilShown("王五生鲜超市", "阳山水蜜桃6只装", "进口香蕉3斤", "新鲜上海青500g", "红富士苹果5斤", "应季鲜果", "根茎菜");
+		untilShown("王五生鲜超市", "阳山水蜜桃6只装", "进口香蕉3斤", "新鲜上海青500g", "红富士苹果5斤", "￥29.80", "已售:215", "应季鲜果", "根茎菜");
 		assertFalse(device.texts().contains("东北大米10kg"));
 		shop.findViewById(R.id.recomment_layout1).performClick();
 		Intent goods = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -307,6 +307,12 @@ public class ShopTest {
 		Activity search = device.waitFor(WAIT, SearchActivity.class);
 		final Activity drinks = openShop(search, "酒水", "澄江酒水行");
 		untilShown("澄江酒水行", "江阴市南闸街道南闸路30号", "0个评论", "王五生鲜超市");
+		until("no grade", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return TestSupport.text(drinks, R.id.score_num).equals("0分");
+			}
+		});
 		drinks.findViewById(R.id.title_collect_img).performClick();
 		until("collected", new Callable<Boolean>() {
 			@Override

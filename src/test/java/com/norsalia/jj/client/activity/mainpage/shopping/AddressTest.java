@@ -147,6 +147,7 @@ public class AddressTest {
 			}
 		});
 		assertEquals("13900000009", server.db().first("addresses", "addresskey", "AD50002").get("usertel"));
+		assertEquals("AR0201", server.db().first("addresses", "addresskey", "AD50002").get("street"));
 	}
 
 	@Test

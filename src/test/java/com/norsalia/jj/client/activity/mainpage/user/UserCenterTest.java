@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -126,6 +127,7 @@ public class UserCenterTest {
 
 		Activity about = open(setting, R.id.about_us, JumpToGoodsShopWebView.class);
 		assertTrue(about.getIntent().getStringExtra("url").startsWith(server.base() + "page/aboutUs"));
+		assertTrue(Device.page((WebView) about.findViewById(R.id.web_view)).contains("<title>关于江阴家家购</title>"));
 		device.back();
 
 		File cached = new File(XFJYUtils.IMAGE_CACHE_DIR, "cached.png");
@@ -370,8 +372,10 @@ public class UserCenterTest {
 		Activity join = open(openAccountTab("zhangsan", "123456"), R.id.my_join_text, MyJoinActivity.class);
 		waitForText("周末水果节 全场8折");
 		assertTrue(device.texts().contains("粮油满100减20"));
-		String url = tapRow(join, "周末水果节 全场8折", JumpToGoodsShopWebView.class).getIntent().getStringExtra("url");
-		assertEquals(server.base() + "page/campaign?datakey=UA0001&infoType=6&datakey=UA0001&userkey=U10001&mobile=zhangsan", url);
+		Activity page = tapRow(join, "周末水果节 全场8折", JumpToGoodsShopWebView.class);
+		assertEquals(server.base() + "page/campaign?datakey=UA0001&infoType=6&datakey=UA0001&userkey=U10001&mobile=zhangsan",
+				page.getIntent().getStringExtra("url"));
+		assertTrue(Device.page((WebView) page.findViewById(R.id.web_view)).contains("<p>周六周日两天，生鲜水果全场8折</p>"));
 	}
 
 	/** 意见反馈：选“功能建议”，填内容和联系方式，提交 */

@@ -116,6 +116,16 @@ public class MessageCentreTest {
 		return items;
 	}
 
+	private void waitForText(final String text) throws Exception {
+		waitUntil(text, new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				device.settle(10);
+				return device.texts().contains(text);
+			}
+		});
+	}
+
 	private static void tapItem(ListView list, int position) {
 		list.performItemClick(list.getChildAt(position), position, position);
 	}
@@ -195,8 +205,11 @@ public class MessageCentreTest {
 		waitForRows((ListView) types.findViewById(R.id.message_type_list), 3);
 		assertEquals("1", text(typeRow(types, "社区消息"), R.id.message_type_count));
 		ListView list = openType(types, "社区消息", BbsMessageActivity.class, 2);
+		assertTrue(Device.textsOf(list.getChildAt(0)).contains("李四回复了您在《江阴哪家刀鱼馄饨最正宗》中的回复"));
 		tapItem(list, 0);
-		assertEquals("TP90001", TestSupport.nextStarted(BBSHotDetailInfo.class).getStringExtra("topic_key"));
+		assertEquals("TP90001", device.waitFor(WAIT, BBSHotDetailInfo.class).getIntent().getStringExtra("topic_key"));
+		waitForText("江阴哪家刀鱼馄饨最正宗");
+		device.back();
 		tapItem(list, 1);
 		Intent page = TestSupport.nextStarted(JumpToGoodsShopWebView.class);
 		assertEquals(server.base() + "page/message?messageid=6&infoType=6", page.getStringExtra("url"));
@@ -212,10 +225,15 @@ public class MessageCentreTest {
 		list = openType(types, "发货提醒", DeliveryRemindActivity.class, 3);
 		tapItem(list, 0);
 		assertEquals("OD90001", TestSupport.nextStarted(ShoppingOrderDetailActivity_NEW.class).getStringExtra("ordercode"));
-		tapItem(list, 2);
+		tapItem(list, 1);
 		Activity web = device.waitFor(WAIT, JumpToGoodsShopWebView.class);
+		assertTrue(Device.page((WebView) web.findViewById(R.id.web_view)).contains("<p>您购买的红富士苹果5斤已送达，请确认收货</p>"));
+		device.back();
+		tapItem(list, 2);
+		web = device.waitFor(WAIT, JumpToGoodsShopWebView.class);
 		Device.tapLink((WebView) web.findViewById(R.id.web_view), "去付款");
-		assertEquals("OD90002", TestSupport.nextStarted(ShoppingPaymentType.class).getStringExtra("orderValue"));
+		assertEquals("OD90011", device.waitFor(WAIT, ShoppingPaymentType.class).getIntent().getStringExtra("orderValue"));
 		assertTrue(web.isFinishing());
+		waitForText("应付金额：¥31.60");
 	}
 }
