@@ -276,6 +276,10 @@ public class GoodsListTest {
 		device.waitFor(TestSupport.TIMEOUT, SearchActivity.class);
 		tap(waitForText("礼盒"));
 		waitForList("阳山水蜜桃6只装", "江阴马蹄酥");
+		// 什么也没找到：提示盖住上一个词的结果
+		typeAndEnter(device.current(), (EditText) device.current().findViewById(R.id.search_input_edit), "无此商品");
+		View none = (View) waitForText("没有找到相关内容").getParent();
+		assertEquals(((View) none.getParent()).getHeight(), none.getHeight());
 	}
 
 	@Test
