@@ -222,16 +222,16 @@ public class ShoppingGoodsApprise extends BaseActivity implements View.OnClickLi
 			
 			if(commentText.equals("")){
 				Toast.makeText(this, "请填写评价内容", Toast.LENGTH_SHORT).show();
-			}else if(scoreBar.equals("0")){
+			}else if(scoreBar.getRating() == 0){
 				Toast.makeText(this, "评分不能为0", Toast.LENGTH_SHORT).show();
 			}
-			else if(agreeBarStr.equals("0")){
+			else if(agreeBar.getRating() == 0){
 				Toast.makeText(this, "评分不能为0", Toast.LENGTH_SHORT).show();
 			}
-			else if(attitudeBarStr.equals("0")){
+			else if(attitudeBar.getRating() == 0){
 				Toast.makeText(this, "评分不能为0", Toast.LENGTH_SHORT).show();
 			}
-			else if(speedBarStr.equals("0")){
+			else if(speedBar.getRating() == 0){
 				Toast.makeText(this, "评分不能为0", Toast.LENGTH_SHORT).show();
 			}
 			else{

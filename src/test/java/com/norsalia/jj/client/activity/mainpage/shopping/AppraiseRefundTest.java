@@ -102,6 +102,8 @@ public class AppraiseRefundTest {
 		apprise.findViewById(R.id.submit).performClick();
 		assertEquals("请填写评价内容", ShadowToast.getTextOfLatestToast());
 		((EditText) apprise.findViewById(R.id.contentText)).setText("香蕉熟得刚好");
+		apprise.findViewById(R.id.submit).performClick();
+		assertEquals("评分不能为0", ShadowToast.getTextOfLatestToast());
 		for (int id : new int[] { R.id.ratingBar, R.id.agree_ratingBar, R.id.attitude_ratingBar, R.id.speed_ratingBar }) {
 			((RatingBar) apprise.findViewById(id)).setRating(4);
 		}
