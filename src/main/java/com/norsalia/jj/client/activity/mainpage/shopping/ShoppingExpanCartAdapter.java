@@ -2,6 +2,7 @@ package com.norsalia.jj.client.activity.mainpage.shopping;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -405,6 +406,8 @@ public class ShoppingExpanCartAdapter extends BaseExpandableListAdapter implemen
 					}
 					numChangeListener.numChange();	
 					notifyDataSetChanged();
+					Intent intent = new Intent("cartnumber");
+					context.sendBroadcast(intent);
 				}
 			}
 		});

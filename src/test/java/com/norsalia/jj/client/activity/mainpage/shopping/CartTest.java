@@ -112,6 +112,7 @@ public class CartTest {
 	@Test
 	public void deleteAsksThenRemovesTheRow() throws Exception {
 		Activity cart = openCart("zhangsan", "123456");
+		assertEquals("2", TestSupport.text(device.current(), R.id.cart_number));
 		View head = TestSupport.findText(cart.getWindow().getDecorView(), "王五生鲜超市");
 		((View) head.getParent()).findViewById(R.id.edit_text).performClick();
 		device.settle(100);
@@ -122,6 +123,8 @@ public class CartTest {
 		assertTrue(!device.texts().contains("阳山水蜜桃6只装"));
 		assertTrue(device.texts().contains("江阴马蹄酥"));
 		assertNull(server.db().first("carts", "cartcode", "CT70001"));
+		// 标签上的购物车数
+		assertEquals("1", TestSupport.text(device.current(), R.id.cart_number));
 	}
 
 	@Test
