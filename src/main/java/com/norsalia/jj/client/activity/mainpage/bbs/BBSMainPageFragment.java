@@ -390,6 +390,7 @@ public class BBSMainPageFragment extends Fragment implements OnTouchListener,
 								getActivity(), blockModels, isFirst);
 						hotBroadGrid.setAdapter(bbsHotBroadAdapter);
 					} else {
+						bbsHotBroadAdapter.blockModels = blockModels;
 						bbsHotBroadAdapter.notifyDataSetChanged();
 					}
 					isFirst = false;

@@ -261,6 +261,9 @@ public class BbsTest {
 			}
 		});
 		assertEquals("想带孩子去逛逛<br>求推荐", server.db().first("topics", "title", "澄江夜市哪里好逛").get("topiccontent"));
+		// 回到社区首页：版块的今日帖数
+		device.back();
+		waitForText("今 日:1");
 	}
 
 	@Test

@@ -22,7 +22,7 @@ public class BBSHotBroadAdapter extends BaseAdapter {
 
 	private Context context;
 	private LayoutInflater mInflater;
-	ArrayList<BBSBlockModel> blockModels;
+	public ArrayList<BBSBlockModel> blockModels;
 	private Map<Integer,View> viewMaps;
 	
 	@SuppressLint("UseSparseArrays")
