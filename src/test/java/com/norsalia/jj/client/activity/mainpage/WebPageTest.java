@@ -161,7 +161,7 @@ public class WebPageTest {
 		});
 		device.back();
 		String reloaded = shadowOf(web).getLastLoadedUrl();
-		assertTrue(reloaded, reloaded.contains("userkey=U10001") && reloaded.contains("mobile=zhangsan"));
+		assertTrue(reloaded, reloaded.contains("&mobile=zhangsan&userkey=U10001&"));
 		Device.tapLink(web, "阳山水蜜桃6只装 39.90元");
 		Activity goods = device.waitFor(WAIT, GoodsItemDetail.class);
 		goods.findViewById(R.id.imagetext_detail_layout).performClick();
