@@ -112,7 +112,7 @@ public class CartTest {
 	@Test
 	public void deleteAsksThenRemovesTheRow() throws Exception {
 		Activity cart = openCart("zhangsan", "123456");
-		assertEquals("2", TestSupport.text(device.current(), R.id.cart_number));
+		waitForBadge("2");
 		View head = TestSupport.findText(cart.getWindow().getDecorView(), "王五生鲜超市");
 		((View) head.getParent()).findViewById(R.id.edit_text).performClick();
 		device.settle(100);
@@ -123,8 +123,17 @@ public class CartTest {
 		assertTrue(!device.texts().contains("阳山水蜜桃6只装"));
 		assertTrue(device.texts().contains("江阴马蹄酥"));
 		assertNull(server.db().first("carts", "cartcode", "CT70001"));
-		// 标签上的购物车数
-		assertEquals("1", TestSupport.text(device.current(), R.id.cart_number));
+		waitForBadge("1");
+	}
+
+	/** 等标签上的购物车数是 count */
+	private void waitForBadge(final String count) throws Exception {
+		TestSupport.waitUntil("cart badge " + count, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return count.equals(TestSupport.text(device.current(), R.id.cart_number));
+			}
+		});
 	}
 
 	@Test
