@@ -140,6 +140,16 @@ public final class TestSupport {
 		}
 	}
 
+	/** 等屏幕上出现文字 text */
+	public static void waitForText(final Device device, final String text) throws Exception {
+		waitUntil(text, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return device.texts().contains(text);
+			}
+		});
+	}
+
 	/** 图形验证码（CheckView）上画出的数字 */
 	public static String captcha(View checkView) {
 		StringBuilder text = new StringBuilder();

@@ -70,17 +70,6 @@ public class WebPageTest {
 		});
 	}
 
-	/** 等屏幕上出现 text */
-	private void waitForText(final String text) throws Exception {
-		TestSupport.waitUntil(text, new Callable<Boolean>() {
-			@Override
-			public Boolean call() throws Exception {
-				device.settle(10);
-				return device.texts().contains(text);
-			}
-		});
-	}
-
 	/** 点首页上的一个图，等网页界面打开 */
 	private WebView openFromHome(Runnable tap, String title) throws Exception {
 		tap.run();
@@ -138,11 +127,11 @@ public class WebPageTest {
 		};
 		Device.tapLink(openFromHome(specialities, "江阴特产"), "社区：江阴美食");
 		assertEquals("P80001", device.waitFor(WAIT, BBSLocalDiscountActivity.class).getIntent().getStringExtra("plateKey"));
-		waitForText("吃在江阴，好店好菜大家分享");
+		TestSupport.waitForText(device, "吃在江阴，好店好菜大家分享");
 		device.back();
 		Device.tapLink(openFromHome(specialities, "江阴特产"), "帖子：马蹄酥哪家好吃");
 		assertEquals("TP90003", device.waitFor(WAIT, BBSHotDetailInfo.class).getIntent().getStringExtra("topic_key"));
-		waitForText("送外地朋友，想买正宗的江阴马蹄酥");
+		TestSupport.waitForText(device, "送外地朋友，想买正宗的江阴马蹄酥");
 		device.back();
 
 		web = openFromHome(new Runnable() {

@@ -65,15 +65,6 @@ public class AppraiseRefundTest {
 		return account;
 	}
 
-	private void waitForText(final String text) throws Exception {
-		TestSupport.waitUntil(text, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return device.texts().contains(text);
-			}
-		});
-	}
-
 	private View find(String text) {
 		return TestSupport.findText(device.current().getWindow().getDecorView(), text);
 	}
@@ -96,7 +87,7 @@ public class AppraiseRefundTest {
 		assertEquals("1", TestSupport.text(account, R.id.wait_apprise_num));
 		account.findViewById(R.id.wait_apprise_layout).performClick();
 		device.waitFor(5000, WaitingAppriseActivity_NEW.class);
-		waitForText("进口香蕉3斤");
+		TestSupport.waitForText(device, "进口香蕉3斤");
 		((View) find("进口香蕉3斤").getParent()).findViewById(R.id.goto_apprise).performClick();
 		Activity apprise = device.waitFor(5000, ShoppingGoodsApprise.class);
 		apprise.findViewById(R.id.submit).performClick();
@@ -127,10 +118,10 @@ public class AppraiseRefundTest {
 		Activity account = openAccount();
 		account.findViewById(R.id.wait_send_layout).performClick();
 		Activity send = device.waitFor(5000, WaitingSendActivity.class);
-		waitForText("东北大米10kg");
+		TestSupport.waitForText(device, "东北大米10kg");
 		((View) find("东北大米10kg").getParent()).performClick();
 		final Activity detail = device.waitFor(5000, ShoppingOrderDetailActivity_NEW.class);
-		waitForText("申请退货/退款");
+		TestSupport.waitForText(device, "申请退货/退款");
 		find("申请退货/退款").performClick();
 		Activity apply = device.waitFor(5000, ApplyReturnActivity.class);
 		device.settle(500);
@@ -149,7 +140,7 @@ public class AppraiseRefundTest {
 		apply.findViewById(R.id.apply_submit).performClick();
 		device.waitFor(5000, ShoppingOrderDetailActivity_NEW.class);
 		assertEquals("退款申请提交成功", ShadowToast.getTextOfLatestToast());
-		waitForText("退款中");
+		TestSupport.waitForText(device, "退款中");
 		assertEquals("0", server.db().first("ordergoods", "goodsordercode", "OG91008").get("refundstatus"));
 
 		detail.finish();
@@ -158,7 +149,7 @@ public class AppraiseRefundTest {
 		device.waitFor(5000, MainTabActivity.class);
 		account.findViewById(R.id.refund_layout).performClick();
 		device.waitFor(5000, WaitingReturnActivity.class);
-		waitForText("东北大米10kg");
+		TestSupport.waitForText(device, "东北大米10kg");
 		View goods = find("东北大米10kg");
 		while (!(goods.getParent() instanceof AdapterView)) {
 			goods = (View) goods.getParent();
@@ -166,7 +157,7 @@ public class AppraiseRefundTest {
 		AdapterView<?> goodsList = (AdapterView<?>) goods.getParent();
 		goodsList.performItemClick(goods, goodsList.getPositionForView(goods), 0);
 		final Activity refund = device.waitFor(5000, WaitingReturnDetailActivity.class);
-		waitForText("待商家处理");
+		TestSupport.waitForText(device, "待商家处理");
 		assertEquals("仅退款", TestSupport.text(refund, R.id.apply_style));
 		assertEquals("59.00元", TestSupport.text(refund, R.id.return_money_num));
 		TestSupport.waitUntil("deadline", new Callable<Boolean>() {

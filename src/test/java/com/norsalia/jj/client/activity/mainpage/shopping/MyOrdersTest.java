@@ -65,16 +65,6 @@ public class MyOrdersTest {
 		return account;
 	}
 
-	/** 等界面上出现文字 */
-	private void waitForText(final String text) throws Exception {
-		TestSupport.waitUntil(text, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return device.texts().contains(text);
-			}
-		});
-	}
-
 	/** 显示 text 的那一行所在的 AdapterView 上点这一行 */
 	private static void tapItem(View root, String text) {
 		View view = TestSupport.findText(root, text);
@@ -141,20 +131,20 @@ public class MyOrdersTest {
 		Activity account = openAccount();
 		account.findViewById(R.id.wait_send_layout).performClick();
 		Activity send = device.waitFor(5000, WaitingSendActivity.class);
-		waitForText("江阴粮油副食店");
+		TestSupport.waitForText(device, "江阴粮油副食店");
 		assertFalse(device.texts().contains("王五生鲜超市"));
 		send.finish();
 		device.waitFor(5000, com.norsalia.jj.client.activity.MainTabActivity.class);
 		account.findViewById(R.id.wait_receive_layout).performClick();
 		Activity receive = device.waitFor(5000, WaitingReceiveActivity.class);
-		waitForText("好邻居日用百货");
+		TestSupport.waitForText(device, "好邻居日用百货");
 		assertTrue(device.texts().contains("王五生鲜超市"));
 		assertFalse(device.texts().contains("江阴粮油副食店"));
 		receive.finish();
 		device.waitFor(5000, com.norsalia.jj.client.activity.MainTabActivity.class);
 		account.findViewById(R.id.refund_layout).performClick();
 		device.waitFor(5000, WaitingReturnActivity.class);
-		waitForText("王五生鲜超市");
+		TestSupport.waitForText(device, "王五生鲜超市");
 		assertTrue(device.texts().contains("红富士苹果5斤"));
 		assertFalse(device.texts().contains("好邻居日用百货"));
 	}
@@ -163,7 +153,7 @@ public class MyOrdersTest {
 	private Activity openOrder(int entry, Class<? extends Activity> list, String goodsName) throws Exception {
 		openAccount().findViewById(entry).performClick();
 		final Activity orders = device.waitFor(5000, list);
-		waitForText(goodsName);
+		TestSupport.waitForText(device, goodsName);
 		tapItem(orders.getWindow().getDecorView(), goodsName);
 		final Activity detail = device.waitFor(5000, ShoppingOrderDetailActivity_NEW.class);
 		TestSupport.waitUntil("order detail", new Callable<Boolean>() {
@@ -185,12 +175,12 @@ public class MyOrdersTest {
 		tapDialog(R.id.sure_receive_dialog_ok);
 		Activity done = device.waitFor(5000, PaySuccessActivity.class);
 		assertEquals("确认收货成功", ShadowToast.getTextOfLatestToast());
-		waitForText("待评价");
+		TestSupport.waitForText(device, "待评价");
 		assertTrue(device.texts().contains("交易完成"));
 		assertEquals("4", server.db().first("orders", "ordercode", "OD90017").get("orderstatus"));
 		done.findViewById(R.id.review_order).performClick();
 		device.waitFor(5000, WaitingAppriseActivity_NEW.class);
-		waitForText("好邻居日用百货");
+		TestSupport.waitForText(device, "好邻居日用百货");
 	}
 
 	@Test
@@ -200,7 +190,7 @@ public class MyOrdersTest {
 		detail.findViewById(R.id.confirm_receive_button).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("2", server.db().first("orders", "ordercode", "OD90014").get("orderstatus"));
-		waitForText("商品已发出，正在配送");
+		TestSupport.waitForText(device, "商品已发出，正在配送");
 		detail.findViewById(R.id.pick_goods_layout).performClick();
 		Activity dispatch = device.waitFor(5000, DispatchStatusActivity.class);
 		assertTrue(dispatch.getIntent().getStringExtra("url").contains("codeValue=OD90014"));

@@ -92,10 +92,6 @@ public class UserCenterTest {
 		return device.waitFor(WAIT, screen);
 	}
 
-	private void waitForText(final String text) throws Exception {
-		TestSupport.waitUntil(text, () -> device.texts().contains(text));
-	}
-
 	private void waitForToast(final String text) throws Exception {
 		TestSupport.waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -108,10 +104,10 @@ public class UserCenterTest {
 	@Test
 	public void settingsHelpVersionAboutCacheSwitchesAndLogout() throws Exception {
 		Activity center = openAccountTab("zhangsan", "123456");
-		waitForText("黄金会员  积分:1280");
+		TestSupport.waitForText(device, "黄金会员  积分:1280");
 		Activity setting = open(center, R.id.user_setting_text, UserSetting.class);
 		open(setting, R.id.custom_ques_help, ViewProblemHelp.class);
-		waitForText("下单后多久能送达？");
+		TestSupport.waitForText(device, "下单后多久能送达？");
 		assertTrue(device.texts().contains("江阴城区一般1小时内送达，其他地区当天送达。"));
 		assertFalse(device.texts().contains("江阴家家购"));
 		device.back();
@@ -146,7 +142,7 @@ public class UserCenterTest {
 		TestSupport.waitUntil("logout", () -> setting.isFinishing());
 		assertEquals("", CommonApplication.USER_KEY);
 		device.back();
-		waitForText("登录/注册");
+		TestSupport.waitForText(device, "登录/注册");
 		assertFalse(device.texts().contains("黄金会员  积分:1280"));
 
 		// 重新启动程序：不再自动登录，开关保持
@@ -168,14 +164,14 @@ public class UserCenterTest {
 	public void profileNicknameSexBirthdayAndHeadPicture() throws Exception {
 		Activity center = openAccountTab("zhangsan", "123456");
 		Activity profile = open(center, R.id.user_head_img, ChangeUserInfoActivity.class);
-		waitForText("320281********0011");
+		TestSupport.waitForText(device, "320281********0011");
 		Activity change = open(profile, R.id.nick_name, ChangeInfoActivity.class);
 		((EditText) change.findViewById(R.id.info_edit)).setText("小张");
 		change.findViewById(R.id.save_btn).performClick();
 		waitForToast("昵称修改成功");
 		assertTrue(change.isFinishing());
 		device.back();
-		waitForText("小张");
+		TestSupport.waitForText(device, "小张");
 
 		profile.findViewById(R.id.user_sex_layout).performClick();
 		tapDialog(R.id.woman);
@@ -200,7 +196,7 @@ public class UserCenterTest {
 
 		assertTrue(profile.isFinishing());
 		device.back();
-		waitForText("小张");
+		TestSupport.waitForText(device, "小张");
 
 		// 头像：相册选图、裁剪、上传
 		profile = open(device.screen(), R.id.user_head_img, ChangeUserInfoActivity.class);
@@ -274,7 +270,7 @@ public class UserCenterTest {
 		waitForToast("邮箱绑定成功");
 		device.back();
 		EditText email = (EditText) open(setting, R.id.bind_email, BindEmailNumber.class).findViewById(R.id.change_pwd_edt);
-		waitForText("已绑定邮箱");
+		TestSupport.waitForText(device, "已绑定邮箱");
 		assertEquals("zha***san@jj.com", email.getHint().toString());
 		assertFalse(email.isEnabled());
 	}
@@ -340,14 +336,14 @@ public class UserCenterTest {
 	@Config(qualifiers = "h1600dp")
 	public void favouriteGoodsShopsAndGroupBuys() throws Exception {
 		Activity fav = open(openAccountTab("zhangsan", "123456"), R.id.user_fav_text, UserFavActivity.class);
-		waitForText("红富士苹果5斤");
+		TestSupport.waitForText(device, "红富士苹果5斤");
 		assertTrue(device.texts().contains("江阴马蹄酥"));
 		assertTrue(device.texts().contains("￥25.00"));
 		ListView goods = listWith(fav.getWindow().getDecorView(), "红富士苹果5斤");
 		int row = rowWith(goods, "红富士苹果5斤");
 		View item = goods.getChildAt(row - goods.getFirstVisiblePosition());
 		goods.getOnItemLongClickListener().onItemLongClick(goods, item, row, row);
-		waitForText("删除");
+		TestSupport.waitForText(device, "删除");
 		item.findViewById(R.id.del_text).performClick();
 		tapDialog(R.id.custom_dialog_ok);
 		TestSupport.waitUntil("goods removed", () -> !device.texts().contains("红富士苹果5斤") && device.texts().contains("江阴马蹄酥"));
@@ -356,13 +352,13 @@ public class UserCenterTest {
 		assertEquals("G30008", tapRow(fav, "江阴马蹄酥", GoodsItemDetail.class).getIntent().getStringExtra("goodsKey"));
 		device.back();
 		fav.findViewById(R.id.fav_shops).performClick();
-		waitForText("好邻居日用百货");
+		TestSupport.waitForText(device, "好邻居日用百货");
 		assertTrue(device.texts().contains("澄江酒水行"));
 		assertTrue(device.texts().contains("江阴市南闸街道南闸路30号"));
 		assertEquals("S20003", tapRow(fav, "澄江酒水行", ShopDetailInfo_New.class).getIntent().getStringExtra("shopKey"));
 		device.back();
 		fav.findViewById(R.id.fav_groups).performClick();
-		waitForText("江阴马蹄酥团购 3盒装");
+		TestSupport.waitForText(device, "江阴马蹄酥团购 3盒装");
 		assertTrue(device.texts().contains("原木抽纸团购 48包"));
 		assertEquals("GP80004", tapRow(fav, "原木抽纸团购 48包", GroupPurchaseDetailActivity.class).getIntent().getStringExtra("groupkey"));
 	}
@@ -370,7 +366,7 @@ public class UserCenterTest {
 	@Test
 	public void myActivitiesOpenTheirPages() throws Exception {
 		Activity join = open(openAccountTab("zhangsan", "123456"), R.id.my_join_text, MyJoinActivity.class);
-		waitForText("周末水果节 全场8折");
+		TestSupport.waitForText(device, "周末水果节 全场8折");
 		assertTrue(device.texts().contains("粮油满100减20"));
 		Activity page = tapRow(join, "周末水果节 全场8折", JumpToGoodsShopWebView.class);
 		assertEquals(server.base() + "page/campaign?datakey=UA0001&infoType=6&datakey=UA0001&userkey=U10001&mobile=zhangsan",
@@ -412,12 +408,12 @@ public class UserCenterTest {
 	@Config(qualifiers = "h1600dp")
 	public void myGoodsAppraisalsAndShopComments() throws Exception {
 		Activity comments = open(openAccountTab("zhangsan", "123456"), R.id.my_comment_text, UserAlreadyComment.class);
-		waitForText("桃子很甜，汁水很多，包装也很好");
+		TestSupport.waitForText(device, "桃子很甜，汁水很多，包装也很好");
 		List<String> texts = device.texts();
 		assertTrue(texts.indexOf("阳山水蜜桃6只装") < texts.indexOf("红富士苹果5斤"));
 		assertFalse(texts.contains("送货很快，个头比想象的大"));
 		((ViewPager) comments.findViewById(R.id.fav_vpager)).setCurrentItem(1);
-		waitForText("洗衣液很香，社区送货很方便");
+		TestSupport.waitForText(device, "洗衣液很香，社区送货很方便");
 		assertTrue(device.texts().contains("纸巾质量很好，送货也快"));
 		assertTrue(device.texts().contains("好邻居日用百货"));
 		assertFalse(device.texts().contains("水果很新鲜，老板很热情"));

@@ -116,16 +116,6 @@ public class MessageCentreTest {
 		return items;
 	}
 
-	private void waitForText(final String text) throws Exception {
-		waitUntil(text, new Callable<Boolean>() {
-			@Override
-			public Boolean call() throws Exception {
-				device.settle(10);
-				return device.texts().contains(text);
-			}
-		});
-	}
-
 	private static void tapItem(ListView list, int position) {
 		list.performItemClick(list.getChildAt(position), position, position);
 	}
@@ -208,7 +198,7 @@ public class MessageCentreTest {
 		assertTrue(Device.textsOf(list.getChildAt(0)).contains("李四回复了您在《江阴哪家刀鱼馄饨最正宗》中的回复"));
 		tapItem(list, 0);
 		assertEquals("TP90001", device.waitFor(WAIT, BBSHotDetailInfo.class).getIntent().getStringExtra("topic_key"));
-		waitForText("江阴哪家刀鱼馄饨最正宗");
+		TestSupport.waitForText(device, "江阴哪家刀鱼馄饨最正宗");
 		device.back();
 		tapItem(list, 1);
 		Intent page = TestSupport.nextStarted(JumpToGoodsShopWebView.class);
@@ -234,6 +224,6 @@ public class MessageCentreTest {
 		Device.tapLink((WebView) web.findViewById(R.id.web_view), "去付款");
 		assertEquals("OD90011", device.waitFor(WAIT, ShoppingPaymentType.class).getIntent().getStringExtra("orderValue"));
 		assertTrue(web.isFinishing());
-		waitForText("应付金额：¥31.60");
+		TestSupport.waitForText(device, "应付金额：¥31.60");
 	}
 }
