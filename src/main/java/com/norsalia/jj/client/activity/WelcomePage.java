@@ -423,13 +423,9 @@ public class WelcomePage extends Activity implements GetVersionDetailAsyncTask.G
                     new DownloadImgThread(picUrl).start();
                 } else {
                     welcomeImg.setBackgroundResource(R.drawable.welcome);
-                    startActivity(new Intent(WelcomePage.this, MainTabActivity.class));
-                    overridePendingTransition(org.norsalia.xfjy.base.R.anim.push_left_in,
-                            org.norsalia.xfjy.base.R.anim.push_left_out);
-
-                    Toast.makeText(WelcomePage.this, "网络交互有问题", 3000).show();
-
-                    finish();
+                    GetVersionDetailAsyncTask getVersionDetailAsyncTask = new GetVersionDetailAsyncTask(versionType);
+                    getVersionDetailAsyncTask.setGetVersionDetailListener(WelcomePage.this);
+                    getVersionDetailAsyncTask.execute(new Void[]{null});
                 }
             } else {
                 welcomeImg.setBackgroundResource(R.drawable.welcome);
