@@ -84,6 +84,7 @@ public class MainPageNew extends Activity implements PullToRefreshBase.OnRefresh
 	private ImageView imageView = null;
 	private AtomicInteger what = new AtomicInteger(0);
 	private boolean isContinue = true;
+	private volatile boolean isStopped = false;
 
 	private GoodsTypeGirdAdapter goodsTypeGirdAdapter;//商品分类的适配器
 	private DefineGridView goodTypeGrid; //商品分类的grid
@@ -313,7 +314,7 @@ public class MainPageNew extends Activity implements PullToRefreshBase.OnRefresh
 	private Thread autoPlayThread=new Thread(new Runnable() {
 		@Override
 		public void run() {
-			while (true) {
+			while (!isStopped) {
 				if (isContinue) {
 					viewHandler.sendEmptyMessage(what.get());
 					whatOption();
@@ -743,7 +744,7 @@ public class MainPageNew extends Activity implements PullToRefreshBase.OnRefresh
 					}
 				}
 				boolean isHasMoreData = false;
-				if(goodsList != null && goodsList.size() > dataNum){
+				if(goodsList != null && goodsList.size() >= dataNum){
 					isHasMoreData = true;
 				}
 				setRefreshViewState(isHasMoreData);
@@ -813,6 +814,14 @@ public class MainPageNew extends Activity implements PullToRefreshBase.OnRefresh
 	protected void onResume() {
 		super.onResume();
 		getNotReadNewsNum_New();
+	}
+
+	@Override
+	protected void onDestroy() {
+		isStopped = true;
+		autoPlayThread.interrupt();
+		viewHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
