@@ -83,7 +83,9 @@ public class MainPageGoodsListAdapter1 extends BaseAdapter{
 			typeColor = "#" + typeColor;
 		}
 		
-		itemViewHolder.typeText.setTextColor(Color.parseColor(typeColor));
+		if(typeColor != null && !typeColor.equals("")){
+			itemViewHolder.typeText.setTextColor(Color.parseColor(typeColor));
+		}
 		//获取商品列表
 		ArrayList<GoodsModel_New> goodsModels = mainPageTypeGoodsInside.getGoodsModels();
 		if(goodsModels != null && goodsModels.size() > 0){
