@@ -92,27 +92,33 @@ public class MainPageGoodsOtherAdapter extends BaseAdapter{
 		}
 		
 		ArrayList<MainPageGoodsModel> goodsModels = goodsModelLists.get(position);
-		MainPageGoodsModel goodsModel = goodsModels.get(position);
+		MainPageGoodsModel goodsModel = goodsModels.get(0);
 		String goodsTitle = goodsModel.getName();
 		String goodsOldPrice = goodsModel.getPrice();
 		String goodsPrice = goodsModel.getNowPrice();
 		final String serviceTypekey = goodsModel.getServicetypekey();
 		final String goodsKey = goodsModel.getGoodskey();
+		MainPageGoodsModel goodsModel1 = goodsModels.get(1);
+		final String serviceTypekey1 = goodsModel1.getServicetypekey();
+		final String goodsKey1 = goodsModel1.getGoodskey();
+		MainPageGoodsModel goodsModel2 = goodsModels.get(2);
+		final String serviceTypekey2 = goodsModel2.getServicetypekey();
+		final String goodsKey2 = goodsModel2.getGoodskey();
 		
 		itemViewHolder.goodsTitle.setText(goodsTitle);
 		itemViewHolder.goodsOldPrice.setText("￥"+goodsOldPrice);
 		itemViewHolder.goodsOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 		itemViewHolder.goodsPrice.setText("￥"+goodsPrice);
 		
-		itemViewHolder.goodsTitle1.setText(goodsTitle);
-		itemViewHolder.goodsOldPrice1.setText("￥"+goodsOldPrice);
+		itemViewHolder.goodsTitle1.setText(goodsModel1.getName());
+		itemViewHolder.goodsOldPrice1.setText("￥"+goodsModel1.getPrice());
 		itemViewHolder.goodsOldPrice1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-		itemViewHolder.goodsPrice1.setText("￥"+goodsPrice);
+		itemViewHolder.goodsPrice1.setText("￥"+goodsModel1.getNowPrice());
 		
-		itemViewHolder.goodsTitle2.setText(goodsTitle);
-		itemViewHolder.goodsOldPrice2.setText("￥"+goodsOldPrice);
+		itemViewHolder.goodsTitle2.setText(goodsModel2.getName());
+		itemViewHolder.goodsOldPrice2.setText("￥"+goodsModel2.getPrice());
 		itemViewHolder.goodsOldPrice2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-		itemViewHolder.goodsPrice2.setText("￥"+goodsPrice);
+		itemViewHolder.goodsPrice2.setText("￥"+goodsModel2.getNowPrice());
 		
 		itemViewHolder.other_layout1.setOnClickListener(new OnClickListener() {
 			
@@ -130,6 +136,8 @@ public class MainPageGoodsOtherAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context,GoodsItemDetail.class);
+				intent.putExtra("key", serviceTypekey1);
+				intent.putExtra("goodsKey", goodsKey1);
 				context.startActivity(intent);
 				
 			}
@@ -139,6 +147,8 @@ public class MainPageGoodsOtherAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context,GoodsItemDetail.class);
+				intent.putExtra("key", serviceTypekey2);
+				intent.putExtra("goodsKey", goodsKey2);
 				context.startActivity(intent);
 				
 			}
