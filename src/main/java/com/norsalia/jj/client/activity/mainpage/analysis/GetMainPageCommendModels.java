@@ -76,8 +76,12 @@ public class GetMainPageCommendModels {
                             commentModel.setObjkey(result);
                         } else if (parserName.equals("orderflag")) {
                             mPullParser.next();
-                            commentModel.setOrderflag(Integer.valueOf(mPullParser
-                                    .getText()));
+                            try {
+                                commentModel.setOrderflag(Integer.valueOf(mPullParser
+                                        .getText()));
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                         } else if (parserName.equals("dataname")) {
                             mPullParser.next();
                             String result = String.valueOf(mPullParser.getText());
