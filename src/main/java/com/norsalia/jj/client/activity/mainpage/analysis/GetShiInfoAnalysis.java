@@ -40,8 +40,6 @@ public class GetShiInfoAnalysis {
                                 return null;
                             }
                         }else if(name.equals("food")){
-                            //  获取下一个事件的类型
-                            mPullParser.next();
                              yiShiZhuXingModel = new YiShiZhuXingModel();
                         }else if(name.equals("foodkey")){
                             mPullParser.next();
