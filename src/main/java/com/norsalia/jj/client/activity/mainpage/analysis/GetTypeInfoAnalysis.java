@@ -44,8 +44,9 @@ public class GetTypeInfoAnalysis {
                             }
                         }else if(name.equals("servicetype")){
                             //  获取下一个事件的类型
-                            mPullParser.next();
+                            evtType = mPullParser.next();
                             typeModel = new MainPageTypeModel();
+                            continue;
                         }else if(name.equals("servicetypekey")){
                             mPullParser.next();
                             typeModel.setTypeKey(String.valueOf(mPullParser.getText()));
