@@ -39,7 +39,6 @@ public class GetYiInfoAnalysis {
 	                    }
 	                } else {
 	                	if (parserName.equals("clothes")) {
-	                        mPullParser.next();
 	                        yiShiZhuXingModel = new YiShiZhuXingModel();
 	                    } 
 	                	else if (parserName.equals("clokey")) {
