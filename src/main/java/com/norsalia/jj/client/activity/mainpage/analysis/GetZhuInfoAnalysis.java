@@ -41,6 +41,8 @@ public class GetZhuInfoAnalysis {
 	                	if (parserName.equals("list")) {
 	                        mPullParser.next();
 	                        yiShiZhuXingModel = new YiShiZhuXingModel();
+	                        eventType = mPullParser.getEventType();
+	                        continue;
 	                    } 
 	                	else if (parserName.equals("livekey")) {
 	                        mPullParser.next();
