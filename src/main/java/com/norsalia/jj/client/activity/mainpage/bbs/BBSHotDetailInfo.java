@@ -775,6 +775,7 @@ public class BBSHotDetailInfo extends Activity implements View.OnClickListener,G
 		showJpImg.setVisibility(View.GONE);
 		this.childReplyModel = childReplyModel;
 		if(!childReplyModel.getFromuser().equals(CommonApplication.USER_KEY)){
+			this.bbsReplyModel = null;
 			atStr = "@"+childReplyModel.getFromusername()+":";
 			commentEdit.setText(atStr);
 			commentEdit.setSelection(commentEdit.getText().length());
@@ -980,7 +981,9 @@ public class BBSHotDetailInfo extends Activity implements View.OnClickListener,G
 				     }
 				     if (imgPath != null) {
 					Bitmap image = ImageUtils.getInstance().getSmallBitmap(imgPath);
-					picPath = imgPath;
+					if (picPath == null || picPath.equals("")) {
+						picPath = imgPath;
+					}
 					ImageUtils.getInstance().saveBitmap(image, picPath);
 					image.recycle();
 				        Map<String, String> params = new HashMap<String, String>();
@@ -995,6 +998,7 @@ public class BBSHotDetailInfo extends Activity implements View.OnClickListener,G
 	  
 	  @SuppressLint("UseSparseArrays")
 	  private Map<Integer,String> mapPosAndPath = new HashMap<Integer, String>();
+	  private int imgTagSeq = 0;
 	  @SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler(){
 			public void  handleMessage(Message msg){
@@ -1011,17 +1015,18 @@ public class BBSHotDetailInfo extends Activity implements View.OnClickListener,G
 		    			ImageView imgView = (ImageView) imageItem.findViewById(R.id.image);
 		    			imgView.setBackgroundDrawable(bd);
 		    			int pos = imagesLayout.getChildCount()-1;
+		    			int tag = imgTagSeq++;
 		    			ImageView delImg = (ImageView)imageItem.findViewById(R.id.delete_img);
-		    			delImg.setTag(pos);
+		    			delImg.setTag(tag);
 		    			delImg.setOnClickListener(new DelOnClickListener(imageItem));
 		    			imagesLayout.addView(imageItem, pos);
 		    			
 		    			//保存Tag和对应的图片路径
-		    			if(!mapPosAndPath.containsKey(pos)){
-		    			mapPosAndPath.put(pos, localPicPath);
+		    			if(!mapPosAndPath.containsKey(tag)){
+		    			mapPosAndPath.put(tag, localPicPath);
 		    			}else{
-		    				mapPosAndPath.remove(pos);
-		    				mapPosAndPath.put(pos, localPicPath);
+		    				mapPosAndPath.remove(tag);
+		    				mapPosAndPath.put(tag, localPicPath);
 		    			}
 		    			if(imagesLayout.getChildCount() > 1){
 		    				hs.setVisibility(View.VISIBLE);
@@ -1104,6 +1109,11 @@ public class BBSHotDetailInfo extends Activity implements View.OnClickListener,G
 					
 					if(getResultCodeAnalysis.getResultCode().equals("0")){
 						commentEdit.setText("");
+						imgPathLists.clear();
+						mapPosAndPath.clear();
+						if(imagesLayout.getChildCount() > 1){
+							imagesLayout.removeViews(0, imagesLayout.getChildCount()-1);
+						}
 						getReplyList(false);
 						getCommentNumFromNet();
 						operateLayout.setVisibility(View.VISIBLE);
