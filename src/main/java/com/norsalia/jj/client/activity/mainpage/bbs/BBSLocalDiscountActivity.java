@@ -431,7 +431,7 @@ public class BBSLocalDiscountActivity extends BaseActivity implements PullToRefr
 				
 				Intent addTopicIntent = new Intent(this, SendTopic.class);
 				addTopicIntent.putExtra("blockKey", plateKey);
-				addTopicIntent.putExtra("blockName", bbsBlockModel.getName());
+				addTopicIntent.putExtra("blockName", bbsBlockModel != null ? bbsBlockModel.getName() : null);
 				CommonApplication.startActvityResultWithAnim(this, addTopicIntent, 0);
 				
 			} else {
