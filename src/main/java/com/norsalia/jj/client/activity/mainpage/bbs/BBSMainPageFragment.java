@@ -212,6 +212,10 @@ public class BBSMainPageFragment extends Fragment implements OnTouchListener,
 		}
 		bbsAdViewPager.setAdapter(adViewPagerAdapter);
 		bbsAdViewPager.setOnPageChangeListener(new GuidePageChangeListener());
+		if (autoPlayThread.getState() != Thread.State.NEW) {
+			autoPlayThread.interrupt();
+			autoPlayThread = new Thread(autoPlayRunnable);
+		}
 		autoPlayThread.start();
 		bbsAdViewPager.setOnTouchListener(this);
 	}
@@ -264,17 +268,19 @@ public class BBSMainPageFragment extends Fragment implements OnTouchListener,
 		}
 	};
 
-	private Thread autoPlayThread = new Thread(new Runnable() {
+	private final Runnable autoPlayRunnable = new Runnable() {
 		@Override
 		public void run() {
-			while (true) {
+			while (!Thread.currentThread().isInterrupted()) {
 				if (isContinue) {
 					viewHandler.sendEmptyMessage(what.get());
 					whatOption();
 				}
 			}
 		}
-	});
+	};
+
+	private Thread autoPlayThread = new Thread(autoPlayRunnable);
 
 	// 轮播到下一页，越过最后一页时回到开头，然后等待两秒
 	private void whatOption() {
@@ -286,6 +292,7 @@ public class BBSMainPageFragment extends Fragment implements OnTouchListener,
 		try {
 			Thread.sleep(2000);
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -310,6 +317,13 @@ public class BBSMainPageFragment extends Fragment implements OnTouchListener,
 	@Override
 	public void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroyView() {
+		autoPlayThread.interrupt();
+		viewHandler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
 	}
 
 	@Override
