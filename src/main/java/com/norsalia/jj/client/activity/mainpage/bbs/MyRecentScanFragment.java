@@ -62,6 +62,9 @@ public class MyRecentScanFragment extends Fragment implements PullToRefreshBase.
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
 		myRecentScanView = inflater.inflate(R.layout.bbs_recent_scan_main, null);
+		if (context == null) {
+			context = getActivity();
+		}
 
 		initView();
 		return myRecentScanView;
