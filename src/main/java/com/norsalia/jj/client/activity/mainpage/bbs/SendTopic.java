@@ -91,6 +91,7 @@ public class SendTopic extends BaseActivity implements View.OnClickListener,
 
 	@SuppressLint("UseSparseArrays")
 	private Map<Integer, String> mapPosAndPath = new HashMap<Integer, String>();
+	private int nextImgKey = 0;// 图片唯一标识
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -393,6 +394,7 @@ public class SendTopic extends BaseActivity implements View.OnClickListener,
 
 				} catch (IOException e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(1);
 				}
 			}
 		}
@@ -423,18 +425,19 @@ public class SendTopic extends BaseActivity implements View.OnClickListener,
 
 					// 取出当前的索引
 					int pos = imagesLayout.getChildCount() - 1;
+					int key = nextImgKey++;
 					ImageView delImg = (ImageView) imageItem
 							.findViewById(R.id.delete_img);
-					delImg.setTag(pos);
+					delImg.setTag(key);
 					delImg.setOnClickListener(new DelOnClickListener(imageItem));
 
 					imagesLayout.addView(imageItem, pos);
 
-					if (!mapPosAndPath.containsKey(pos)) {
-						mapPosAndPath.put(pos, localPicPath);
+					if (!mapPosAndPath.containsKey(key)) {
+						mapPosAndPath.put(key, localPicPath);
 					} else {
-						mapPosAndPath.remove(pos);
-						mapPosAndPath.put(pos, localPicPath);
+						mapPosAndPath.remove(key);
+						mapPosAndPath.put(key, localPicPath);
 					}
 
 					if (imagesLayout.getChildCount() > 1) {
