@@ -31,6 +31,8 @@ public class ReceiveMessageListAdapter extends BaseAdapter implements CustomDial
 	private boolean isDelete = false;
 	private CustomDialog customDialog;
 	private Map<Integer, View> viewMaps = new HashMap<Integer, View>();
+	private int delRequestId = 0;
+	private Map<Integer, BBSMessageModel> pendingDeletes = new HashMap<Integer, BBSMessageModel>();
 	
 	@SuppressLint("UseSparseArrays") 
 	public ReceiveMessageListAdapter(Context context,ArrayList<BBSMessageModel> mMessageModels,int index){
@@ -152,7 +154,9 @@ public class ReceiveMessageListAdapter extends BaseAdapter implements CustomDial
 	public void doSomething() {
 		int pos = customDialog.getPos();
 		BBSMessageModel bbsMessageModel = mMessageModels.get(pos);			
-		DeleteMessageAsyncTask deleteMessageAsyncTask = new DeleteMessageAsyncTask(context,pos);
+		int requestId = delRequestId++;
+		pendingDeletes.put(requestId, bbsMessageModel);
+		DeleteMessageAsyncTask deleteMessageAsyncTask = new DeleteMessageAsyncTask(context,requestId);
 		deleteMessageAsyncTask.setDelMessageListener(this);
 		deleteMessageAsyncTask.execute(bbsMessageModel.getMyMessageKey());
 		customDialog.dismiss();
@@ -160,8 +164,9 @@ public class ReceiveMessageListAdapter extends BaseAdapter implements CustomDial
 
 	@Override
 	public void delMsgResult(String resultCode, int pos) {
+		BBSMessageModel deletedModel = pendingDeletes.remove(pos);
 		if(resultCode.equals("0")){
-			mMessageModels.remove(pos);
+			mMessageModels.remove(deletedModel);
 			notifyDataSetChanged();				
 		} else {
 			Toast.makeText(context, "消息删除失败", Toast.LENGTH_SHORT).show();
