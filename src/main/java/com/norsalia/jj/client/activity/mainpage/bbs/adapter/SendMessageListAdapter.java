@@ -85,6 +85,7 @@ public class SendMessageListAdapter extends BaseAdapter{
 			}
 		});
 		
+		viewHoder.btnDel.setVisibility(View.GONE);
 		viewHoder.btnDel.setOnClickListener(new View.OnClickListener(){
 
 			@Override
