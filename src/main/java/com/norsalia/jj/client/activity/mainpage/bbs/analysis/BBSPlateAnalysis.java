@@ -37,7 +37,6 @@ public class BBSPlateAnalysis {
 	        	    			return null;
 	        	    		}
 	        	    	} else if(parserName.equals("info")){
-	        	    		mPullParser.next();
 	        	    		blockModel = new BBSBlockModel();
 	        	    	} else if(parserName.equals("platekey")){
 	        	    		mPullParser.next();
