@@ -46,7 +46,6 @@ public class ChildReplyAnalysis {
 					}else if (parserName.equals("timestamp")) {
 						systemTime = mPullParser.nextText();
 					} else if (parserName.equals("info")) {
-						eventCode = mPullParser.next();
 						childReplyModel = new ChildReplyModel();
 						childReplyModel.setSystemTime(systemTime);
 					} else if (parserName.equals("supreplykey")) {
