@@ -57,6 +57,7 @@ public class GetReplyListAnalysis {
                         } else if (mTmpString.equals("info")) {
                             mPullParser.next();
                             mReplyModel = new BBSReplyModel();
+                            mChildReplyModels = null;
                             mReplyModel.setSystemTime(mSystemTime);
                         } else if (mTmpString.equals("replykey")) {
                             mPullParser.next();
@@ -75,7 +76,11 @@ public class GetReplyListAnalysis {
                             mReplyModel.setFromname(String.valueOf(mPullParser.getText()));
                         } else if (mTmpString.equals("touser")) {
                             mPullParser.next();
-                            mReplyModel.setToUser(String.valueOf(mPullParser.getText()));
+                            if (mChildReplyModel != null) {
+                                mChildReplyModel.setTouser(String.valueOf(mPullParser.getText()));
+                            } else {
+                                mReplyModel.setToUser(String.valueOf(mPullParser.getText()));
+                            }
                         } else if (mTmpString.equals("distance")) {
                             mPullParser.next();
                             mReplyModel.setDistance(String.valueOf(mPullParser.getText()));
@@ -146,6 +151,7 @@ public class GetReplyListAnalysis {
                         String mString = mPullParser.getName();
                         if (mString.equals("soninfo")) {
                             mChildReplyModels.add(mChildReplyModel);
+                            mChildReplyModel = null;
                         } else if (mString.equals("info")) {
                             mReplyModel.setChildReplyModels(mChildReplyModels);
                             mReplyModels.add(mReplyModel);
