@@ -107,12 +107,8 @@ public class BusLineDetailActivity extends BaseActivity implements
 			if(result != null){//创建数据的适配器
 				
 				//创建公交路线适配器
-				if(busLineAdapter == null){
-					busLineAdapter = new BusLineAdapter(BusLineDetailActivity.this, result);
-					mLineListView.setAdapter(busLineAdapter);
-				}else{
-					busLineAdapter.notifyDataSetChanged();
-				}
+				busLineAdapter = new BusLineAdapter(BusLineDetailActivity.this, result);
+				mLineListView.setAdapter(busLineAdapter);
 			}
 			if(loadingDialog.isShowing()){
 				loadingDialog.dismiss();
