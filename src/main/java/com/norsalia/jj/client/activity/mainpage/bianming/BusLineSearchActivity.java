@@ -118,13 +118,8 @@ public class BusLineSearchActivity extends BaseActivity implements View.OnClickL
 			super.onPostExecute(mBusLineModels);
 			if(mBusLineModels != null){
 				//创建数据的适配器
-				if(busLineAdapter == null){
-					busLineAdapter = new BusLineListAdapter(BusLineSearchActivity.this, mBusLineModels);
-					busLineList.setAdapter(busLineAdapter);
-					
-				}else{
-					busLineAdapter.notifyDataSetChanged();
-				}
+				busLineAdapter = new BusLineListAdapter(BusLineSearchActivity.this, mBusLineModels);
+				busLineList.setAdapter(busLineAdapter);
 			}
 			if(loadingDialog.isShowing()){
 				loadingDialog.dismiss();
