@@ -58,7 +58,7 @@ public class BusLineDetailAnalysis {
 					
 					if(parserName.equals("busno")){
 						mPullParser.next();
-						busLineDetailModel.setStationkey(String.valueOf(mPullParser.getText()));
+						busLineDetailModel.setBusno(String.valueOf(mPullParser.getText()));
 					}
 					
 					if(parserName.equals("startstation")){
