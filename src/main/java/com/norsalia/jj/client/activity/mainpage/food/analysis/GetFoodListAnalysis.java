@@ -83,10 +83,18 @@ public class GetFoodListAnalysis {
                             foodModel.setStatus(String.valueOf(mPullParser.getText()));
                         } else if (stag.equals("soldnum")) {
                             mPullParser.next();
-                            foodModel.setSaleCount(Integer.valueOf(mPullParser.getText()));
+                            try {
+                                foodModel.setSaleCount(Integer.valueOf(mPullParser.getText()));
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                         } else if (stag.equals("commentnum")) {
                             mPullParser.next();
-                            foodModel.setCommentCount(Integer.valueOf(mPullParser.getText()));
+                            try {
+                                foodModel.setCommentCount(Integer.valueOf(mPullParser.getText()));
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                         } else if (stag.equals("shopkey")) {
                             mPullParser.next();
                             foodModel.setShopkey(String.valueOf(mPullParser.getText()));
