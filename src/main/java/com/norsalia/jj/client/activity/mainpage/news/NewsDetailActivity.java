@@ -369,6 +369,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.title_right_img:
+            	if (newsModel == null) {
+            		break;
+            	}
             	String shareUrl = XFJYUtils.getNewsShareUrl(newsModel.getNewsKey());
             	shareUrl = Tools.removeInfoType(shareUrl);
             	
