@@ -220,7 +220,7 @@ public class NewsCommentAdapter extends BaseAdapter implements AddGoodAsyncTask.
 				
 				int commentNum = 0;
 				
-				if (newsCommentModel.getCommentNum()!=null&&!newsCommentModel.getCommentNum().equals(""))
+				if (newsCommentModel.getCommentNum()!=null&&!newsCommentModel.getCommentNum().equals("")&&!newsCommentModel.getCommentNum().equals("null"))
 				{
 					commentNum = Integer.parseInt(newsCommentModel.getCommentNum());
 				}
