@@ -148,6 +148,7 @@ public class GoodsSearchGridShowView extends LinearLayout implements AdapterView
 			setRefreshViewState(hasMoreData);
 		} else {
 			noLayout.setVisibility(View.VISIBLE);
+			setRefreshViewState(hasMoreData);
 		}
 	}
 	
