@@ -154,6 +154,7 @@ public class GoodsSearchListShowView extends LinearLayout implements AdapterView
 			setRefreshViewState(hasMoreData);
 		} else {
 			noLayout.setVisibility(View.VISIBLE);
+			setRefreshViewState(hasMoreData);
 		}
 	}
 }
