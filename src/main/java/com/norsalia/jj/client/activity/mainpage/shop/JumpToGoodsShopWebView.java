@@ -178,6 +178,12 @@ public class JumpToGoodsShopWebView extends BaseActivity implements View.OnClick
 		}
 	}
 
+	private boolean isSameHost(String link) {
+		String linkHost = Uri.parse(link).getHost();
+		String pageHost = Uri.parse(this.url).getHost();
+		return linkHost != null && linkHost.equalsIgnoreCase(pageHost);
+	}
+
 	private void urlFilter(String url) {
 		if (url.contains("login.do")) {
 			Intent intent = new Intent(this, ChooseLoginRegistPage.class);
@@ -185,7 +191,7 @@ public class JumpToGoodsShopWebView extends BaseActivity implements View.OnClick
 		} else {
 			if (!url.contains("jumptype")) {
 				String userKey="";
-				if (CommonApplication.USER_KEY!=null&&!CommonApplication.USER_KEY.equals("")) {
+				if (CommonApplication.USER_KEY!=null&&!CommonApplication.USER_KEY.equals("")&&isSameHost(url)) {
 					userKey=CommonApplication.USER_KEY;
 				}
 				url = url+"&infoType=6"+"&userkey="+userKey+"&appversion="+CommonApplication.SERVER_NAME;
@@ -263,7 +269,7 @@ public class JumpToGoodsShopWebView extends BaseActivity implements View.OnClick
 					}
 					finish();
 				}else {
-					url=url+"?infotype=6&activityname="+title+"&activitypic="+sharePicUrl+"&appversion="+CommonApplication.SERVER_NAME;
+					url=url+(url.contains("?")?"&":"?")+"infotype=6&activityname="+title+"&activitypic="+sharePicUrl+"&appversion="+CommonApplication.SERVER_NAME;
 					webView.loadUrl(url);
 				}
 			}
