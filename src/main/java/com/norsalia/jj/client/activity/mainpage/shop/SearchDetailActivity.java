@@ -124,7 +124,7 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		if(spinnerValue.equals("商品")){
+		if("商品".equals(spinnerValue)){
 			getGoodsList(false);
 		}else{
 			new GetShopListAsyncTask().execute(new String[]{getShopListRequestStr(searchName)});
@@ -133,7 +133,7 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	private void showFilter(boolean isShowLoading){
-		if(spinnerValue.equals("商品")){
+		if("商品".equals(spinnerValue)){
 			getGoodsList(true);
 		}else{
 			currentPage=0;
@@ -202,7 +202,7 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			if(spinnerValue.equals("商品")){
+			if("商品".equals(spinnerValue)){
 				GoodsModel goodsModel = (GoodsModel)((Adapter)parent.getAdapter()).getItem(position);
 				if(goodsModel!=null){
 					Intent goodsIntent = new Intent(SearchDetailActivity.this, GoodsItemDetail.class);
