@@ -54,6 +54,24 @@ public class ShopAddressMap extends BaseActivity implements View.OnClickListener
 		addCurrentOverLay();
 	}
 	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mMapView.onResume();
+	}
+	
+	@Override
+	protected void onPause() {
+		mMapView.onPause();
+		super.onPause();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		mMapView.onDestroy();
+		super.onDestroy();
+	}
+	
 	@SuppressLint("InflateParams")
 	private void addCurrentOverLay() {
 		LatLng latLng = new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
