@@ -364,6 +364,9 @@ public class ShopDetailInfo extends Activity implements View.OnClickListener, Ge
 			this.finish();
 			break;
 		case R.id.title_share_img: // 分享
+			if (shopModel == null) {
+				break;
+			}
 			String pageUrl = Tools.removeInfoType(XFJYUtils.getShareShopUrl(shopModel.getShopKey(), shopModel.getShoptype()));
 			if (shareUtils1 == null) {
 				shareUtils1 = new ShareUtils(this);
@@ -377,6 +380,9 @@ public class ShopDetailInfo extends Activity implements View.OnClickListener, Ge
 				CommonApplication.startActvityResultWithAnim(this, intent, 1);
 			}else{
 				if (!isCollected) {
+					if (shopModel == null) {
+						break;
+					}
 					AddCollectAsyncTask addCollectAsyncTask = new AddCollectAsyncTask(this, "merchant", shopModel.getShopName(), 
 							shopModel.getShopDesc(), "", key, shopModel.getTwotypekey(), CommonApplication.USER_KEY, shopModel.getShopKey(), 
 							shopModel.getShopPic(), "", "", "", shopModel.getShopAddress(), "", shopModel.getThreetypekey(), shopModel.getTwotypekey(), shopModel.getTwotypekeyname());
@@ -559,18 +565,9 @@ public class ShopDetailInfo extends Activity implements View.OnClickListener, Ge
 	@Override
 	protected void onResume() {
 		super.onResume();
-		String commentnumjson = CommonApplication.getJson(XFJYUtils.getCommentCountUrl("merchant", shopKey));
-		if(commentnumjson!=null){
-			// 解析获取到的json
-			String commentstr = JsonUtils.getInstance().parserJson(commentnumjson, "commentnumber");
-			if (commentstr==null) {
-				commentstr = "0";
-			}
-			shopCommentNum.setText(commentstr+"个评论");
-			businessCommentNum.setText(commentstr+"个评论");
-		}else{
-			shopCommentNum.setText("0个评论");
-			businessCommentNum.setText("0个评论");
+		if (shopModel != null) {
+			// 在后台刷新评论数量
+			new GetShopCommentsJson().execute(new Void[]{null});
 		}
 		
 	}
