@@ -254,6 +254,9 @@ public class ShopDetailInfo_New extends Activity implements View.OnClickListener
 				return;
 			}
 
+			if (baseShopModel == null) {
+				break;
+			}
 			if (!isCollected) {
 				AddShopsCollectAsyncTask addShopsCollectAsyncTask = new AddShopsCollectAsyncTask(
 						this, CommonApplication.USER_KEY,
@@ -285,6 +288,9 @@ public class ShopDetailInfo_New extends Activity implements View.OnClickListener
 			}
 			if (shareUtils1 == null) {
 				shareUtils1 = new ShareUtils(this);
+			}
+			if (baseShopModel == null) {
+				break;
 			}
 			String shareUrl=Tools.removeInfoType(XFJYUtils.getShareShopUrl(shopKey, baseShopModel.getSubservicetypekey()));
 			shareUtils1.showShare(this, baseShopModel.getShopName(),
