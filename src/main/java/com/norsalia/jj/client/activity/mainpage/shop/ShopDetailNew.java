@@ -206,6 +206,9 @@ public class ShopDetailNew extends Activity implements View.OnClickListener, Ada
                 if (shareUtils1 ==null){
                     shareUtils1 = new ShareUtils(this);
                 }
+                if (baseShopModel == null) {
+                    break;
+                }
                 String shareUrl = XFJYUtils.getShareShopUrl(shopKey,baseShopModel.getSubservicetypekey());
                 shareUrl = Tools.removeInfoType(shareUrl);
                 shareUtils1.showShare(this,baseShopModel.getShopName(),baseShopModel.getShopName(),shareUrl,baseShopModel.getShopPic());
@@ -238,6 +241,9 @@ public class ShopDetailNew extends Activity implements View.OnClickListener, Ada
                 }
 
                 if (CommonApplication.USER_KEY != null && !CommonApplication.USER_KEY.equals("")) {//已登录
+                    if (baseShopModel == null) {
+                        break;
+                    }
                     if (isCollected == false) {// 未收藏
                         AddShopsCollectAsyncTask addShopsCollectAsyncTask = new AddShopsCollectAsyncTask(this,
                                 CommonApplication.USER_KEY, baseShopModel.getTwotypekey(), baseShopModel.getShopKey(),
