@@ -268,6 +268,9 @@ public class ShopWriteComment extends BaseActivity implements View.OnClickListen
 
 			}
 			Bitmap image = ImageUtils.getInstance().getSmallBitmap(imgPath);
+			if (image == null) {
+				return;
+			}
 			// 保存压缩后的图片
 			ImageUtils.getInstance().saveBitmap(image, picPath);
 			image.recycle();
