@@ -184,6 +184,7 @@ CancelReturnDialog.CancelReturnListeners, CancelReturnDialog.CancelDialogListene
                	popupwindow.dismiss();
                }
 			   if(!(CommonApplication.USER_KEY== null)&&!CommonApplication.USER_KEY.equals("")){
+	               if(parentShopModel==null) break;
 	               if(!isCollected){
 	            	    AddShopsCollectAsyncTask addShopsCollectAsyncTask = new AddShopsCollectAsyncTask(this, CommonApplication.USER_KEY, parentShopModel.getTwotypekey(), parentShopModel.getShopKey(),parentShopModel.getShopName(),parentShopModel.getShopPic());
 	   		            addShopsCollectAsyncTask.setAddShopsCollectListener(this);
@@ -207,6 +208,7 @@ CancelReturnDialog.CancelReturnListeners, CancelReturnDialog.CancelDialogListene
 			   if (popupwindow!=null&&popupwindow.isShowing()){
   	            	popupwindow.dismiss();
   	           }
+			   if(parentShopModel==null) break;
 			   String shareUrl = Tools.removeInfoType(XFJYUtils.getShareShopUrlNew(shopKey));
 			   if(shareUtils1==null){
 				   shareUtils1 = new ShareUtils(ShoppingDetailInfo.this);
@@ -214,6 +216,7 @@ CancelReturnDialog.CancelReturnListeners, CancelReturnDialog.CancelDialogListene
 			   shareUtils1.showShare(ShoppingDetailInfo.this, parentShopModel.getShopDesc(), parentShopModel.getShopName(), shareUrl, parentShopModel.getShopLogo());
 			   break;
 		  case R.id.tel_layout:
+			  if(parentShopModel==null) break;
 			  if(cancelReturnDialog==null){
 					  cancelReturnDialog= new CancelReturnDialog(this,R.style.myDialogTheme);
 			          cancelReturnDialog.setContentText("是否拨打："+parentShopModel.getServicetel());
