@@ -99,6 +99,7 @@ public class OtherShopAdapter extends BaseAdapter {
 		if (shopPic != null) {
 			viewHolder.shopImg.setImageUrl(shopPic, imLoader);
 		} else {
+			viewHolder.shopImg.setImageUrl(null, imLoader);
 			viewHolder.shopImg.setBackgroundResource(R.drawable.goods_shop_list_default_img);
 		}
 		convertView.setFocusable(false);
