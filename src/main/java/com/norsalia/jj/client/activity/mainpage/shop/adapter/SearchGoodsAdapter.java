@@ -74,6 +74,7 @@ public class SearchGoodsAdapter extends BaseAdapter {
 				itemViewHolder.itemImg.setErrorImageResId(R.drawable.goods_shop_list_default_img);//加载失败显示的图片
 				itemViewHolder.itemImg.setImageUrl(Tools.getSmallPicUrl(goodsPicUrl, 1), loader);
 			}else {
+				itemViewHolder.itemImg.setImageUrl(null, loader);
 				itemViewHolder.itemImg.setBackgroundResource(R.drawable.goods_shop_list_default_img);
 			}
 		}catch (Exception e){
