@@ -61,7 +61,6 @@ public class GetGoodsScaleAnalysis {
 						mPullParser.next();
 						scaleModel.setOrderFlag(String.valueOf(mPullParser.getText()));
 					}else if(parserName.equals("vlist")){
-						mPullParser.next();
 						goodsVModel = new GoodsVModel();
 					}else if(parserName.equals("vkey")){
 						mPullParser.next();
