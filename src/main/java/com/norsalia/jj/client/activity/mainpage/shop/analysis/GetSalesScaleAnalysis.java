@@ -58,7 +58,6 @@ public class GetSalesScaleAnalysis {
 					}else if (nodeName.equals("vallist")) {
 						goodsVModels = new ArrayList<GoodsVModel>();
 					}else if (nodeName.equals("valinfo")) {
-						mPullParser.next();
 						goodsVModel = new GoodsVModel();
 					}else if (nodeName.equals("vkey")) {
 						mPullParser.next();
