@@ -57,37 +57,30 @@ public class ShopAppraiseAnalysis {
 					}
 					else if(parserName.equals("commentcontent")){
 						
-						mPullParser.next();
-						appraiseModel.setCommentcontent(String.valueOf(mPullParser.getText()));
+						appraiseModel.setCommentcontent(mPullParser.nextText());
 					}
 					else if(parserName.equals("nickname")){
 						
-						mPullParser.next();
-						appraiseModel.setNickname(String.valueOf(mPullParser.getText()));
+						appraiseModel.setNickname(mPullParser.nextText());
 					}
 					else if(parserName.equals("commentuser")){
 						
-						mPullParser.next();
-						appraiseModel.setCommentuser(String.valueOf(mPullParser.getText()));
+						appraiseModel.setCommentuser(mPullParser.nextText());
 					}
 					else if(parserName.equals("commenttime")){
 						
-						mPullParser.next();
-						appraiseModel.setCommenttime(String.valueOf(mPullParser.getText()));
+						appraiseModel.setCommenttime(mPullParser.nextText());
 					}
 					else if(parserName.equals("affixurl")){
 						
-						mPullParser.next();
-						appraiseModel.setAffixurl(String.valueOf(mPullParser.getText()));
+						appraiseModel.setAffixurl(mPullParser.nextText());
 					}
 					else if(parserName.equals("grade")){
-						mPullParser.next();
-						appraiseModel.setGrade(String.valueOf(mPullParser.getText()));
+						appraiseModel.setGrade(mPullParser.nextText());
 					}
 					else if(parserName.equals("headportrait")){
 					
-						mPullParser.next();
-						appraiseModel.setHeadportrait(String.valueOf(mPullParser.getText()));
+						appraiseModel.setHeadportrait(mPullParser.nextText());
 					}
 					
 					break;
