@@ -52,9 +52,14 @@ public class ShopListAnalysis {
 		    			}
 					}else if(parserName.equals("info")){
 						shopModel = new ShopModel();
+						goodsModels = null;
 					}else if(parserName.equals("shopkey")){
 						mPullParser.next();
-						shopModel.setShopKey(String.valueOf(mPullParser.getText()));
+						if(goodsModel != null){
+							goodsModel.setShopKey(String.valueOf(mPullParser.getText()));
+						}else{
+							shopModel.setShopKey(String.valueOf(mPullParser.getText()));
+						}
 					}else if(parserName.equals("shopname")){
 						mPullParser.next();
 						shopModel.setShopName(String.valueOf(mPullParser.getText()));
@@ -131,6 +136,7 @@ public class ShopListAnalysis {
 						shopModels.add(shopModel);
 					}else if(parserName.equals("goodsinfo")){
 						goodsModels.add(goodsModel);
+						goodsModel = null;
 					}
 					break;
 				default:
