@@ -38,7 +38,7 @@ public class ShopSoreInfoAnalysis {
 					break;
 				case XmlPullParser.START_TAG:
 					parserName = mPullParser.getName();
-					if(parserName.equals("resultcode ")){
+					if(parserName.equals("resultcode")){
 						String resultCode = String.valueOf(mPullParser.nextText());
 		    			if(resultCode.equals("0")){
 		    				break;
