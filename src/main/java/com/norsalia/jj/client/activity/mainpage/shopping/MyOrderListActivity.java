@@ -181,6 +181,9 @@ public class MyOrderListActivity extends BaseActivity implements View.OnClickLis
 				}else{
 					isHasNextPage = false;
 				}
+			}else if(myOrderListAdapter != null){
+				if(orderListGoodsModels != null)
+					isHasNextPage = false;
 			}else{
 				emptyLayout.setVisibility(View.VISIBLE);
 			}
