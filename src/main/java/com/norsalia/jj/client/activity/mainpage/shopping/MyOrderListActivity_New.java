@@ -75,6 +75,7 @@ public class MyOrderListActivity_New extends BaseActivity implements
 	private int toNum = 0;// 数据请求结束条数
 	private int pageNum = 10;// 每页显示条数
 	private int currentPage = 0;// 当前数据请求多少页
+	private int orderCurrentPage = 0;// 全部订单当前数据请求多少页
 	private ImageView waittingPayEmptyImg,myOrderEmptyImg;
 	private int currentIndex = 0;
 	private int flag;
@@ -198,7 +199,7 @@ public class MyOrderListActivity_New extends BaseActivity implements
 	
 	private String getMyOrderListRequestStr()
 	{
-		fromNum = currentPage * pageNum + 1;
+		fromNum = orderCurrentPage * pageNum + 1;
 		toNum = fromNum + pageNum - 1;
 		HeadModel headModel = new HeadModel(XFJYUtils.COMMENT_MODULAY, XFJYUtils.INTERFACE_ORDER_LIST);
 		// 设置其他参数
@@ -284,7 +285,7 @@ public class MyOrderListActivity_New extends BaseActivity implements
 	{
 		if (isRefresh)
 		{
-			currentPage = 0;
+			orderCurrentPage = 0;
 			myOrderListAdapter = null;
 		}
 		new GetMyOrderList().execute(new String[] { getMyOrderListRequestStr() });
@@ -513,12 +514,12 @@ public class MyOrderListActivity_New extends BaseActivity implements
 			boolean hasMoreData = true;// 数据设置
 			if (orderListGoodsModels != null)
 			{
-				if(orderListGoodsModels.size()==0&&currentPage==0){
+				if(orderListGoodsModels.size()==0&&orderCurrentPage==0){
 					myOrderEmptyImg.setVisibility(View.VISIBLE);
 				}else{
 					myOrderEmptyImg.setVisibility(View.GONE);
 				}
-				currentPage++;
+				orderCurrentPage++;
 				if (myOrderListAdapter == null)
 				{
 					myOrderListAdapter = new MyOrderListAdapter(MyOrderListActivity_New.this, orderListGoodsModels, mHandler);
