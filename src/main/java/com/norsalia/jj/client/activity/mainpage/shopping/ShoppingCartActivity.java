@@ -284,7 +284,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 				if(shoppingCartGoodsModelMap.size()>0){
 					emptyLayout.setVisibility(View.GONE);
 					goodsRefreshView.setVisibility(View.VISIBLE);
-				}else{
+				}else if(listViewAdapter == null){
 					emptyLayout.setVisibility(View.VISIBLE);
 					goodsRefreshView.setVisibility(View.GONE);
 				}
