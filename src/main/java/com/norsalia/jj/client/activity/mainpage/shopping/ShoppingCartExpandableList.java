@@ -89,6 +89,9 @@ public class ShoppingCartExpandableList extends BaseActivity implements
 					@Override
 					public boolean onChildClick(ExpandableListView parent,
 							View v, int groupPos, int childPos, long id) {
+						if (shoppingExpanCartAdapter == null) {
+							return true;
+						}
 						List<GroupFatherBean> groupFatherBeans = shoppingExpanCartAdapter
 								.getGroups();
 						Map<String, List<GroupBean>> chiles = shoppingExpanCartAdapter
@@ -311,7 +314,7 @@ public class ShoppingCartExpandableList extends BaseActivity implements
 				getTotalPrice();
 			}
 			refreshView.onRefreshComplete();
-			if (loadingDialog.isShowing()) {
+			if (loadingDialog != null && loadingDialog.isShowing()) {
 				loadingDialog.cancel();
 				loadingDialog = null;
 			}
@@ -340,7 +343,9 @@ public class ShoppingCartExpandableList extends BaseActivity implements
 			bean.setIscheck(ischeck);
 		}
 		grouds.get(groupposition).setIscheck(ischeck);
-		shoppingExpanCartAdapter.notifyDataSetChanged();
+		if (shoppingExpanCartAdapter != null) {
+			shoppingExpanCartAdapter.notifyDataSetChanged();
+		}
 		isFatherAllCheck(grouds);
 		getTotalPrice();
 	}
@@ -356,7 +361,9 @@ public class ShoppingCartExpandableList extends BaseActivity implements
 			}
 		}
 		grouds.get(groupPos).setIscheck(isAllCheck);
-		shoppingExpanCartAdapter.notifyDataSetChanged();
+		if (shoppingExpanCartAdapter != null) {
+			shoppingExpanCartAdapter.notifyDataSetChanged();
+		}
 		isFatherAllCheck(grouds);
 		getTotalPrice();
 	}
