@@ -397,7 +397,9 @@ public class ShoppingExpanCartAdapter extends BaseExpandableListAdapter implemen
 					itemBeans.remove(childPosition);
 					
 					if(itemBeans.size()==0){//没有商品了，把商店删除
-						grouds.remove(groupPosition);
+						String shopKey = grouds.remove(groupPosition).getShopKey();
+						keys.remove(shopKey);
+						chiles.remove(shopKey);
 						
 						//把所有商品都设置为编辑状态
 						for (Map.Entry<String, Boolean> entry : isShowDeleteMap.entrySet()) {
