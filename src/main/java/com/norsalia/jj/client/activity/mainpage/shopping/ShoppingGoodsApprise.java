@@ -158,19 +158,22 @@ public class ShoppingGoodsApprise extends BaseActivity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.delete_img:
-			int pos = (Integer) v.getTag();
-			if (imagesLayout != null && imagesLayout.getChildCount() >= pos + 1) {
+			int pos = imagesLayout.indexOfChild((View) v.getTag());
+			if (pos >= 0) {
 				imagesLayout.removeViewAt(pos);
 			}
 			// 清除集合中的地址和对象
 			String tempPicPath = mapPosAndPath.get(pos);
 			mapPosAndPath.remove(pos);
+			for (int i = pos + 1; mapPosAndPath.containsKey(i); i++) {
+				mapPosAndPath.put(i - 1, mapPosAndPath.remove(i));
+			}
 			if (imgUrlMaps.containsKey(tempPicPath)) {
 				imgUrlMaps.remove(tempPicPath);
 			}
 			break;
 		case R.id.add_take_img1: // 添加一张图片
-			picPath = XFJYUtils.IMAGE_CACHE_DIR + CommonApplication.USER_KEY + "bbs_img" + (imagesLayout.getChildCount() + 1) + ".jpg";
+			picPath = XFJYUtils.IMAGE_CACHE_DIR + CommonApplication.USER_KEY + "bbs_img" + System.currentTimeMillis() + ".jpg";
 			showPhotoDialog(picPath);
 			break;
 		case R.id.title_left_img:
@@ -318,7 +321,7 @@ public class ShoppingGoodsApprise extends BaseActivity implements View.OnClickLi
 				int pos = imagesLayout.getChildCount() - 1;
 				
 				ImageView delImg = (ImageView) imageItem.findViewById(R.id.delete_img);
-				delImg.setTag(pos);
+				delImg.setTag(imageItem);
 				delImg.setOnClickListener(ShoppingGoodsApprise.this);
 				imagesLayout.addView(imageItem, pos);
 				if (!mapPosAndPath.containsKey(pos)) {
@@ -447,6 +450,9 @@ public class ShoppingGoodsApprise extends BaseActivity implements View.OnClickLi
 				ContentResolver cr = this.getContentResolver();
 				Cursor cursor = cr.query(mImageCaptureUri, null, null, null,
 						null);
+				if (cursor == null) {
+					imgPath = ImageUtils.getInstance().getPath(this, mImageCaptureUri);
+				} else {
 				cursor.moveToFirst();
 				// 部分手机cursor.getColumnIndex(MediaStore.Images.Media.DATA)可能为-1，此时改用ImageUtils解析路径
 				for (int i = 0; i < cursor.getColumnCount(); i++) {
@@ -459,6 +465,7 @@ public class ShoppingGoodsApprise extends BaseActivity implements View.OnClickLi
 					}
 
 				}
+				}
 
 			} else {
 
@@ -469,6 +476,10 @@ public class ShoppingGoodsApprise extends BaseActivity implements View.OnClickLi
 			}
 
 			Bitmap image = ImageUtils.getInstance().getSmallBitmap(imgPath);
+			if (image == null) {
+				mHandler.sendEmptyMessage(1);
+				return;
+			}
 			ImageUtils.getInstance().saveBitmap(image, picPath);
 			image.recycle();
 			
