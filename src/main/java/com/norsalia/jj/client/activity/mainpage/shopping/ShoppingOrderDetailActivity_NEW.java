@@ -398,13 +398,13 @@ public class ShoppingOrderDetailActivity_NEW extends BaseActivity implements Vie
 				
 			}
 			//普通订单  申请退货
-			if(orderstatus.equals("1")&&!tradeType.equals("1")){
+			if(orderstatus.equals("1")&&!"1".equals(tradeType)){
 				
 				return_layout.setVisibility(View.VISIBLE);
 				
 			}
 			//普通订单  申请退货
-			if(orderstatus.equals("2")&&!tradeType.equals("1")){
+			if(orderstatus.equals("2")&&!"1".equals(tradeType)){
 				
 				return_layout.setVisibility(View.VISIBLE);
 				
