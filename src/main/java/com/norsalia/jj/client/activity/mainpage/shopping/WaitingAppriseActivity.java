@@ -160,7 +160,10 @@ public class WaitingAppriseActivity extends BaseActivity implements
 				hasMoreData = myOrderListGoodsModels.size() >= pageNum ? true
 						: false;
 			} else {
-				emptyLayout.setVisibility(View.VISIBLE);
+				if (appriseListAdapter == null) {
+					emptyLayout.setVisibility(View.VISIBLE);
+				}
+				hasMoreData = false;
 			}
 			appriseRefreshView.onPullDownRefreshComplete();
 			appriseRefreshView.onPullUpRefreshComplete();
