@@ -163,8 +163,10 @@ public class WaitingAppriseActivity_NEW extends BaseActivity implements
 				}
 				hasMoreData = myOrderListGoodsModels.size() >= pageNum ? true
 						: false;
-			} else {
+			} else if (appriseListAdapter == null) {
 				emptyLayout.setVisibility(View.VISIBLE);
+			} else {
+				hasMoreData = false;
 			}
 			appriseRefreshView.onPullDownRefreshComplete();
 			appriseRefreshView.onPullUpRefreshComplete();
