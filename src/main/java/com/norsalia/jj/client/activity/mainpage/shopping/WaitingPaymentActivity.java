@@ -176,7 +176,10 @@ public class WaitingPaymentActivity extends BaseActivity implements View.OnClick
 					bIsAddFooter = false;
 				}
 			} else {
-				emptyLayout.setVisibility(View.VISIBLE);
+				bIsAddFooter = false;
+				if (paymentListAdapter == null) {
+					emptyLayout.setVisibility(View.VISIBLE);
+				}
 			}
 
 			paymentRefreshView.onPullDownRefreshComplete();
