@@ -162,7 +162,11 @@ public class WaitingSendActivity extends BaseActivity implements View.OnClickLis
 					hasMoreData = false;
 				}
 			}else{
-				emptyLayout.setVisibility(View.VISIBLE);
+				if(sendListAdapter == null){
+					sendListView.setAdapter(null);
+					emptyLayout.setVisibility(View.VISIBLE);
+				}
+				hasMoreData = false;
 			}
 			sendRefreshView.onPullDownRefreshComplete();
 			sendRefreshView.onPullUpRefreshComplete();
