@@ -114,6 +114,7 @@ public class GroupBuyListAdapter extends BaseAdapter {
 		if (imgUrl != null && !imgUrl.equals("")) {
 			itemViewHolder.itemImg.setImageUrl(Tools.getSmallPicUrl(imgUrl, 1), imLoader);
 		} else {
+			itemViewHolder.itemImg.setImageUrl(null, imLoader);
 			itemViewHolder.itemImg.setImageResource(R.drawable.goods_shop_list_default_img);
 		}
 
