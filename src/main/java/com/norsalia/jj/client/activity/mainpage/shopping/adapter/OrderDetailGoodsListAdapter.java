@@ -147,11 +147,11 @@ public class OrderDetailGoodsListAdapter extends BaseAdapter {
 			
 		}
 		//如果订单状态是已支付或配送中，如果订单不是团购订单，都可以申请退款
-		if(orderstatus.equals("1")&&!tradeType.equals("1")){
+		if(orderstatus.equals("1")&&!"1".equals(tradeType)){
 			itemViewHolder.return_layout.setVisibility(View.VISIBLE);		
 		}
 		//如果订单状态是已成功 ，如果订单不是团购订单，都可以申请退款
-		if(orderstatus.equals("2")&&!tradeType.equals("1")){
+		if(orderstatus.equals("2")&&!"1".equals(tradeType)){
 			itemViewHolder.return_layout.setVisibility(View.VISIBLE);	
 		}
 		
