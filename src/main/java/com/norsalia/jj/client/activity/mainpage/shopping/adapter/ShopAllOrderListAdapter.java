@@ -113,6 +113,8 @@ public class ShopAllOrderListAdapter extends BaseAdapter implements UpdateDelive
 
 
         itemViewHolder.orderNumber.setText(myOrderListGoodsModel.getOrdercode());
+        itemViewHolder.pickOrder.setVisibility(View.GONE);
+        itemViewHolder.happyinessCode.setVisibility(View.GONE);
 
         if (payStatus.equals("0")) {
             itemViewHolder.payStatus.setText("待付款");
