@@ -201,6 +201,8 @@ public class ShoppingCartItemAdapter extends BaseAdapter implements
 			switch (v.getId()) {
 			case R.id.edit_num_down:
 				if (goodsNum == 1) {
+					customDialog.setObjectKey(shoppingCartGoodsModel.getCartcode());
+					customDialog.setPos(shoppingCartGoodsModels.indexOf(shoppingCartGoodsModel));
 					customDialog.show();
 				} else {
 					goodsNum--;
@@ -278,7 +280,15 @@ public class ShoppingCartItemAdapter extends BaseAdapter implements
 	@Override
 	public void deleteGoodResult(String resultCode) {
 		if (resultCode.equals("0")) {
-			shoppingCartGoodsModels.remove(customDialog.getPos());
+			int pos = customDialog.getPos();
+			shoppingCartGoodsModels.remove(pos);
+			boolean[] checkeds = new boolean[getCount()];
+			for (int i = 0; i < checkeds.length; i++) {
+				checkeds[i] = getHasChecked()[i < pos ? i : i + 1];
+			}
+			setHasChecked(checkeds);
+			viewMaps.clear();
+			checkBoxMap.clear();
 			notifyDataSetChanged();
 		}
 	}
