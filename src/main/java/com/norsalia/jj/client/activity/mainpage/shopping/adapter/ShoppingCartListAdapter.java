@@ -138,6 +138,20 @@ public class ShoppingCartListAdapter extends BaseAdapter implements ToDoListener
 			
 		}
 		
+		if (itemViewHolder.position != position) {
+			itemViewHolder.shopCartGoodsLayout.removeAllViews();
+			ArrayList<View> oldViews = childViewMaps.get(position);
+			if (oldViews != null) {
+				for (View oldView : oldViews) {
+					if (oldView.getParent() != null) {
+						((ViewGroup) oldView.getParent()).removeView(oldView);
+					}
+					itemViewHolder.shopCartGoodsLayout.addView(oldView);
+				}
+			}
+		}
+		itemViewHolder.position = position;
+		
 		String key = keys.get(position);
 		ArrayList<ShoppingCartGoodsModel> shoppingCartGoodsModels = shoppingCartGoodsModelsMap.get(key);
 		if (shoppingCartGoodsModels != null) {
@@ -149,7 +163,7 @@ public class ShoppingCartListAdapter extends BaseAdapter implements ToDoListener
 				childViewMaps.put(position, views);
 			}
 
-			for (int i = 0; i < shoppingCartGoodsModels.size(); i++) {
+			for (int i = itemViewHolder.shopCartGoodsLayout.getChildCount(); i < shoppingCartGoodsModels.size(); i++) {
 				if (itemViewHolder.shopCartGoodsLayout.getChildCount() < shoppingCartGoodsModels.size()) {
 					View view = mInflater.inflate(R.layout.shopping_cart_item_detail, null);
 					final ShoppingCartGoodsModel shoppingCartGoodsModel = shoppingCartGoodsModels.get(i);
@@ -174,9 +188,7 @@ public class ShoppingCartListAdapter extends BaseAdapter implements ToDoListener
 			}
 		}
 
-		if (!fatherCheckBoxMap.containsKey(position)) {
-			fatherCheckBoxMap.put(position, itemViewHolder.selectAll);
-		}
+		fatherCheckBoxMap.put(position, itemViewHolder.selectAll);
 		
 		if (!fatherCheckFlagMap.containsKey(position)) {
 			fatherCheckFlagMap.put(position, false);
@@ -431,7 +443,30 @@ public class ShoppingCartListAdapter extends BaseAdapter implements ToDoListener
 	}
 	
 	public ArrayList<ShoppingCartGoodsModel> getCheckedGoodsModel() {
+		checkedGoodsModel.clear();
+		for (int i = 0; i < keys.size(); i++) {
+			ArrayList<CheckBox> cbs = checkBoxMap.get(i);
+			if (cbs == null) {
+				continue;
+			}
+			for (CheckBox cb : cbs) {
+				if (Boolean.TRUE.equals(childCheckFlagMap.get(cb))) {
+					checkedGoodsModel.add((ShoppingCartGoodsModel) cb.getTag());
+				}
+			}
+		}
 		return checkedGoodsModel;
+	}
+
+	private void setAllCheckFlags(boolean isChecked) {
+		for (int i = 0; i < keys.size(); i++) {
+			fatherCheckFlagMap.put(i, isChecked);
+		}
+		for (Map.Entry<CheckBox, Boolean> entry : childCheckFlagMap.entrySet()) {
+			entry.getKey().setChecked(isChecked);
+			entry.setValue(isChecked);
+		}
+		notifyDataSetChanged();
 	}
 
 	private boolean isChildAllCheck(ArrayList<CheckBox> checkBoxs) {
@@ -488,6 +523,7 @@ public class ShoppingCartListAdapter extends BaseAdapter implements ToDoListener
 					checkBox.setTag(false);
 					checkBox.setChecked(true);
 				}
+				setAllCheckFlags(true);
 			}
 		} else {
 			if (isItemAllCheck && fatherCheckBoxMap.size() > 0) {
@@ -496,6 +532,7 @@ public class ShoppingCartListAdapter extends BaseAdapter implements ToDoListener
 					checkBox.setTag(false);
 					checkBox.setChecked(false);
 				}
+				setAllCheckFlags(false);
 			}
 		}
 		
@@ -540,6 +577,7 @@ public class ShoppingCartListAdapter extends BaseAdapter implements ToDoListener
 	}
 	
 	private class ItemViewHolder {
+		int position = -1;
 		CheckBox selectAll;
 		TextView itemType;
 		TextView editText;
