@@ -87,7 +87,7 @@ public class ShopOrderListAnalysis {
 						mPullParser.next();
 
 						myOrderListGoodsModel.setFreight(String.valueOf(mPullParser.getText()));
-					}else if(parserName.equals("tradetype")){
+					}else if(parserName.equals("tradetype") && myOrderGoodsModel == null){
 						mPullParser.next();
 
 						myOrderListGoodsModel.setTradetype(String.valueOf(mPullParser.getText()));
@@ -184,6 +184,7 @@ public class ShopOrderListAnalysis {
 					String parserEndName = mPullParser.getName();
 					if(parserEndName.equals("info")){
 						myOrderGoodsModels.add(myOrderGoodsModel);
+						myOrderGoodsModel = null;
 					}else if(parserEndName.equals("list")){//订单结束，加入订单列表
 						myOrderListGoodsModel.setShopGoodListModels(myOrderGoodsModels);
 						myOrderListModels.add(myOrderListGoodsModel);
