@@ -73,6 +73,8 @@ public class ShopReceiveAsyncTask extends AsyncTask<Void, Void, String> {
 			if (updateShopReceiveListener != null) {
 				updateShopReceiveListener.updateShopReceiveResult(codevalue);
 			}
+		} else if (updateShopReceiveListener != null) {
+			updateShopReceiveListener.updateShopReceiveResult(null);
 		}
 	}
 	
