@@ -56,6 +56,8 @@ public class UpdateAddressAsyncTask extends AsyncTask<Void, Void, String> {
 			if (updateAddressListener != null) {
 				updateAddressListener.updateAddressResult(resultCode);
 			}
+		} else if (updateAddressListener != null) {
+			updateAddressListener.updateAddressResult(null);
 		}
 		
 		
