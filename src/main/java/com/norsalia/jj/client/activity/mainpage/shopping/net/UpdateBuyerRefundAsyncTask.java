@@ -62,6 +62,8 @@ public class UpdateBuyerRefundAsyncTask extends AsyncTask<Void, Void, String> {
 			if (updateBuyerInfoListener != null) {
 				updateBuyerInfoListener.updateBuyerInfoResult(resultCode);
 			}
+		} else if (updateBuyerInfoListener != null) {
+			updateBuyerInfoListener.updateBuyerInfoResult(null);
 		}
 		
 		
