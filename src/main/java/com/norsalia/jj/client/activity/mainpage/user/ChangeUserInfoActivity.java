@@ -284,7 +284,7 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
 			if ( data!= null ) {
 				Uri imageUri = data.getData();
 				String path = ImageTools.getImageAbsolutePath(ChangeUserInfoActivity.this, imageUri);
-				picPath = path;
+				ImageUtils.getInstance().saveBitmap(ImageUtils.getInstance().getSmallBitmap(path), picPath);
 				imageUri = Uri.fromFile(new File( path ) );
 				cropImageUri(imageUri, 240, 240, TAKE_PHOTO_REQUEST);
 			}
