@@ -222,4 +222,13 @@ public class ChooseStreetActivity  extends Activity implements View.OnClickListe
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (null != locationUtil) {
+            locationUtil.stopLoc();
+        }
+        mMapView.onDestroy();
+        super.onDestroy();
+    }
+
 }
