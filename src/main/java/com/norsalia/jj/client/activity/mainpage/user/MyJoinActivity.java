@@ -185,8 +185,10 @@ public class MyJoinActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     hasMoreData = false;
                 }
-            } else {
+            } else if (userActivityListAdapter == null) {
                 emptyLayout.setVisibility(View.VISIBLE);
+            } else if (myActivityModels != null) {
+                hasMoreData = false;
             }
             activityRefreshView.onPullDownRefreshComplete();
             activityRefreshView.onPullUpRefreshComplete();
