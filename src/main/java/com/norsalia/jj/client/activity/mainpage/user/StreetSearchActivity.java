@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.poi.PoiResult;
@@ -133,7 +134,9 @@ public class StreetSearchActivity extends Activity implements View.OnClickListen
 
 				@Override
 				public void onFaile() {
-					
+					pullToRefreshListView.onPullDownRefreshComplete();
+					pullToRefreshListView.onPullUpRefreshComplete();
+					Toast.makeText(StreetSearchActivity.this, "搜索失败", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}
