@@ -55,6 +55,7 @@ public class UserAlreadyComment extends BaseActivity implements
 	private UserCommentListAdapter commentListAdapter;
 	private int currentIndex =2;// 当前索引
 	private int bmpW;
+	private GetAlreadyComment currentTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -237,6 +238,7 @@ public class UserAlreadyComment extends BaseActivity implements
 
 	class GetAlreadyComment extends
 			AsyncTask<String, Void, ArrayList<UserCommentModel>> {
+		private final int taskIndex = currentIndex;
 
 		@Override
 		protected ArrayList<UserCommentModel> doInBackground(String... params) {
@@ -254,6 +256,12 @@ public class UserAlreadyComment extends BaseActivity implements
 		@Override
 		protected void onPostExecute(ArrayList<UserCommentModel> result) {
 			super.onPostExecute(result);
+			if (this != currentTask) {
+				if (taskIndex != currentIndex) {
+					setRefreshViewState(taskIndex == 2 ? goodsPullToRefreshListView : shopPullToRefreshListView, true);
+				}
+				return;
+			}
 			boolean hasMoreData = true;
 			if (result != null) {
 				currentPage++;
@@ -289,6 +297,7 @@ public class UserAlreadyComment extends BaseActivity implements
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			currentTask = this;
 			if (commentListAdapter == null && isShowLoading) {
 				loadingDialog.show();
 			}
