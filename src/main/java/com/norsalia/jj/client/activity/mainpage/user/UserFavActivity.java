@@ -91,6 +91,8 @@ public class UserFavActivity extends BaseActivity implements
 	private ImageView cursor;
 	private int pageNum = 20;
 	private int currentPage = 0;
+	private int shopPage = 0;
+	private int groupPage = 0;
 	/**
 	 * 当前页卡编号
 	 */
@@ -173,7 +175,7 @@ public class UserFavActivity extends BaseActivity implements
 		InitImageView();
 	}
 	private String getFavShopRequestStr(String requestname) {
-		fromNum = currentPage * pageNum + 1;
+		fromNum = shopPage * pageNum + 1;
 		toNum = fromNum + pageNum - 1;
 		HeadModel headModel = new HeadModel(XFJYUtils.U_SHOP_MODULAY,
 				requestname);
@@ -196,7 +198,7 @@ public class UserFavActivity extends BaseActivity implements
 	}
 
 	private String getGroupRequestStr(String requestname){
-		fromNum = currentPage * pageNum + 1;
+		fromNum = groupPage * pageNum + 1;
 		toNum = fromNum + pageNum - 1;
 		HeadModel headModel = new HeadModel(XFJYUtils.INTERFACE_GROUP_BUY_MODULAR,
 				requestname);
@@ -264,7 +266,7 @@ public class UserFavActivity extends BaseActivity implements
 
 	private void refreshShopList(boolean isRefresh) {
 		if (isRefresh) {
-			currentPage = 0;
+			shopPage = 0;
 			shopCollectAdapter = null;
 		}
 		new GetShopCollectAsyncTask().execute(getFavShopRequestStr(XFJYUtils.INTERFACE_USER_SHOP_COLLECT));
@@ -273,7 +275,7 @@ public class UserFavActivity extends BaseActivity implements
 	//刷新团购
 	private void refreshGroupList(boolean isRefresh){
 		if (isRefresh) {
-			currentPage = 0;
+			groupPage = 0;
 			groupCollectListAdapter = null;
 		}
 		new GetGroupFavGoods().execute(getGroupRequestStr(XFJYUtils.INTERFACE_USER_GROUP_COLLECT));
@@ -393,6 +395,9 @@ public class UserFavActivity extends BaseActivity implements
 		@Override
 		public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
 									   int position, long arg3) {
+			if (shopCollectAdapter == null) {
+				return true;
+			}
 			shopCollectAdapter.getDelView(position).setVisibility(View.VISIBLE);
 			return true;
 		}
@@ -404,6 +409,9 @@ public class UserFavActivity extends BaseActivity implements
 		@Override
 		public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
 									   int position, long arg3) {
+			if (groupCollectListAdapter == null) {
+				return true;
+			}
 			groupCollectListAdapter.getDelView(position).setVisibility(View.VISIBLE);
 			return true;
 		}
@@ -446,6 +454,9 @@ public class UserFavActivity extends BaseActivity implements
 		@Override
 		public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
 									   int position, long arg3) {
+			if (goodsCollectListAdapter == null) {
+				return true;
+			}
 			goodsCollectListAdapter.getDelView(position).setVisibility(View.VISIBLE);
 			return true;
 		}
@@ -574,7 +585,7 @@ public class UserFavActivity extends BaseActivity implements
 			super.onPostExecute(userFavShopModels);
 			boolean hasMoreData = true;
 			if(userFavShopModels != null) {
-				currentPage ++;
+				shopPage ++;
 				if(shopCollectAdapter == null) {
 					shopCollectAdapter = new ShopCollectAdapter(UserFavActivity.this,userFavShopModels,mHandler);
 					shops_listView.setAdapter(shopCollectAdapter);
@@ -627,7 +638,7 @@ public class UserFavActivity extends BaseActivity implements
 			super.onPostExecute(UserFavGoodsModels);
 			boolean hasMoreData = true;
 			if (UserFavGoodsModels != null) {
-				currentPage++;
+				groupPage++;
 				if (groupCollectListAdapter == null) {
 					groupCollectListAdapter = new GroupCollectListAdapter(
 							UserFavActivity.this, UserFavGoodsModels,mHandler);
