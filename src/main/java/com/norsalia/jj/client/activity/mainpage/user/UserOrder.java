@@ -141,6 +141,7 @@ public class UserOrder extends BaseActivity implements PullToRefreshBase.OnRefre
 					}else{
 						userOrderListAdapter.refreshList(result);
 					}
+					currentPage++;
 					if(result.size() >= dataNum){
 						hasMoreData = true;
 					}else{
