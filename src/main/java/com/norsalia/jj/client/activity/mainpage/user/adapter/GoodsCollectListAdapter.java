@@ -103,7 +103,7 @@ public class GoodsCollectListAdapter extends BaseAdapter implements CustomDialog
 			itemViewHolder = (ItemViewHolder) convertView.getTag();
 		}
 		
-		if (!delViewMaps.containsKey(position)) {
+		if (delViewMaps.get(position) != itemViewHolder.orpLayout) {
 			delViewMaps.put(position, itemViewHolder.orpLayout);
 		}
 		
