@@ -104,7 +104,7 @@ public class GroupCollectListAdapter extends BaseAdapter implements CustomDialog
 			itemViewHolder = (ItemViewHolder) convertView.getTag();
 		}
 
-		if (!delViewMaps.containsKey(position)) {
+		if (delViewMaps.get(position) != itemViewHolder.orpLayout) {
 			delViewMaps.put(position, itemViewHolder.orpLayout);
 		}
 
