@@ -103,7 +103,7 @@ public class ShopCollectAdapter extends BaseAdapter implements CustomDialog.ToDo
 			itemViewHolder = (ItemViewHolder) convertView.getTag();
 		}
 
-		if (!delViewMaps.containsKey(position)) {
+		if (delViewMaps.get(position) != itemViewHolder.orpLayout) {
 			delViewMaps.put(position, itemViewHolder.orpLayout);
 		}
 
