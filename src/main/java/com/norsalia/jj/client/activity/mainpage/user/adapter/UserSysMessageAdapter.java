@@ -88,9 +88,8 @@ public class UserSysMessageAdapter extends BaseAdapter implements CustomDialog.T
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}
-		if(!delViewMaps.containsKey(position)){
-			delViewMaps.put(position, holder.deleteIcon);
-		}
+		delViewMaps.values().remove(holder.deleteIcon);
+		delViewMaps.put(position, holder.deleteIcon);
 		holder.deleteIcon.setVisibility(View.GONE);
 		MainMessageModel userSysMessageModel = userSysMessageModels.get(position);
 		String title = userSysMessageModel.getTitle();
