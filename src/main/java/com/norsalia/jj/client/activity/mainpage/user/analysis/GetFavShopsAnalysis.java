@@ -68,7 +68,7 @@ public class GetFavShopsAnalysis {
 						favShopsModel.setShopkey(shopkey);
 					} else if(parserName.equals("shopname")){
 						mPullParser.next();
-						String shopname = String.valueOf(mPullParser.getText());
+						String shopname = mPullParser.getText() == null ? "" : mPullParser.getText();
 						favShopsModel.setShopname(shopname);
 					} else if(parserName.equals("shoplogo")){
 						mPullParser.next();
