@@ -64,7 +64,7 @@ public class GetGroupGoodsAnalysis {
 						groupBuyDetailInfoModel.setCombotitle(combotitle);
 					} else if(parserName.equals("picurl")){
 						mPullParser.next();
-						String picurl = String.valueOf(mPullParser.getText());
+						String picurl = mPullParser.getText() == null ? "" : mPullParser.getText();
 						groupBuyDetailInfoModel.setPicurl(picurl);
 					} else if(parserName.equals("collectcombokey")){
 						mPullParser.next();
