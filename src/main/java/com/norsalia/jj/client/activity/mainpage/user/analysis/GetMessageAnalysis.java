@@ -70,8 +70,7 @@ public class GetMessageAnalysis {
 						mPullParser.next();
 						messageModel.setAddtime(String.valueOf(mPullParser.getText()));
 					}else if (parserName.equals("replytime")) {
-						mPullParser.next();
-						messageModel.setReplytime(String.valueOf(mPullParser.getText()));
+						messageModel.setReplytime(mPullParser.nextText());
 					}else if (parserName.equals("replystatus")) {
 						mPullParser.next();
 						messageModel.setReplystatus(String.valueOf(mPullParser.getText()));
@@ -79,8 +78,7 @@ public class GetMessageAnalysis {
 						mPullParser.next();
 						messageModel.setHeadportrait(String.valueOf(mPullParser.getText()));
 					}else if (parserName.equals("replyinfo")) {
-						mPullParser.next();
-						messageModel.setReplyinfo(String.valueOf(mPullParser.getText()));
+						messageModel.setReplyinfo(mPullParser.nextText());
 					}
 					break;
 				case XmlPullParser.END_TAG:
