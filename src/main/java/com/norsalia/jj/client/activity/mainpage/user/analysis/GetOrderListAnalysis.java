@@ -39,7 +39,6 @@ public class GetOrderListAnalysis {
 							return null;
 						}
 					}else if(parserName.equals("info")){
-						mPullParser.next();
 						userOrderModel=new UserOrderModel();
 					}else if (parserName.equals("orderstatus")) {
 						mPullParser.next();
