@@ -45,16 +45,16 @@ public class GetUserToDoAnalysis {
 							userToCountModel = new UserToCountModel();
 						} else if (name.equals("unpaidcount")) {
 							type = mPullParser.next();
-							userToCountModel.setUnpaidcount( mPullParser.next() );
+							userToCountModel.setUnpaidcount( Integer.parseInt( mPullParser.getText().trim() ) );
 						} else if (name.equals("uncommentcount")) {
 							type = mPullParser.next();
-							userToCountModel.setUncommentcount( mPullParser.next() );
+							userToCountModel.setUncommentcount( Integer.parseInt( mPullParser.getText().trim() ) );
 						} else if (name.equals("commentcount")) {
 							type = mPullParser.next();
-							userToCountModel.setCommentcount( mPullParser.next() );
+							userToCountModel.setCommentcount( Integer.parseInt( mPullParser.getText().trim() ) );
 						} else if (name.equals("collectCount")) {
 							type = mPullParser.next();
-							userToCountModel.setCollectCount( mPullParser.next() );
+							userToCountModel.setCollectCount( Integer.parseInt( mPullParser.getText().trim() ) );
 						} 
 						break;
 					}
