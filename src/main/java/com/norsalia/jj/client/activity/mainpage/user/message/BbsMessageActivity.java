@@ -93,7 +93,9 @@ public class BbsMessageActivity extends BaseActivity implements
 			@Override
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
-				bbsMessageAdapter.getDelView(arg2).setVisibility(View.VISIBLE);
+				if (bbsMessageAdapter != null) {
+					bbsMessageAdapter.getDelView(arg2).setVisibility(View.VISIBLE);
+				}
 				return true;
 			}
 		});
