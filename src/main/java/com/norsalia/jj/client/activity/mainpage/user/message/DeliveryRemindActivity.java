@@ -92,6 +92,9 @@ public class DeliveryRemindActivity extends BaseActivity implements
 			@Override
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
+				if (deliveryRemindAdapter == null) {
+					return true;
+				}
 				deliveryRemindAdapter.getDelView(arg2).setVisibility(
 						View.VISIBLE);
 				return true;
