@@ -81,6 +81,9 @@ ChangeMessageStatusAsyncTask.ChangeMessageListener{
             public boolean onItemLongClick(AdapterView<?> parent, View view,    //重点：OnItemLongClickListener 是AdapterView里的内部接口
                         int position, long id) 
             {
+            	if (deliveryRemindAdapter == null) {
+            		return true;
+            	}
             	deliveryRemindAdapter.getDelView(position).setVisibility(View.VISIBLE);
             	return true;
             }
