@@ -58,6 +58,9 @@ public class UserSystemMessage extends BaseActivity implements View.OnClickListe
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (sysMessageAdapter == null) {
+					return true;
+				}
 				sysMessageAdapter.getDelView(position).setVisibility(View.VISIBLE);
 				return true;
 			}
@@ -162,6 +165,9 @@ public class UserSystemMessage extends BaseActivity implements View.OnClickListe
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
+			if (sysMessageAdapter == null) {
+				return;
+			}
 			MainMessageModel mainMessageModel = (MainMessageModel) sysMessageAdapter
 					.getItem(position);
 			if (mainMessageModel != null) {
