@@ -28,9 +28,9 @@ public class ShopAuditStatusAsyncTask extends AsyncTask<Void, Void, String> {
 			ShopCollectNumModel shopCollectNumModel = parserJson(result);
 			if (shopAuditStatusListener != null) {
 				shopAuditStatusListener.shopAuditStatusResult(shopCollectNumModel);
-			}else{
-				shopAuditStatusListener.shopAuditStatusResult(null);
 			}
+		}else if (shopAuditStatusListener != null) {
+				shopAuditStatusListener.shopAuditStatusResult(null);
 		}
 	}
 
