@@ -48,8 +48,10 @@ public class GetVersionFromNet extends AsyncTask<Void, Void, Map<String, String>
 				getVersionAnalysis = new GetVersionAnalysis(android_url);
 				android_url = getVersionAnalysis.getVersionName();
 
-				getVersionAnalysis = new GetVersionAnalysis(android_hint);
-				android_hint = getVersionAnalysis.getVersionName();
+				if (android_hint != null) {
+					getVersionAnalysis = new GetVersionAnalysis(android_hint);
+					android_hint = getVersionAnalysis.getVersionName();
+				}
 
 				versionMap.put("version_name", myVersionString);
 				versionMap.put("android_url", android_url);
