@@ -206,8 +206,10 @@ public class OrderListView extends LinearLayout implements
 				hasMoreData = false;
 			}
 
-		} else {
+		} else if (currentPage == 0) {
 			emptyLayout.setVisibility(View.VISIBLE);
+		} else {
+			hasMoreData = false;
 		}
 		shopPullToRefreshListView.onPullDownRefreshComplete();
 		shopPullToRefreshListView.onPullUpRefreshComplete();
@@ -272,8 +274,10 @@ public class OrderListView extends LinearLayout implements
 			} else {
 				hasMoreData = false;
 			}
-		} else {
+		} else if (currentPage == 0) {
 			emptyLayout.setVisibility(View.VISIBLE);
+		} else {
+			hasMoreData = false;
 		}
 		shopPullToRefreshListView.onPullDownRefreshComplete();
 		shopPullToRefreshListView.onPullUpRefreshComplete();
@@ -305,8 +309,10 @@ public class OrderListView extends LinearLayout implements
 			} else {
 				hasMoreData = false;
 			}
-		} else {
+		} else if (currentPage == 0) {
 			emptyLayout.setVisibility(View.VISIBLE);
+		} else {
+			hasMoreData = false;
 		}
 		shopPullToRefreshListView.onPullDownRefreshComplete();
 		shopPullToRefreshListView.onPullUpRefreshComplete();
@@ -338,8 +344,10 @@ public class OrderListView extends LinearLayout implements
 			} else {
 				hasMoreData = false;
 			}
-		} else {
+		} else if (currentPage == 0) {
 			emptyLayout.setVisibility(View.VISIBLE);
+		} else {
+			hasMoreData = false;
 		}
 		shopPullToRefreshListView.onPullDownRefreshComplete();
 		shopPullToRefreshListView.onPullUpRefreshComplete();
@@ -371,8 +379,10 @@ public class OrderListView extends LinearLayout implements
 			} else {
 				hasMoreData = false;
 			}
-		} else {
+		} else if (currentPage == 0) {
 			emptyLayout.setVisibility(View.VISIBLE);
+		} else {
+			hasMoreData = false;
 		}
 		shopPullToRefreshListView.onPullDownRefreshComplete();
 		shopPullToRefreshListView.onPullUpRefreshComplete();
