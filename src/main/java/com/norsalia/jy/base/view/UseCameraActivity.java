@@ -28,8 +28,11 @@ public class UseCameraActivity extends Activity {
 
 	private static final int CAMERA_REQUEST = 1;
 	private static final String STATE_PATH = "state_path";
+	private static final String STATE_MODIFIED = "state_modified";
 
 	private String imgPath;
+	/** 打开相机前照片文件的修改时间，用来判断相机是否写入了文件 */
+	private long oldModified;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,6 +40,7 @@ public class UseCameraActivity extends Activity {
 		if (savedInstanceState != null) {
 			// 相机打开期间页面被回收重建，继续等待相机的结果
 			imgPath = savedInstanceState.getString(STATE_PATH);
+			oldModified = savedInstanceState.getLong(STATE_MODIFIED);
 			return;
 		}
 		imgPath = getIntent().getStringExtra(EXTRA_IMG_PATH);
@@ -48,6 +52,7 @@ public class UseCameraActivity extends Activity {
 		if (file.getParentFile() != null) {
 			file.getParentFile().mkdirs();
 		}
+		oldModified = file.lastModified();
 		Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 		try {
@@ -63,6 +68,7 @@ public class UseCameraActivity extends Activity {
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putString(STATE_PATH, imgPath);
+		outState.putLong(STATE_MODIFIED, oldModified);
 	}
 
 	@Override
@@ -73,6 +79,7 @@ public class UseCameraActivity extends Activity {
 		}
 		File file = new File(imgPath);
 		if (resultCode == RESULT_OK && data != null
+				&& file.lastModified() == oldModified
 				&& data.getParcelableExtra("data") instanceof Bitmap) {
 			// 部分相机不理会EXTRA_OUTPUT，只返回缩略图，保存到指定路径
 			saveBitmap((Bitmap) data.getParcelableExtra("data"), file);
