@@ -82,6 +82,7 @@ public class MainPage extends Activity implements View.OnTouchListener,
 	private ImageView imageView = null;
 
 	private boolean isContinue = true;
+	private volatile boolean isStopped = false;
 	public final int GET_TYPE_FLAG = 1;
 
 	private ImageView backTopImg, mainPageCenterImg;
@@ -421,7 +422,7 @@ public class MainPage extends Activity implements View.OnTouchListener,
 	private Thread autoPlayThread = new Thread(new Runnable() {
 		@Override
 		public void run() {
-			while (true) {
+			while (!isStopped) {
 				// AUTO PLAY IT !
 				if (isContinue) {
 					viewHandler.sendEmptyMessage(what.get());
@@ -466,6 +467,9 @@ public class MainPage extends Activity implements View.OnTouchListener,
 
 	@Override
 	protected void onDestroy() {
+		isStopped = true;
+		autoPlayThread.interrupt();
+		viewHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
