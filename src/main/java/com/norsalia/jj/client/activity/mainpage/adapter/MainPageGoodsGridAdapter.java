@@ -77,6 +77,7 @@ public class MainPageGoodsGridAdapter extends BaseAdapter {
 		if (picUrl != null && !picUrl.equals("")) {
 			itemViewHolder.goodsImage.setImageUrl(picUrl, imLoader);
 		} else {
+			itemViewHolder.goodsImage.setImageUrl(null, imLoader);
 			itemViewHolder.goodsImage.setImageResource(R.drawable.goods_shop_list_default_img);
 		}
 
