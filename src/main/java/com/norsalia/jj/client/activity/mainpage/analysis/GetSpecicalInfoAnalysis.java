@@ -40,8 +40,6 @@ public class GetSpecicalInfoAnalysis {
                                 return null;
                             }
                         }else if(name.equals("info")){
-                            //  获取下一个事件的类型
-                            mPullParser.next();
                             goodsModel = new GoodsModel_New();
                         }else if(name.equals("goodskey")){
                            mPullParser.next();
