@@ -40,8 +40,6 @@ public class GetXingInfoAnalysis {
                                 return null;
                             }
                         }else if(name.equals("move")){
-                            //  获取下一个事件的类型
-                            mPullParser.next();
                              yiShiZhuXingModel = new YiShiZhuXingModel();
                         }else if(name.equals("movekey")){
                             mPullParser.next();
