@@ -961,6 +961,9 @@ public class BBSHotDetailInfo extends Activity implements View.OnClickListener,G
 				         ContentResolver cr = this.getContentResolver();
 				         Cursor cursor = cr.query(mImageCaptureUri,
 				                 null, null, null, null);
+				         if (cursor == null) {
+				         	imgPath = ImageUtils.getInstance().getPath(this, mImageCaptureUri);
+				         } else {
 				         cursor.moveToFirst();
 				         /* 将Cursor准备好 */
 
@@ -973,6 +976,7 @@ public class BBSHotDetailInfo extends Activity implements View.OnClickListener,G
 				                         }
 				                         
 				                     }
+				         }
 				     } else {
 				    	 Bundle extras = data.getExtras();
 				             if (extras != null) {
@@ -981,6 +985,10 @@ public class BBSHotDetailInfo extends Activity implements View.OnClickListener,G
 				     }
 				     if (imgPath != null) {
 					Bitmap image = ImageUtils.getInstance().getSmallBitmap(imgPath);
+					if (image == null) {
+						mHandler.sendEmptyMessage(1);
+						return;
+					}
 					if (picPath == null || picPath.equals("")) {
 						picPath = imgPath;
 					}
