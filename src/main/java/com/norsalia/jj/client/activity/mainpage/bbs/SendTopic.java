@@ -359,6 +359,10 @@ public class SendTopic extends BaseActivity implements View.OnClickListener,
 				ContentResolver cr = this.getContentResolver();
 				Cursor cursor = cr.query(mImageCaptureUri, null, null,
 						null, null);
+				if (cursor == null) {
+					imgPath = ImageUtils.getInstance().getPath(this,
+							mImageCaptureUri);
+				} else {
 				cursor.moveToFirst();
 				if (cursor.getColumnCount() > 0) {
 					if (cursor.getColumnIndex(MediaStore.Images.Media.DATA) != -1)
@@ -368,6 +372,7 @@ public class SendTopic extends BaseActivity implements View.OnClickListener,
 					else
 						imgPath = ImageUtils.getInstance().getPath(this,
 								mImageCaptureUri);
+				}
 				}
 
 			} else {
@@ -381,7 +386,9 @@ public class SendTopic extends BaseActivity implements View.OnClickListener,
 				Bitmap image;
 				try {
 					image = ImageUtils.revitionImageSize(imgPath);
-					picPath = imgPath;
+					if (picPath == null || picPath.equals("")) {
+						picPath = imgPath;
+					}
 					ImageUtils.getInstance().saveBitmap(image, picPath);
 					image.recycle();
 					Map<String, String> params = new HashMap<String, String>();
