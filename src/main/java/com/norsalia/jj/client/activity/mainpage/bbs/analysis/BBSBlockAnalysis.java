@@ -40,7 +40,6 @@ public class BBSBlockAnalysis {
 	        	    			return null;
 	        	    		}
 	        	    	} else if(parserName.equals("info")){
-	        	    		mPullParser.next();
 	        	    		blockModel = new BBSBlockModel();
 	        	    	} else if(parserName.equals("platekey")){
 	        	    		mPullParser.next();
