@@ -55,7 +55,6 @@ public class GetReplyListAnalysis {
                         } else if (mTmpString.equals("timestamp")) {
                             mSystemTime = mPullParser.nextText();
                         } else if (mTmpString.equals("info")) {
-                            mPullParser.next();
                             mReplyModel = new BBSReplyModel();
                             mChildReplyModels = null;
                             mReplyModel.setSystemTime(mSystemTime);
@@ -109,10 +108,8 @@ public class GetReplyListAnalysis {
                             mPullParser.next();
                             mReplyModel.setCount(String.valueOf(mPullParser.getText()));
                         } else if (mTmpString.equals("sonlist")) {
-                            mPullParser.next();
                             mChildReplyModels = new ArrayList<>();
                         } else if (mTmpString.equals("soninfo")) {
-                            mPullParser.next();
                             mChildReplyModel = new ChildReplyModel();
                             mChildReplyModel.setSystemTime(mSystemTime);
                         } else if (mTmpString.equals("supreplykey")) {
