@@ -47,7 +47,6 @@ public class GetTopicEventListAnalysis {
                                 return null;
                             }
                         } else if (mTmpString.equals("info")) {
-                            mPullParser.next();
                             mEventModel = new BBSEventModel();
                         } else if (mTmpString.equals("topickey")) {
                             mPullParser.next();
