@@ -59,7 +59,6 @@ public class BusLineAnalysis {
 					}
 					
 					if(parserName.equals("info")){
-						mPullParser.next();
 						busLineModel = new BusLineModel();
 					}
 					
