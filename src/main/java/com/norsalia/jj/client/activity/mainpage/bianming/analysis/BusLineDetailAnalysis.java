@@ -52,7 +52,6 @@ public class BusLineDetailAnalysis {
 					}
 					
 					if(parserName.equals("info")){
-						mPullParser.next();
 						busLineDetailModel = new BusLineDetailModel();
 					}
 					
