@@ -58,7 +58,6 @@ public class BusLineTimeAnalysis {
 					}
 					
 					if(parserName.equals("info")){
-						mPullParser.next();
 						busLineTimeModel = new BusLineTimeModel();
 					}
 					
