@@ -55,7 +55,6 @@ public class BusStationAnalysis {
 					}
 					
 					if(parserName.equals("info")){
-						mPullParser.next();
 						busStationModel = new BusStationModel();
 					}
 					
