@@ -74,6 +74,9 @@ public class ConsultMessageListActivity extends BaseActivity implements View.OnC
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if(consultMessageListAdapter == null){
+					return true;
+				}
 				consultMessageListAdapter.getDelView(position).setVisibility(View.VISIBLE);
 				return true;
 			}
