@@ -74,6 +74,9 @@ public class GoodsConsultListActivity extends BaseActivity implements View.OnCli
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if(goodsConsultListAdapter == null){
+					return true;
+				}
 				MessageModel messageModel = (MessageModel)parent.getItemAtPosition(position);
 				if(messageModel.getReplystatus().equals("0")){
 					//删除咨询
