@@ -891,6 +891,9 @@ public class GoodsItemDetail extends Activity implements GetPeisongInfoFromNet.G
 			if(popupwindow != null && popupwindow.isShowing()){
 				popupwindow.dismiss();
 			}
+			if(parentGoodsModel == null){
+				break;
+			}
 			if(shareUtils1==null){
 				shareUtils1 = new ShareUtils(GoodsItemDetail.this);
 			}
