@@ -247,6 +247,10 @@ public class ShopWriteComment extends BaseActivity implements View.OnClickListen
 
 				Cursor cursor = cr.query(mImageCaptureUri, null, null, null,
 						null);
+				if (cursor == null) {
+					imgPath = ImageUtils.getInstance().getPath(this,
+							mImageCaptureUri);
+				} else {
 				cursor.moveToFirst();
 
 				for (int i = 0; i < cursor.getColumnCount(); i++) {
@@ -257,6 +261,7 @@ public class ShopWriteComment extends BaseActivity implements View.OnClickListen
 						imgPath = ImageUtils.getInstance().getPath(this,
 								mImageCaptureUri);
 					}
+				}
 				}
 
 			} else {
