@@ -576,6 +576,9 @@ public class GroupPurchaseDetailActivity extends Activity implements View.OnClic
 			if (popupwindow != null && popupwindow.isShowing()){
 				popupwindow.dismiss();
 			}
+			if (groupBuyDetailInfoModel == null) {
+				break;
+			}
 
 			String shareUrl = Tools.removeInfoType(XFJYUtils.getGroupShreUrl(groupkey));
 			if (shareUtils1 == null) {
