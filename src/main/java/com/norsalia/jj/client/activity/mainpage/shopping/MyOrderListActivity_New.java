@@ -440,7 +440,7 @@ public class MyOrderListActivity_New extends BaseActivity implements
 			boolean hasMoreData = true;// 数据设置
 			if (shopGoodsMap != null)
 			{
-				if(shopGoodsMap.size()>0){
+				if(shopGoodsMap.size()>0||currentPage>0){
 					waittingPayEmptyImg.setVisibility(View.GONE);
 				}else{
 					waittingPayEmptyImg.setVisibility(View.VISIBLE);
