@@ -74,6 +74,7 @@ public class OrderManageActivity extends BaseActivity implements View.OnClickLis
     private int toNum = 0;
     private int pageNum = 10;
     private int currentPage = 0;
+    private int orderCurrentPage = 0;
 	private int currentIndex = 0;// 当前页卡编号   
     private int bmpW;// 动画图片宽度   
     private int flag ;//根据flag的值判断当前显示页，并根据flag的值传递给刷新函数不同的参数，0表示待付款，1表示全部订单
@@ -148,7 +149,7 @@ public class OrderManageActivity extends BaseActivity implements View.OnClickLis
 	 * @Description:商家已处理订单列表
 	 */
 	private String getMyOrderListRequestStr() {
-		fromNum = currentPage * pageNum + 1;
+		fromNum = orderCurrentPage * pageNum + 1;
 		toNum = fromNum + pageNum - 1;
 		HeadModel headModel = new HeadModel(XFJYUtils.WAIT_DEAL_MODULAY,XFJYUtils.ALREADY_DEAL_LIST);
 		HashMap<String, Object> params = new HashMap<>();
@@ -290,7 +291,7 @@ public class OrderManageActivity extends BaseActivity implements View.OnClickLis
 	@SuppressWarnings("unchecked")
 	private void refreshOrderList(boolean isRefresh) {
 		if (isRefresh) {
-			currentPage = 0;
+			orderCurrentPage = 0;
 			aleadyDealListAdapter = null;
 		}
 		// 刷新列表内容
@@ -345,7 +346,7 @@ public class OrderManageActivity extends BaseActivity implements View.OnClickLis
 			super.onPostExecute(myOrderListGoodsModels);
 			boolean hasMoreData = true;
 			if (myOrderListGoodsModels != null) {
-				if (myOrderListGoodsModels.size() > 0) {
+				if (myOrderListGoodsModels.size() > 0 || currentPage > 0) {
 					waittingPayEmptyImg.setVisibility(View.GONE);
 				} else {
 					waittingPayEmptyImg.setVisibility(View.VISIBLE);
@@ -406,12 +407,12 @@ public class OrderManageActivity extends BaseActivity implements View.OnClickLis
 		        super.onPostExecute(orderListGoodsModels);
 		        boolean hasMoreData = true;
 		        if (orderListGoodsModels != null) {
-					if (orderListGoodsModels.size() == 0 && currentPage == 0) {
+					if (orderListGoodsModels.size() == 0 && orderCurrentPage == 0) {
 						myOrderEmptyImg.setVisibility(View.VISIBLE);
 					} else {
 						myOrderEmptyImg.setVisibility(View.GONE);
 					}
-					currentPage++;
+					orderCurrentPage++;
 					if(aleadyDealListAdapter == null){
 						aleadyDealListAdapter = new AleadyDealListAdapter(OrderManageActivity.this, orderListGoodsModels);
 						orders_listView.setAdapter(aleadyDealListAdapter);
