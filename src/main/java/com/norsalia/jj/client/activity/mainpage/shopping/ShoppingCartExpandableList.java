@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -255,6 +256,7 @@ public class ShoppingCartExpandableList extends BaseActivity implements
 				// 显示空页面
 				if (shoppingExpanCartAdapter == null
 						&& shoppingCartGoodsModelMap.size() == 0) {
+					goodsList.setAdapter((ExpandableListAdapter) null);
 					empty_layout.setVisibility(View.VISIBLE);
 				} else {
 					empty_layout.setVisibility(View.GONE);
