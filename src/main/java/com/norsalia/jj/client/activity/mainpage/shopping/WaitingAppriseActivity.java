@@ -161,6 +161,7 @@ public class WaitingAppriseActivity extends BaseActivity implements
 						: false;
 			} else {
 				if (appriseListAdapter == null) {
+					appriseList.setAdapter(null);
 					emptyLayout.setVisibility(View.VISIBLE);
 				}
 				hasMoreData = false;
