@@ -164,6 +164,7 @@ public class WaitingAppriseActivity_NEW extends BaseActivity implements
 				hasMoreData = myOrderListGoodsModels.size() >= pageNum ? true
 						: false;
 			} else if (appriseListAdapter == null) {
+				appriseList.setAdapter(null);
 				emptyLayout.setVisibility(View.VISIBLE);
 			} else {
 				hasMoreData = false;
