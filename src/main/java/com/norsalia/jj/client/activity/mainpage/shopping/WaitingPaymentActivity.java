@@ -178,6 +178,7 @@ public class WaitingPaymentActivity extends BaseActivity implements View.OnClick
 			} else {
 				bIsAddFooter = false;
 				if (paymentListAdapter == null) {
+					paymentList.setAdapter(null);
 					emptyLayout.setVisibility(View.VISIBLE);
 				}
 			}
