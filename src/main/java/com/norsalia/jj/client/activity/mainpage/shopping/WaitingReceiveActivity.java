@@ -159,7 +159,10 @@ public class WaitingReceiveActivity extends BaseActivity implements View.OnClick
 					bIsAddFooter = false;
 				}
 			} else {
-				emptyLayout.setVisibility(View.VISIBLE);
+				bIsAddFooter = false;
+				if (receiveListAdapter == null) {
+					emptyLayout.setVisibility(View.VISIBLE);
+				}
 			}
 
 			paymentRefreshView.onPullDownRefreshComplete();
