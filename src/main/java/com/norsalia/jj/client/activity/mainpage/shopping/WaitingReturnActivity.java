@@ -160,7 +160,10 @@ public class WaitingReturnActivity extends BaseActivity implements View.OnClickL
 					bIsAddFooter = false;
 				}
 			} else {
-				emptyLayout.setVisibility(View.VISIBLE);
+				bIsAddFooter = false;
+				if (returnListAdapter == null) {
+					emptyLayout.setVisibility(View.VISIBLE);
+				}
 			}
 
 			returnRefreshView.onPullDownRefreshComplete();
