@@ -105,7 +105,7 @@ public class WaitDealItemAdapter extends BaseAdapter {
 		} else {
 			itemViewHolder.itemSpec.setText("无规格");
 		}
-		if (tradeType.equals("1")) {
+		if ("1".equals(tradeType)) {
 			itemViewHolder.group_buy_img.setVisibility(View.VISIBLE);
 		} else {
 			itemViewHolder.group_buy_img.setVisibility(View.GONE);
