@@ -313,11 +313,15 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
 			if (mImageCaptureUri != null) {
 				ContentResolver cr = getContentResolver();
 				Cursor cursor = cr.query(mImageCaptureUri, null, null, null, null);
+				if (cursor == null) {
+					imgPath = ImageUtils.getInstance().getPath(this, mImageCaptureUri);
+				} else {
 				cursor.moveToFirst();
 				if ( cursor.getColumnIndex(MediaStore.Images.Media.DATA) != -1 ) {
 					imgPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 				}else{
 					imgPath = ImageUtils.getInstance().getPath(this, mImageCaptureUri);
+				}
 				}
 			}else {
 				Bundle extras = data.getExtras();
@@ -331,6 +335,9 @@ public class ChangeUserInfoActivity extends BaseActivity implements View.OnClick
 			}
 			if (imgPath != null) {
 				Bitmap image = ImageUtils.getInstance().getSmallBitmap(imgPath);
+				if (image == null) {
+					return;
+				}
 				ImageUtils.getInstance().saveBitmap(image, picPath);
 				image.recycle();
 				// 上传至服务器
