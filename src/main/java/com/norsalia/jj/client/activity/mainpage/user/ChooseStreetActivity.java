@@ -223,6 +223,18 @@ public class ChooseStreetActivity  extends Activity implements View.OnClickListe
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
         if (null != locationUtil) {
             locationUtil.stopLoc();
