@@ -86,7 +86,7 @@ public class DeliveryRemindAdapter extends BaseAdapter implements CustomDialog.T
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		if (!delViewMaps.containsKey(position)) {
+		if (delViewMaps.get(position) != holder.deleteIcon) {
 			delViewMaps.put(position, holder.deleteIcon);
 		}
 		
