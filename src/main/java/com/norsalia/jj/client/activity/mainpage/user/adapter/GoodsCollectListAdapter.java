@@ -117,6 +117,7 @@ public class GoodsCollectListAdapter extends BaseAdapter implements CustomDialog
 		if (imgUrl != null) {
 			itemViewHolder.itemImg.setImageUrl(newImgUrl, imLoader);
 		} else {
+			itemViewHolder.itemImg.setImageUrl(null, imLoader);
 			itemViewHolder.itemImg.setImageResource(R.drawable.goods_shop_list_default_img);
 		}
 		itemViewHolder.itemOldPrice.getPaint().setFlags(
