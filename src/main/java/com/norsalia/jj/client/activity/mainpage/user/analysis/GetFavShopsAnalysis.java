@@ -72,7 +72,7 @@ public class GetFavShopsAnalysis {
 						favShopsModel.setShopname(shopname);
 					} else if(parserName.equals("shoplogo")){
 						mPullParser.next();
-						String shoplogo = String.valueOf(mPullParser.getText());
+						String shoplogo = mPullParser.getText() == null ? "" : mPullParser.getText();
 						favShopsModel.setShoplogo(shoplogo);
 					} else if(parserName.equals("addtime")){
 						mPullParser.next();
@@ -92,7 +92,7 @@ public class GetFavShopsAnalysis {
 						favShopsModel.setGoodspics(goodspics);
 					} else if (parserName.equals("shopaddress")){
 						mPullParser.next();
-						String shopaddress = String.valueOf(mPullParser.getText());
+						String shopaddress = mPullParser.getText() == null ? "" : mPullParser.getText();
 						favShopsModel.setShopaddress(shopaddress);
 					} else if (parserName.equals("status")){
 						mPullParser.next();
