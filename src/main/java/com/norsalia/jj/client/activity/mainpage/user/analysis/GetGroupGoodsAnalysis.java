@@ -72,7 +72,7 @@ public class GetGroupGoodsAnalysis {
 						groupBuyDetailInfoModel.setCollectcombokey(collectcombokey);
 					} else if(parserName.equals("oldprice")){
 						mPullParser.next();
-						String oldprice = String.valueOf(mPullParser.getText());
+						String oldprice = mPullParser.getText() == null ? "" : mPullParser.getText();
 						groupBuyDetailInfoModel.setOldprice(oldprice);
 					} else if(parserName.equals("price")){
 						mPullParser.next();
@@ -96,7 +96,7 @@ public class GetGroupGoodsAnalysis {
 						groupBuyDetailInfoModel.setGroupname(groupname);
 					} else if (parserName.equals("grouppic")) {
 						mPullParser.next();
-						String grouppic = String.valueOf(mPullParser.getText());
+						String grouppic = mPullParser.getText() == null ? "" : mPullParser.getText();
 						groupBuyDetailInfoModel.setGrouppic(grouppic);
 					} else if (parserName.equals("begintime")) {
 						mPullParser.next();
