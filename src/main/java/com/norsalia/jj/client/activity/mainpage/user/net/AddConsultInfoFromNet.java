@@ -66,9 +66,9 @@ public class AddConsultInfoFromNet extends AsyncTask<Void, Void, String> {
 		if (resultCode != null) {
 			if(addConsultInfoListener != null){
 				addConsultInfoListener.addConsultResult(resultCode);
-			}else {
+			}
+		}else if (addConsultInfoListener != null) {
 				addConsultInfoListener.addConsultResult(null);
-			}	
 		}
 	}
 
