@@ -42,7 +42,7 @@ public class DefineTextWatcher implements TextWatcher {
             if (count >= 1) {//处理字符的代码部分  
                 switch (flag) {  
                 case 0://只允许输入汉字、字母和数字  
-                    CharSequence input = s.subSequence(s.length() - count, s.length());  
+                    CharSequence input = s.subSequence(start, start + count);  
                     if (!Tools.checkNickName(input.toString())) {  
                         resetText = true;  
                         // 恢复为修改前的文字
