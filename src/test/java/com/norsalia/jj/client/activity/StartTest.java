@@ -2,6 +2,7 @@ package com.norsalia.jj.client.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * 程序的启动（J1）、参数出错、强制更新、退出（J5）：从清单的启动界面开始，对着服务器替身
@@ -111,12 +113,17 @@ public class StartTest {
 		assertTrue(device.texts().contains("鲜榨橙汁1L"));
 	}
 
-	@Test
-	public void savedUserLogsInAutomatically() throws Exception {
+	/** 保存张三的账号，下次启动自动登录 */
+	private static void saveUser() {
 		UserModel user = new UserModel();
 		user.setAccountName("zhangsan");
 		user.setUserMd5Pass(FileUtils.getInstance().md5("123456"));
 		new SharedPerfenceUtils(RuntimeEnvironment.getApplication()).saveUserInfo(user);
+	}
+
+	@Test
+	public void savedUserLogsInAutomatically() throws Exception {
+		saveUser();
 		device.launch();
 		Activity tabs = device.waitFor(WAIT, MainTabActivity.class);
 		device.settle(3000);
@@ -126,6 +133,17 @@ public class StartTest {
 		assertEquals(View.VISIBLE, cartNumber.getVisibility());
 		assertEquals("2", cartNumber.getText().toString());
 		assertTrue(device.texts().contains("阳山水蜜桃6只装"));
+	}
+
+	@Test
+	public void welcomeAnswerWithoutPictureStillLogsInSavedUser() throws Exception {
+		server.db().table("welcome").get(0).put("picurl", "");
+		saveUser();
+		device.launch();
+		device.waitFor(WAIT, MainTabActivity.class);
+		device.settle(3000);
+		assertEquals("U10001", CommonApplication.USER_KEY);
+		assertNotEquals("网络交互有问题", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

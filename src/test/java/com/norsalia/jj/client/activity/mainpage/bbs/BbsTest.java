@@ -307,6 +307,23 @@ public class BbsTest {
 		waitForText("哪天一起去", true);
 		assertEquals("RP91002", server.db().first("replies", "content", "哪天一起去").get("supreplykey"));
 		assertEquals("3", ((TextView) topic.findViewById(R.id.reply_text)).getText().toString());
+
+		// 再点另一条回复下王五的子回复作答：回的是那条子回复，不是刚才回过的回复
+		list(topic).setSelection(0);
+		waitForText("人民路上那家老店不错,汤头鲜", true);
+		replyRow(topic, "人民路上那家老店不错,汤头鲜").findViewById(R.id.reply_layout).performClick();
+		waitForText("同意,去晚了就卖完了", true);
+		ListView sons = (ListView) replyRow(topic, "人民路上那家老店不错,汤头鲜").findViewById(R.id.son_reply_list);
+		for (int i = 0; i < sons.getChildCount(); i++) {
+			if (Device.textsOf(sons.getChildAt(i)).toString().contains("同意,去晚了就卖完了")) {
+				sons.performItemClick(sons.getChildAt(i), i, 0);
+			}
+		}
+		assertEquals("@王五:", edit.getText().toString());
+		edit.append("早点去");
+		topic.findViewById(R.id.send_comment_btn).performClick();
+		waitForToast("评论发送成功");
+		assertEquals("RP91001", server.db().first("replies", "content", "早点去").get("supreplykey"));
 	}
 
 	@Test

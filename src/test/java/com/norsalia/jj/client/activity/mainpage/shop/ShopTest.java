@@ -348,8 +348,10 @@ public class ShopTest {
 		Map<String, String> comment = server.db().first("shopcomments", "commentcontent", "蔬菜新鲜送货准时");
 		assertEquals("4.0", comment.get("grade"));
 		assertTrue(comment.get("affixurl"), comment.get("affixurl").startsWith(server.base() + "pic/up"));
+		server.db().first("users", "userkey", "U10002").put("nickname", "");
 		openShop(search, "王五", "王五生鲜超市");
 		untilShown("蔬菜新鲜送货准时", "价格实惠,就是周末人多", "3个评论");
+		assertFalse("a user without a nickname shows no \"null\"", device.texts().contains("null"));
 
 		device.current().findViewById(R.id.problem_layout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.shop_closed).performClick();

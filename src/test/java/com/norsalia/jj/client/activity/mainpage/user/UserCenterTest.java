@@ -205,6 +205,7 @@ public class UserCenterTest {
 		FileOutputStream out = new FileOutputStream(photo);
 		Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
+		photo.setLastModified(1000000000000L);
 		profile.findViewById(R.id.user_head_icon).performClick();
 		tapDialog(R.id.dialog_choose_photo_text);
 		ShadowActivity shadow = shadowOf(profile);
@@ -218,6 +219,7 @@ public class UserCenterTest {
 		String head = user.get("headportrait");
 		assertTrue(head.startsWith(server.base() + "pic/up"));
 		assertTrue(server.db().getFile(head.substring(head.lastIndexOf('/') + 1)).length > 0);
+		assertEquals("the chosen picture is not written over", 1000000000000L, photo.lastModified());
 	}
 
 	/** 设置 → 修改密码，填原密码、新密码两次，提交 */
