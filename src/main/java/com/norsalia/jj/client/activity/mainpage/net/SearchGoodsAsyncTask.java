@@ -32,7 +32,7 @@ public class SearchGoodsAsyncTask extends AsyncTask<Void, Void, ArrayList<GoodsM
 	private Dialog loadingDialog;
 	
 	public SearchGoodsAsyncTask (Context context, String nameordesc,  String type, int fromNum, int toNum
-			, String sortNum, String sortCol) {
+			, String sortCol, String sortNum) {
 		this.nameordesc = nameordesc;
 		this.fromNum = fromNum ;
 		this.toNum = toNum;
@@ -49,8 +49,8 @@ public class SearchGoodsAsyncTask extends AsyncTask<Void, Void, ArrayList<GoodsM
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("nameordesc", nameordesc);
 		params.put("type", type);
-		params.put("sortnum", sortCol);
-		params.put("sortcol", sortNum);
+		params.put("sortnum", sortNum);
+		params.put("sortcol", sortCol);
 
 		String resultStr = XmlUtils.createXML(headModel, params, true, true,
 				String.valueOf(fromNum), String.valueOf(toNum));
