@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 登录（J2）、短信验证码注册（J3）、找回密码（J4）：从主界面的标签进入登录页，对着服务器替身
+ * 登录、短信验证码注册、找回密码：从主界面的标签进入登录页，对着服务器替身
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRegistTest {

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 程序的启动（J1）、参数出错、强制更新、退出（J5）：从清单的启动界面开始，对着服务器替身
+ * 程序的启动、参数出错、强制更新、退出：从清单的启动界面开始，对着服务器替身
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 没有入口、由宿主按类名打开的界面：新闻（J48）、便民服务和天气（J49）、公交查询（J50），对着服务器替身
+ * 没有入口、由宿主按类名打开的界面：新闻、便民服务和天气、公交查询，对着服务器替身
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConvenienceNewsTest {

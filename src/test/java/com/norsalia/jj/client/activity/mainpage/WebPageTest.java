@@ -40,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * 网页（J7）：首页的轮播、广告位、推荐图、分类打开的网页是服务器替身的页面，页面上的链接打开程序自己的界面
+ * 网页：首页的轮播、广告位、推荐图、分类打开的网页是服务器替身的页面，页面上的链接打开程序自己的界面
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {

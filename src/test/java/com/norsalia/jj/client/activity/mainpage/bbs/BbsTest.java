@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * 社区（J30-J37）：从主标签页的社区标签开始，对着服务器替身
+ * 社区：从主标签页的社区标签开始，对着服务器替身
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp")

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 商品页（J12）、收藏（J13）、全部评价（J14）、咨询（J15）：从首页的商品或程序打开商品页时带的 goodsKey 开始，对着服务器替身
+ * 商品页、收藏、全部评价、咨询：从首页的商品或程序打开商品页时带的 goodsKey 开始，对着服务器替身
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsItemDetailTest {

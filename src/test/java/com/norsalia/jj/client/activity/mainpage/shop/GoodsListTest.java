@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 分类商品与店铺（J8）、属性筛选（J9）、搜索（J10）：从主界面的标签和首页开始，对着服务器替身
+ * 分类商品与店铺、属性筛选、搜索：从主界面的标签和首页开始，对着服务器替身
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsListTest {

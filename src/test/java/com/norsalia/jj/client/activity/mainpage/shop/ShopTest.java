@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 店铺（J16）、店铺的全部商品（J17）、旧的店铺页：点评、报错、收藏（J18），对着服务器替身
+ * 店铺、店铺的全部商品、旧的店铺页：点评、报错、收藏，对着服务器替身
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {

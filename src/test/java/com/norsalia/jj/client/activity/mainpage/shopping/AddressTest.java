@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 收货地址（J23）：从“我的”标签的收货地址进入，新增（选配送区域）、修改、删除、设为默认
+ * 收货地址：从“我的”标签的收货地址进入，新增（选配送区域）、修改、删除、设为默认
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {

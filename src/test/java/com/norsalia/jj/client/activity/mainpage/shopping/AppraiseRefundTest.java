@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 评价买到的商品（J27）、申请和跟进退款（J28）：从“我的”标签的 待评价、待发货、退款/售后 开始（屏幕高一些）
+ * 评价买到的商品、申请和跟进退款：从“我的”标签的 待评价、待发货、退款/售后 开始（屏幕高一些）
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 加入购物车（J19）、立即购买（J20）：商品页的选规格弹窗，选属性、数量，确定
+ * 加入购物车、立即购买：商品页的选规格弹窗，选属性、数量，确定
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 购物车（J21）：购物车标签按店铺分组列出商品，勾选、加减数量改合计，删除，结算到确认订单
+ * 购物车：购物车标签按店铺分组列出商品，勾选、加减数量改合计，删除，结算到确认订单
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 团购（J29）：首页中部图片 → 团购列表 → 团购详情：状态、收藏、配送区域、进店、全部评论；立即购买 → 确认订单 → 提交
+ * 团购：首页中部图片 → 团购列表 → 团购详情：状态、收藏、配送区域、进店、全部评论；立即购买 → 确认订单 → 提交
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBuyTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 我的订单（J26）、一张订单及其操作（J25）：从“我的”标签的订单入口开始（屏幕高一些，订单列表一屏放得下）
+ * 我的订单、一张订单及其操作：从“我的”标签的订单入口开始（屏幕高一些，订单列表一屏放得下）
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")

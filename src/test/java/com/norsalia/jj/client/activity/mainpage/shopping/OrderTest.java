@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 确认并提交订单（J22）、选择收货地址（J23 的一部分）、微信支付（J24）：从购物车结算开始
+ * 确认并提交订单、选择收货地址、微信支付：从购物车结算开始
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * “我的”标签（J38–J45）：设置、资料、密码、邮箱、收藏、活动、反馈、点评，对着服务器替身
+ * “我的”标签：设置、资料、密码、邮箱、收藏、活动、反馈、点评，对着服务器替身
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 商家：安全密码进入订单管理、接单发货（J46），重设安全密码（J47）；从“我的”标签的“店铺订单管理”开始
+ * 商家：安全密码进入订单管理、接单发货，重设安全密码；从“我的”标签的“店铺订单管理”开始
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 消息中心（J11）：首页的消息图标，没登录时先登录；消息类别、各类消息、读消息、删除消息
+ * 消息中心：首页的消息图标，没登录时先登录；消息类别、各类消息、读消息、删除消息
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
