@@ -43,10 +43,7 @@ public class GetTypeInfoAnalysis {
                                 return null;
                             }
                         }else if(name.equals("servicetype")){
-                            //  获取下一个事件的类型
-                            evtType = mPullParser.next();
                             typeModel = new MainPageTypeModel();
-                            continue;
                         }else if(name.equals("servicetypekey")){
                             mPullParser.next();
                             typeModel.setTypeKey(String.valueOf(mPullParser.getText()));

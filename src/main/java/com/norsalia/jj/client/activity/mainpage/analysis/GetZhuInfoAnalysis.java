@@ -39,10 +39,7 @@ public class GetZhuInfoAnalysis {
 	                    }
 	                } else {
 	                	if (parserName.equals("list")) {
-	                        mPullParser.next();
 	                        yiShiZhuXingModel = new YiShiZhuXingModel();
-	                        eventType = mPullParser.getEventType();
-	                        continue;
 	                    } 
 	                	else if (parserName.equals("livekey")) {
 	                        mPullParser.next();
