@@ -313,12 +313,7 @@ public class BbsTest {
 		waitForText("人民路上那家老店不错,汤头鲜", true);
 		replyRow(topic, "人民路上那家老店不错,汤头鲜").findViewById(R.id.reply_layout).performClick();
 		waitForText("同意,去晚了就卖完了", true);
-		ListView sons = (ListView) replyRow(topic, "人民路上那家老店不错,汤头鲜").findViewById(R.id.son_reply_list);
-		for (int i = 0; i < sons.getChildCount(); i++) {
-			if (Device.textsOf(sons.getChildAt(i)).toString().contains("同意,去晚了就卖完了")) {
-				sons.performItemClick(sons.getChildAt(i), i, 0);
-			}
-		}
+		tapRow((ListView) replyRow(topic, "人民路上那家老店不错,汤头鲜").findViewById(R.id.son_reply_list), "王五:");
 		assertEquals("@王五:", edit.getText().toString());
 		edit.append("早点去");
 		topic.findViewById(R.id.send_comment_btn).performClick();
