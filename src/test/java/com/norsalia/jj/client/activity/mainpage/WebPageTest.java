@@ -175,6 +175,10 @@ public class WebPageTest {
 		Device.tapLink(web, "联系商家 0510-86000001");
 		assertEquals("是否拨打：0510-86000001",
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_content)).getText().toString());
+		ShadowDialog.getLatestDialog().dismiss();
+		Device.tapLink(web, "售后电话 0510-86000002");
+		ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_ok).performClick();
+		assertEquals("tel:0510-86000002", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().toString());
 		device.back();
 		goods.findViewById(R.id.product_parameters_layout).performClick();
 		page = device.waitFor(WAIT, BiammingWebView.class);

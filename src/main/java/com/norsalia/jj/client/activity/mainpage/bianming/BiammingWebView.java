@@ -89,9 +89,9 @@ public class BiammingWebView extends BaseActivity implements View.OnClickListene
 					if (takePhoneDialog == null) {
 						takePhoneDialog = new CustomDialog(
 								BiammingWebView.this, R.style.myDialogTheme);
-						takePhoneDialog.setPhoneNumber(phoneNumber);
 						takePhoneDialog.setToDoListener(BiammingWebView.this);
 					}
+					takePhoneDialog.setPhoneNumber(phoneNumber);
 					takePhoneDialog.setContentText("是否拨打：" + phoneNumber);
 					takePhoneDialog.show();
 				} else if (url.contains("login.do")) {
