@@ -17,6 +17,7 @@ import com.norsalia.jj.client.activity.MainTabActivity;
 import com.norsalia.jj.client.common.CommonApplication;
 import com.norsalia.jj.client.common.SharedPerfenceUtils;
 import com.norsalia.jj.client.model.UserModel;
+import com.norsalia.jy.base.common.view.PullToRefreshBase;
 import com.norsalia.jy.base.utils.FileUtils;
 import com.norsalia.stub.device.Device;
 import com.norsalia.stub.server.OrderOperations;
@@ -138,6 +139,17 @@ public final class TestSupport {
 			}
 			Thread.sleep(10);
 		}
+	}
+
+	/** 用户下拉刷新 pull，等刷新结束、加载框关掉 */
+	public static void pullDown(final PullToRefreshBase<?> pull) throws Exception {
+		pull.doPullRefreshing(false, 0);
+		waitUntil("refresh ended", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !pull.isPullRefreshing() && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+			}
+		});
 	}
 
 	/** 等屏幕上出现文字 text */

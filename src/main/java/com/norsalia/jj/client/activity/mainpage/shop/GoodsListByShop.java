@@ -141,6 +141,9 @@ public class GoodsListByShop extends Activity implements
                 hasMoreData = true;
             }
             setRefreshViewState(hasMoreData);
+        } else {
+            pullToRefreshGridView.onPullDownRefreshComplete();
+            pullToRefreshGridView.onPullUpRefreshComplete();
         }
     }
 

@@ -188,6 +188,8 @@ public class ShopTest {
 		device.waitFor(WAIT, GoodsListByShop.class);
 		untilShown("应季鲜果", "阳山水蜜桃6只装", "红富士苹果5斤");
 		assertFalse(device.texts().contains("进口香蕉3斤"));
+		server.stop();
+		TestSupport.pullDown((PullToRefreshGridView) device.current().findViewById(R.id.goods_grid_refresh_view));
 	}
 
 	@Test

@@ -72,7 +72,7 @@ public class QueryGoodsInfoListAsyncTask extends AsyncTask<Void, Void, ArrayList
     @Override
     protected void onPostExecute(ArrayList<GoodsModel_New> goodsModels) {
         super.onPostExecute(goodsModels);
-        if (goodsModels != null && getGoodsListByShopListener != null) {
+        if (getGoodsListByShopListener != null) {
             getGoodsListByShopListener.getGoodsListResult(goodsModels);
         }
         loadingDialog.dismiss();
