@@ -132,6 +132,9 @@ public class GoodsGridShowView extends LinearLayout implements
 				hasMoreData = true;
 			}
 			setRefreshViewState(hasMoreData);
+		} else {
+			pullToRefreshGridView.onPullDownRefreshComplete();
+			pullToRefreshGridView.onPullUpRefreshComplete();
 		}
 		if(loadingDialog.isShowing()){
 			loadingDialog.dismiss();

@@ -137,6 +137,9 @@ public class GoodsListShowView extends LinearLayout implements
                 hasMoreData = true;
             }
             setRefreshViewState(hasMoreData);
+        } else {
+            pullToRefreshListView.onPullDownRefreshComplete();
+            pullToRefreshListView.onPullUpRefreshComplete();
         }
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();

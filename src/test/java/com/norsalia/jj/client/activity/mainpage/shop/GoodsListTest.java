@@ -24,7 +24,9 @@ import com.norsalia.jj.client.activity.mainpage.shop.model.ShopModel;
 import com.norsalia.jj.client.common.CommonApplication;
 import com.norsalia.jj.client.main.R;
 import com.norsalia.jj.client.mainpage.type.AllTypeActivity;
+import com.norsalia.jy.base.common.view.PullToRefreshBase;
 import com.norsalia.stub.device.Device;
+import com.norsalia.stub.server.StubServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -227,6 +229,18 @@ public class GoodsListTest {
 		tap(waitForText("江阴粮油副食店"));
 		assertEquals(ShopDetailInfo_New.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void failedLoadEndsTheRefreshAndTheLoadingInListAndGrid() throws Exception {
+		openTabs();
+		tap(waitForTextOnScreen("米面粮油"));
+		Activity list = device.waitFor(TestSupport.TIMEOUT, ShopItemList.class);
+		waitForList("东北大米10kg", "压榨花生油5L");
+		StubServer.start().stop();
+		TestSupport.pullDown((PullToRefreshBase<?>) list.findViewById(R.id.goods_grid_refresh_view));
+		list.findViewById(R.id.show_type_layout).performClick();
+		TestSupport.pullDown((PullToRefreshBase<?>) list.findViewById(R.id.goods_list_refresh_view));
 	}
 
 	@Test

@@ -42,7 +42,7 @@ public class GetGoodsListFromNet extends AsyncTask<String, Void, ArrayList<Goods
 	@Override
 	protected void onPostExecute(ArrayList<GoodsModel_New> result) {
 		super.onPostExecute(result);
-		if(result != null)
+		if(getGoodsListListener != null)
 		{
 			getGoodsListListener.getGoodsListResult(result);
 		}
