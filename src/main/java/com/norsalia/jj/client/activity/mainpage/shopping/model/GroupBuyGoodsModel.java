@@ -1,6 +1,9 @@
 package com.norsalia.jj.client.activity.mainpage.shopping.model;
 
-public class GroupBuyGoodsModel {
+import java.io.Serializable;
+
+public class GroupBuyGoodsModel implements Serializable {
+	private static final long serialVersionUID = 1L;
 	private String shopkey;
 	private String goodskey;
 	private String skukey;
