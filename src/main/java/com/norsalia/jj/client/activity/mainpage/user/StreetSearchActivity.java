@@ -103,14 +103,16 @@ public class StreetSearchActivity extends Activity implements View.OnClickListen
 		if (isRefresh) {
 			poiListAdapter = null;
 			currentPage = 0;
+			getLocationUtil = null;
 		}
 
 		if (getLocationUtil == null) {
-			getLocationUtil = new GetLocationUtil();
+			final GetLocationUtil util = getLocationUtil = new GetLocationUtil();
 			getLocationUtil.setGetPoiResultListener(new GetLocationUtil.GetPoiResultListener() {
 
 				@Override
 				public void onSuccess(PoiResult result) {
+					if (util != getLocationUtil) return;// 已有更新的搜索
 					boolean hasMoreData = true;
 					if (result.getAllPoi() != null) {
 						currentPage ++;
@@ -134,6 +136,7 @@ public class StreetSearchActivity extends Activity implements View.OnClickListen
 
 				@Override
 				public void onFaile() {
+					if (util != getLocationUtil) return;
 					pullToRefreshListView.onPullDownRefreshComplete();
 					pullToRefreshListView.onPullUpRefreshComplete();
 					Toast.makeText(StreetSearchActivity.this, "搜索失败", Toast.LENGTH_SHORT).show();

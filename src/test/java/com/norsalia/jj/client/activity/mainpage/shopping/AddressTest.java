@@ -12,12 +12,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norsalia.jj.client.TestSupport;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.norsalia.jj.client.activity.mainpage.user.ChooseStreetActivity;
+import com.norsalia.jj.client.activity.mainpage.user.StreetSearchActivity;
 import com.norsalia.jj.client.activity.mainpage.user.UserAddress;
 import com.norsalia.jj.client.common.CommonApplication;
 import com.norsalia.jj.client.main.R;
+import com.norsalia.jy.base.common.view.PullToRefreshListView;
 import com.norsalia.stub.device.Device;
 import com.norsalia.stub.server.StubServer;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -123,6 +130,23 @@ public class AddressTest {
 		Map<String, String> added = server.db().first("addresses", "username", "王小明");
 		assertEquals("AR0301", added.get("street"));
 		assertEquals("1", added.get("isdefault"));
+	}
+
+	@Test
+	public void streetSearchListsOnlyThePlacesOfTheLastWordTyped() throws Exception {
+		openAddresses().findViewById(R.id.add_address_btn).performClick();
+		device.waitFor(5000, AddReceiveAddress.class).findViewById(R.id.receive_street_text).performClick();
+		device.waitFor(5000, ChooseStreetActivity.class).findViewById(R.id.search_input_edit).performClick();
+		Activity search = device.waitFor(5000, StreetSearchActivity.class);
+		type(search, R.id.search_input_edit, "虹");
+		type(search, R.id.search_input_edit, "虹桥");
+		device.settle(300);
+		ListView places = ((PullToRefreshListView) search.findViewById(R.id.location_list)).getRefreshableView();
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < places.getAdapter().getCount(); i++) {
+			names.add(((PoiInfo) places.getAdapter().getItem(i)).name);
+		}
+		assertEquals(Arrays.asList("虹桥", "虹桥小区", "虹桥路", "虹桥广场"), names);
 	}
 
 	@Test
