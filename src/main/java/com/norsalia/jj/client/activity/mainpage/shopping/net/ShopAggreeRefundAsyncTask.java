@@ -94,6 +94,8 @@ public class ShopAggreeRefundAsyncTask extends AsyncTask<Void, Void, String> {
 			if (agreeShopRefundListener != null) {
 				agreeShopRefundListener.updateAggreeRefundResult(codevalue);
 			}
+		} else if (agreeShopRefundListener != null) {
+			agreeShopRefundListener.updateAggreeRefundResult(null);
 		}
 	}
 	
