@@ -45,6 +45,7 @@ import com.norsalia.jy.base.utils.JsonUtils;
 import com.norsalia.jy.base.utils.Tools;
 import com.norsalia.jy.base.view.DefineGridView;
 import com.norsalia.jy.base.view.DefineListView;
+import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -278,6 +279,8 @@ public class ShopDetailInfo extends Activity implements View.OnClickListener, Ge
 
 			if(shopModel.getShopPic()==null) {
 				shopImg.setBackgroundResource(R.drawable.goods_shop_list_default_img);
+			} else {
+				Picasso.with(this).load(shopModel.getShopPic()).into(shopImg);
 			}
 
 			// 调用接口获取热门商家
@@ -298,6 +301,7 @@ public class ShopDetailInfo extends Activity implements View.OnClickListener, Ge
 					params.setMargins(10, 15, 10, 15);
 					itemImageView.setLayoutParams(params);
 					itemImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+					Picasso.with(this).load(imgUrl).into(itemImageView);
 					imgLayout.addView(itemImageView);
 					itemImageView.setTag(i);
 					itemImageView.setOnClickListener(new View.OnClickListener() {

@@ -309,6 +309,12 @@ public class ShopTest {
 		Activity search = device.waitFor(WAIT, SearchActivity.class);
 		final Activity drinks = openShop(search, "酒水", "澄江酒水行");
 		untilShown("澄江酒水行", "江阴市南闸街道南闸路30号", "0个评论", "王五生鲜超市");
+		until("shop picture", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ((ImageView) drinks.findViewById(R.id.business_img)).getDrawable() != null;
+			}
+		});
 		until("no grade", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
