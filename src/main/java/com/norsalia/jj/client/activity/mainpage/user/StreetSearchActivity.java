@@ -112,7 +112,10 @@ public class StreetSearchActivity extends Activity implements View.OnClickListen
 
 				@Override
 				public void onSuccess(PoiResult result) {
-					if (util != getLocationUtil) return;// 已有更新的搜索
+					// 已有更新的搜索：丢下这个旧的结果
+					if (util != getLocationUtil) {
+						return;
+					}
 					boolean hasMoreData = true;
 					if (result.getAllPoi() != null) {
 						currentPage ++;
@@ -136,7 +139,9 @@ public class StreetSearchActivity extends Activity implements View.OnClickListen
 
 				@Override
 				public void onFaile() {
-					if (util != getLocationUtil) return;
+					if (util != getLocationUtil) {
+						return;
+					}
 					pullToRefreshListView.onPullDownRefreshComplete();
 					pullToRefreshListView.onPullUpRefreshComplete();
 					Toast.makeText(StreetSearchActivity.this, "搜索失败", Toast.LENGTH_SHORT).show();

@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.norsalia.jj.client.TestSupport;
 import com.baidu.mapapi.search.core.PoiInfo;
+import com.norsalia.jj.client.TestSupport;
 import com.norsalia.jj.client.activity.mainpage.user.ChooseStreetActivity;
 import com.norsalia.jj.client.activity.mainpage.user.StreetSearchActivity;
 import com.norsalia.jj.client.activity.mainpage.user.UserAddress;
